@@ -1,0 +1,97 @@
+package app.color.presenter;
+
+import com.app.newziyou.databinding.FragmentColorListBinding;
+import com.sabe.tada.bean.MaterialEntry;
+
+import app.album.FlatAlbumList;
+import app.coloring.helper.CommentPrompt;
+import app.playback.MaterialListLoader;
+import app.plugin.listener.DataCallback;
+import app.color.core.event.CloseEvent;
+
+import java.util.ArrayList;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class ColorListFragment extends BasePresenter<FragmentColorListBinding> {
+
+    public MaterialListLoader data;
+    public FlatAlbumList colorView;
+    public ColorListFragment(MaterialListLoader data) {
+        this.data = data;
+    }
+
+    @Override
+    public void onBind() {
+        super.onBind();
+        // Registers on the event bus so onColorChanged receives CloseEvent. onUnbind unregisters,
+        // so the two calls must stay paired.
+        m.a.a.c_2.c().p(this);
+
+        colorView = new FlatAlbumList();
+        colorView.setup(binding.recyclerView);
+
+        // The comment prompt is delayed 300 ms and skipped if the fragment was unbound in the
+        // meantime.
+        getHandler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if(!isBound()) {
+                    return;
+                }
+                CommentPrompt.showCommentIfFinished();
+            } }, 300);
+    }
+
+    @Override
+    public void onUnbind() {
+        super.onUnbind();
+        m.a.a.c_2.c().r(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        data.loadMaterials(new DataCallback<ArrayList<MaterialEntry>>() {
+            @Override
+            public void onResult(final ArrayList<MaterialEntry> materials) {
+                // An empty or null result keeps the current list instead of clearing it.
+                if (null == materials || materials.isEmpty()) {
+                    return;
+                }
+                if (!isBound()) {
+                    return;
+                }
+                // The list swap is deferred 200 ms and checked against isBound again, since the
+                // fragment may unbind during the wait.
+                getHandler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isBound()) {
+                            return;
+                        }
+                        // data.parcel, saved in onPause, restores the list state such as scroll
+                        // position across resume.
+                        colorView.replaceItems(materials, data.parcel);
+                    } }, 200);
+            } });
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if(null != colorView) {
+            // The parcel outlives this fragment's views because it is stored on the loader object.
+            data.parcel = colorView.saveState();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onColorChanged(CloseEvent data){
+        if(null != colorView) {
+            colorView.refresh();
+        }
+    }
+
+}

@@ -1,0 +1,88 @@
+package app.color.presenter;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.app.newziyou.databinding.LibraryPageBinding;
+import com.app.newziyou.adapter.LibraryPagerAdapter;
+import com.common.data.bean.MaterialGroup;
+
+import app.coloring.helper.ClickGuard;
+import app.coloring.helper.NavigationHelper;
+import app.playback.GroupLoader;
+import app.plugin.core.callback.ResultCallback;
+import app.stats.core.Analytics;
+
+import java.util.List;
+
+/**
+ * 要素库界面
+ * 负责库界面的Tab管理和交互逻辑
+ */
+public class LibraryPresenter extends BasePresenter<LibraryPageBinding> {
+    public FragmentManager fragmentManager;
+    public GroupLoader presenter;
+
+    public LibraryPresenter(GroupLoader presenter, FragmentManager fragmentManager) {
+        this.presenter = presenter;
+        this.fragmentManager = fragmentManager;
+    }
+
+    @Override
+    public void onBind() {
+        super.onBind();
+        bindBackButton();
+        Analytics.logPage("HomeListPage");
+    }
+
+    @Override
+    public void onResume() {
+        if (presenter == null) return;
+
+        // Groups are reloaded on every resume, and the pager adapter is rebuilt each time data
+        // arrives.
+        presenter.loadGroups(new ResultCallback<List<MaterialGroup>>() {
+            @Override
+            public void onResult(List<MaterialGroup> groups) {
+                // The result is moved to the UI thread before any views are touched.
+                Analytics.runOnUi(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Empty or null results leave the pager as it was.
+                        if (groups == null || groups.isEmpty()) return;
+                        // The page may have been unbound while loading, and then binding must not
+                        // be used.
+                        if (!isBound()) return;
+
+                        LibraryPagerAdapter pagerAdapter = new LibraryPagerAdapter(
+                                fragmentManager,
+                                FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT,
+                                presenter
+                        );
+                        binding.libraryPager.setAdapter(pagerAdapter);
+                        // Tabs are taken from the loader's own groups, not from the groups passed
+                        // to the callback.
+                        binding.tabLayout.attachPager(binding.libraryPager, presenter.getGroups());
+                    }
+                });
+            }
+        });
+    }
+    //关闭界面
+    public void hideKeyboard() {
+        NavigationHelper.goBack(binding.getRoot());
+    }
+
+    public final void bindBackButton() {
+        binding.backIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Repeated quick taps are ignored, so goBack runs only once.
+                if (ClickGuard.isFastClick()) return;
+                hideKeyboard();
+            }
+        });
+    }
+}

@@ -1,0 +1,20 @@
+package app.playback;
+
+import android.os.Parcelable;
+
+import com.app.newziyou.bean.Draw;
+
+import app.coloring.FreeColorStore;
+
+import java.util.ArrayList;
+
+public class RecordAccess {
+    public Parcelable savedState;
+
+    /**
+     * Returns whatever list the store holds, with no copy made here.
+     */
+    public ArrayList<Draw> getRecords() {
+        return FreeColorStore.getInstance().getDrawInfos();
+    }
+}
