@@ -1,0 +1,142 @@
+package com.app.newziyou;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import app.plugin.ActivityListener;
+import app.plugin.PluginLifecycle;
+import app.plugin.ServiceLoaderManager;
+import app.plugin.ServiceManager;
+import app.plugin.callback.LifecycleCallback;
+import app.plugin.listener.PluginExitListener;
+import app.plugin.service.AdProvider;
+
+/**
+ * The one activity: hosts the navigation graph, starts the ads and the plugins and hands them
+ * the activity's lifecycle.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    public Handler handler;
+    public final List<ActivityListener> activityListeners = new ArrayList<>();
+    public final List<PluginLifecycle> plugins = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        handler = new Handler(Looper.getMainLooper());
+
+        AdProvider ads = ServiceManager.getInstance().getService(AdProvider.class);
+        if (ads != null) {
+            ads.initialize(this, handler, new LifecycleCallback() {
+                @Override
+                public void onOpen() {
+                }
+
+                @Override
+                public void onClose() {
+                }
+            }, true);
+            ads.showAppOpenAd();
+        }
+
+        for (ActivityListener listener : ServiceLoaderManager.getInstance().getLoader(ActivityListener.class)) {
+            activityListeners.add(listener);
+            // The plugins do their start work in detach, so it follows attach right away.
+            listener.attach(this, handler);
+            listener.detach(this, handler);
+        }
+        for (PluginLifecycle plugin : ServiceLoaderManager.getInstance().getLoader(PluginLifecycle.class)) {
+            plugins.add(plugin);
+        }
+        Collections.sort(plugins, new Comparator<PluginLifecycle>() {
+            @Override
+            public int compare(PluginLifecycle a, PluginLifecycle b) {
+                return Integer.compare(a.getOrder(), b.getOrder());
+            }
+        });
+        for (PluginLifecycle plugin : plugins) {
+            plugin.setExitListener(new PluginExitListener() {
+                @Override
+                public void onPluginExit(int resultCode) {
+                    finish();
+                }
+            });
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        for (ActivityListener listener : activityListeners) {
+            listener.onResume();
+        }
+        for (PluginLifecycle plugin : plugins) {
+            plugin.onResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        for (ActivityListener listener : activityListeners) {
+            listener.onPause();
+        }
+        for (PluginLifecycle plugin : plugins) {
+            plugin.onPause();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        for (ActivityListener listener : activityListeners) {
+            listener.onDestroy();
+        }
+        for (PluginLifecycle plugin : plugins) {
+            plugin.onDestroy();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (ActivityListener listener : activityListeners) {
+            listener.onActivityResult(requestCode, resultCode, data);
+        }
+        for (PluginLifecycle plugin : plugins) {
+            plugin.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /**
+     * Back on the home screen leaves the app through the plugins; elsewhere it goes up.
+     */
+    @Override
+    public void onBackPressed() {
+        NavController controller = Navigation.findNavController(this, R.id.nav_host_fragment);
+        if (controller.getCurrentDestination() != null && controller.getCurrentDestination().getId() != R.id.mainFragment) {
+            super.onBackPressed();
+            return;
+        }
+        if (plugins.isEmpty()) {
+            finish();
+            return;
+        }
+        for (PluginLifecycle plugin : plugins) {
+            plugin.attach(this, handler);
+        }
+    }
+}
