@@ -34,9 +34,9 @@ import app.plugin.util.AssetUtil;
 import app.plugin.util.ConfigManager;
 import app.plugin.util.Logger;
 import app.plugin.util.RemoteConfig;
-import ads.admob.config.AdUnitIdProvider;
-import ads.admob.util.AdAnalytics;
-import ads.admob.util.AdFormatToggle;
+import app.ad.config.AdUnitIdProvider;
+import app.ad.report.AdAnalytics;
+import app.ad.report.AdFormatToggle;
 
 import java.util.HashMap;
 

@@ -9,12 +9,12 @@ import com.app.newziyou.adapter.MaterialListAdapter;
 import com.app.newziyou.widget.StaggeredLayoutManager;
 import com.app.newziyou.widget.LoadMoreRecyclerView;
 import com.app.newziyou.widget.SpacingItemDecoration;
-import com.common.data.bean.MaterialItem;
+import com.sabe.tada.bean.MaterialInfo;
 
 import app.coloring.helper.NavigationHelper;
 import app.coloring.helper.ResourceUtils;
 import app.coloring.helper.ScreenUtils;
-import app.plugin.core.log.Logger;
+import app.plugin.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class AlbumPanel {
     public LoadMoreRecyclerView recyclerView;
     public MaterialListAdapter adapter;
     public StaggeredGridLayoutManager layoutManager;
-    public ArrayList<MaterialItem> items;
+    public ArrayList<MaterialInfo> items;
     public final String tag;
     public boolean paused = false;
 
@@ -56,7 +56,7 @@ public class AlbumPanel {
                 // Guards against a click on a position beyond the list, such as a footer or a
                 // stale index after the list shrank.
                 if (position < items.size()) {
-                    MaterialItem image = items.get(position);
+                    MaterialInfo image = items.get(position);
                     NavigationHelper.handleUnlock(image, title, items.size());
                 }
             }
@@ -64,7 +64,7 @@ public class AlbumPanel {
             @Override
             public void onItemLongClick(final int position) {
                 if (position < AlbumPanel.this.getItems().size()) {
-                    MaterialItem image = AlbumPanel.this.getItems().get(position);
+                    MaterialInfo image = AlbumPanel.this.getItems().get(position);
                     Logger.log("封面地址：" + ResourceUtils.resolveUrl(image.sourceImg));
                     Logger.log("zip地址：" + ResourceUtils.resolveUrl(image.sourceUrl));
                 }
@@ -72,7 +72,7 @@ public class AlbumPanel {
         });
     }
 
-    private ArrayList<MaterialItem> getItems() {
+    private ArrayList<MaterialInfo> getItems() {
         return items;
     }
 
@@ -80,7 +80,7 @@ public class AlbumPanel {
      * Returns false when setupRecyclerView has not run yet, so callers can tell the data was not
      * applied.
      */
-    public boolean replaceItems(List<MaterialItem> items, Parcelable savedState) {
+    public boolean replaceItems(List<MaterialInfo> items, Parcelable savedState) {
         if (recyclerView == null || adapter == null || layoutManager == null) {
             return false;
         }
@@ -105,7 +105,7 @@ public class AlbumPanel {
     /*
      * 加载更多
      */
-    public void appendItems(List<MaterialItem> items) {
+    public void appendItems(List<MaterialInfo> items) {
         // Ends the load-more state even when the page is empty, so the footer stops spinning at
         // the end of the data.
         recyclerView.loadMoreComplete();
@@ -139,9 +139,9 @@ public class AlbumPanel {
     /*
      *          新加数据(刷新数据)
      */
-    public void prependItems(ArrayList<MaterialItem> newItems) {
+    public void prependItems(ArrayList<MaterialInfo> newItems) {
         if (adapter != null && items != null && recyclerView != null) {
-            final ArrayList<MaterialItem> finalNewItems = newItems;
+            final ArrayList<MaterialInfo> finalNewItems = newItems;
             // The insert runs 300 ms later, so the paused flag is read at run time, not when
             // prependItems is called.
             recyclerView.postDelayed(new Runnable() {

@@ -5,13 +5,13 @@ import android.os.Parcelable;
 
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.app.newziyou.bean.UserColorInfo;
+import com.app.newziyou.bean.DrawInfo;
 import com.app.newziyou.adapter.MyWorkListAdapter;
 import com.app.newziyou.widget.StaggeredLayoutManager;
 import com.app.newziyou.widget.LoadMoreRecyclerView;
 import com.app.newziyou.widget.SpacingItemDecoration;
 
-import app.color.core.event.MessageEvent;
+import app.coloring.model.MessageEvent;
 import app.coloring.helper.NavigationHelper;
 import app.coloring.helper.ScreenUtils;
 
@@ -31,7 +31,7 @@ public class AlbumPresenter {
     public final String owner;
     public LoadMoreRecyclerView recyclerView;
     public MyWorkListAdapter adapter;
-    public ArrayList<UserColorInfo> items;
+    public ArrayList<DrawInfo> items;
     public StaggeredGridLayoutManager layoutManager;
     public AlbumPresenter(String source, String tag,String owner) {
         this.source = source;
@@ -56,7 +56,7 @@ public class AlbumPresenter {
             public void onCategoryClick(int position) {
                 // Skips clicks on positions beyond the list.
                 if (position < items.size()) {
-                    UserColorInfo category = items.get(position);
+                    DrawInfo category = items.get(position);
                     // The list view is passed as the anchor view for navigation, along with the
                     // chosen record's material and drawing id.
                     NavigationHelper.openColorDetailWithView(recyclerView, category.materialEntity, category.ColorDrawId);
@@ -70,7 +70,7 @@ public class AlbumPresenter {
      * Returns false when called before setup; the caller uses this to decide whether to hide its
      * loading indicator.
      */
-    public boolean replaceItems(List<UserColorInfo> items, Parcelable savedState) {
+    public boolean replaceItems(List<DrawInfo> items, Parcelable savedState) {
         if (recyclerView == null || adapter == null || layoutManager == null) {
             return false;
         }

@@ -7,15 +7,15 @@ import android.os.Parcelable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.newziyou.adapter.AlbumListAdapter;
+import com.app.newziyou.adapter.AlbumAdapter;
 import com.app.newziyou.widget.RectItemDecoration;
 import com.model.base.BaseApp;
-import com.common.data.bean.MaterialGroup;
+import com.sabe.tada.bean.AlbumBean;
 
 import app.coloring.AdController;
 import app.coloring.helper.NavigationHelper;
 import app.coloring.helper.ScreenUtils;
-import app.startup.core.base.AppInitializer;
+import app.startup.AppInitializer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,8 +26,8 @@ import java.util.List;
 //封装列表UI操作，RecyclerView + Adapter + LayoutManager
 public class FlatAlbumList {
     public RecyclerView recyclerView;
-    public AlbumListAdapter adapter;
-    public ArrayList<MaterialGroup> items;
+    public AlbumAdapter adapter;
+    public ArrayList<AlbumBean> items;
     public LinearLayoutManager layoutManager;
 
     //    RecyclerView + Adapter + LayoutManager
@@ -36,7 +36,7 @@ public class FlatAlbumList {
         // Hidden until replaceItems fades it in over 300 ms, after a 200 ms delay.
         recyclerView.setAlpha(0f);
         items = new ArrayList<>();
-        adapter = new AlbumListAdapter(items);
+        adapter = new AlbumAdapter(items);
         // Vertical, non-reversed list built with the current activity as its context.
         recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(BaseApp.getActivity(), RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
@@ -44,9 +44,9 @@ public class FlatAlbumList {
         // Every album gets 5 dp of spacing on all four sides.
         recyclerView.addItemDecoration(new RectItemDecoration(new Rect(margin, margin, margin, margin)));
 
-        adapter.setListener(new AlbumListAdapter.OnAlbumClickListener() {
+        adapter.setListener(new AlbumAdapter.OnAlbumClickListener() {
             @Override
-            public void onAlbumClick(int position, MaterialGroup album) {
+            public void onAlbumClick(int position, AlbumBean album) {
                 // Albums whose material list is null do nothing on click; the page receives that
                 // list's size as its item count.
                 if (album.materialInfoDOList != null) {
@@ -71,7 +71,7 @@ public class FlatAlbumList {
      * Returns false before setup. On success, the contents are replaced, the scroll state is
      * restored if given, and the list fades in.
      */
-    public boolean replaceItems(List<MaterialGroup> items, Parcelable savedState) {
+    public boolean replaceItems(List<AlbumBean> items, Parcelable savedState) {
         if (recyclerView == null || adapter == null || layoutManager == null) {
             return false;
         }

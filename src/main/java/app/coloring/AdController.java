@@ -2,7 +2,7 @@ package app.coloring;
 
 import com.model.base.BaseApp;
 
-import app.coloring.base.MessageEvent;
+import app.coloring.model.MessageEvent;
 import app.coloring.base.state.PendingAction;
 import app.coloring.helper.FeatureFlags;
 import app.sdk.ads.AdManager;

@@ -10,7 +10,7 @@ import com.app.newziyou.bean.CreateInfo;
 import com.app.newziyou.bean.DrawInfo;
 import com.app.newziyou.bean.UserInfo;
 import com.google.gson.reflect.TypeToken;
-import com.sabe.tada.bean.MaterialEntity;
+import com.sabe.tada.bean.MaterialInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -145,7 +145,7 @@ public class FreeColorStore {
         return true;
     }
 
-    public boolean isLocked(MaterialEntity material) {
+    public boolean isLocked(MaterialInfo material) {
         return false;
     }
 
@@ -181,14 +181,14 @@ public class FreeColorStore {
      * A random UUID makes each new draw's ColorDrawId unique. addDraw and getOrCreateDraw use that
      * id to spot duplicates.
      */
-    public DrawInfo createNewDraw(MaterialEntity material) {
+    public DrawInfo createNewDraw(MaterialInfo material) {
         return createDraw(material, UUID.randomUUID().toString());
     }
 
     /**
      * The draw is not added to the store here. Callers must pass it to addDraw to persist it.
      */
-    public DrawInfo createDraw(MaterialEntity p, String drawId) {
+    public DrawInfo createDraw(MaterialInfo p, String drawId) {
         DrawInfo drawInfo = new DrawInfo();
         drawInfo.hadDrawId = p.id;
         drawInfo.ColorDrawId = drawId;
@@ -257,7 +257,7 @@ public class FreeColorStore {
      * Returns the draw with the largest updateTime. On equal times, the first in list order wins.
      * Returns null when the material has no draws.
      */
-    public DrawInfo getLatestDraw(MaterialEntity material) {
+    public DrawInfo getLatestDraw(MaterialInfo material) {
         ArrayList<DrawInfo> drawInfos = getDrawsOf(material);
         DrawInfo  last = null;
         if (drawInfos != null && !drawInfos.isEmpty()) {
@@ -278,7 +278,7 @@ public class FreeColorStore {
      * Returns the stored draw with this id if one exists. Otherwise it creates a new draw, which
      * is not added to the store.
      */
-    public DrawInfo getOrCreateDraw(MaterialEntity material, String drawId) {
+    public DrawInfo getOrCreateDraw(MaterialInfo material, String drawId) {
         ArrayList<DrawInfo> drawInfos = getDrawInfos();
         if (!drawInfos.isEmpty()) {
             for (DrawInfo d : drawInfos) {
@@ -298,7 +298,7 @@ public class FreeColorStore {
         return drawsByPicture;
     }
 
-    public ArrayList<DrawInfo> getDrawsOf(MaterialEntity material) {
+    public ArrayList<DrawInfo> getDrawsOf(MaterialInfo material) {
         getDrawInfos();
         return getDrawsByPicture().get(material.id);
     }
@@ -355,7 +355,7 @@ public class FreeColorStore {
     /**
      * A newly created entry is added to the in-memory list only. Nothing here persists it.
      */
-    public CreateInfo getOrCreateCreateInfo(MaterialEntity material) {
+    public CreateInfo getOrCreateCreateInfo(MaterialInfo material) {
         ArrayList<CreateInfo> createInfos = getCreateInfos();
         if (createInfos != null) {
             for (CreateInfo c : createInfos) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
-import app.coloring.base.UrlCache;
+import app.coloring.config.UrlCache;
 import app.coloring.helper.DrawIdUtils;
 import app.coloring.helper.FileUtils;
 import app.coloring.helper.ResourceUtils;

@@ -22,7 +22,7 @@ import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.install.model.UpdateAvailability;
 
 import app.plugin.ServiceManager;
-import app.plugin.util.ChannelHelper;
+import app.plugin.util.ChannelUtil;
 import app.plugin.util.Logger;
 import app.plugin.util.RemoteConfig;
 
@@ -233,7 +233,7 @@ public class LorvaRioManager {
      * prompts at most once.
      */
     public final boolean canShowUpdate(Activity activity) {
-        int channelID  = ChannelHelper.getInstance(activity).getChannelId(activity);
+        int channelID  = ChannelUtil.getInstance(activity).getChannelId(activity);
         return !RemoteConfig.getInstance().getBoolean("LorvaRioShow_" + channelID, false);
     }
 
@@ -286,7 +286,7 @@ public class LorvaRioManager {
     }
 
     public final void markUpdateShown(Activity activity) {
-        int channelID  = ChannelHelper.getInstance(activity).getChannelId(activity);
+        int channelID  = ChannelUtil.getInstance(activity).getChannelId(activity);
         RemoteConfig.getInstance().putBoolean(REMOTE_CONFIG_KEY + channelID, true);
     }
 }

@@ -1,7 +1,7 @@
 package app.playback;
 
 import com.app.newziyou.R;
-import com.sabe.tada.bean.MaterialItem;
+import com.sabe.tada.bean.AlbumBean;
 
 import app.coloring.ColorNameTranslator;
 import app.ui.group.GroupItem;
@@ -27,19 +27,19 @@ public class GroupLoader {
     }
 
     public boolean enabled = true;
-    public List<MaterialItem> materials = new ArrayList<>();
+    public List<AlbumBean> materials = new ArrayList<>();
 
     /**
      * Rebuilds both lists from scratch on each answer; a null result gives only the two fixed
      * entries.
      */
-    public void loadGroups(final ResultCallback<List<MaterialItem>> onLoaded) {
+    public void loadGroups(final ResultCallback<List<AlbumBean>> onLoaded) {
 
-        final DataCallback<ArrayList<MaterialItem>> listener = new DataCallback<ArrayList<MaterialItem>>() {
+        final DataCallback<ArrayList<AlbumBean>> listener = new DataCallback<ArrayList<AlbumBean>>() {
             @Override
-            public void onResult(ArrayList<MaterialItem> result) {
+            public void onResult(ArrayList<AlbumBean> result) {
                 if (result == null) {
-                    result = new ArrayList<MaterialItem>();
+                    result = new ArrayList<AlbumBean>();
                 }
                 materials.clear();
                 materials.addAll(result);
@@ -50,7 +50,7 @@ public class GroupLoader {
                 groups.add(new GroupItem(ColorNameTranslator.getInstance().translate("Atlas"), -2, "Atlas", R.mipmap.zx0356247684,R.mipmap.zx01368944626));
                 // One entry per item, in the order received; names are matched without regard to
                 // case, and any other name reuses the icons of the first fixed entry.
-                for (MaterialItem file : materials) {
+                for (AlbumBean file : materials) {
                     if ("Princess".equalsIgnoreCase(file.groupName)) {
                         groups.add(new GroupItem(ColorNameTranslator.getInstance().translate(file.groupName), file.id, file.groupName, R.mipmap.zx0549510126,R.mipmap.zx0400228599));
                     } else if ("Unicorn".equalsIgnoreCase(file.groupName)) {

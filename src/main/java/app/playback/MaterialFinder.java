@@ -2,7 +2,7 @@ package app.playback;
 
 import android.os.Parcelable;
 
-import com.sabe.tada.bean.MaterialItem;
+import com.sabe.tada.bean.AlbumBean;
 
 import app.plugin.listener.DataCallback;
 import app.startup.AppInitializer;
@@ -29,12 +29,12 @@ public class MaterialFinder {
      * Answers with the first item whose id matches; when the list is null or has no match the
      * listener is never called.
      */
-    public void findMaterial(final DataCallback<MaterialItem> listener) {
-        AppInitializer.getInstance().fetchMaterials(new DataCallback<ArrayList<MaterialItem>>() {
+    public void findMaterial(final DataCallback<AlbumBean> listener) {
+        AppInitializer.getInstance().fetchMaterials(new DataCallback<ArrayList<AlbumBean>>() {
             @Override
-            public void onResult(ArrayList<MaterialItem> materials) {
+            public void onResult(ArrayList<AlbumBean> materials) {
                 if (materials != null) {
-                    for (MaterialItem item : materials) {
+                    for (AlbumBean item : materials) {
                         if (item.id == materialId) {
                             if (listener != null) {
                                 listener.onResult(item);

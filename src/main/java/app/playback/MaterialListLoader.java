@@ -2,7 +2,7 @@ package app.playback;
 
 import android.os.Parcelable;
 
-import com.sabe.tada.bean.MaterialItem;
+import com.sabe.tada.bean.AlbumBean;
 
 import app.plugin.listener.DataCallback;
 import app.startup.AppInitializer;
@@ -20,7 +20,7 @@ public class MaterialListLoader {
      * Fetches the full material list; the constructor's group id and touch tag play no part in the
      * request.
      */
-    public void loadMaterials(final DataCallback<ArrayList<MaterialItem>> listener) {
+    public void loadMaterials(final DataCallback<ArrayList<AlbumBean>> listener) {
         AppInitializer.getInstance().fetchMaterials(listener);
     }
 }

@@ -2,7 +2,7 @@ package app.playback;
 
 import android.os.Parcelable;
 
-import com.sabe.tada.bean.Material;
+import com.sabe.tada.bean.MaterialInfo;
 
 import app.plugin.callback.ResultCallback;
 import app.plugin.listener.DataCallback;
@@ -22,7 +22,7 @@ public class MaterialPager {
     public String tag;
     public final int groupId;
     public int nextPage = 1;
-    public Map<Integer, List<Material>> pageCache = new HashMap();
+    public Map<Integer, List<MaterialInfo>> pageCache = new HashMap();
     public Map<Integer, Integer> failCounts = new HashMap();
 
     public MaterialPager(final int groupId, final String touchTag) {
@@ -30,27 +30,27 @@ public class MaterialPager {
         this.groupId = groupId;
     }
 
-    public void requestPage(final int page,final int type, final DataCallback<List<Material>> listener) {
+    public void requestPage(final int page,final int type, final DataCallback<List<MaterialInfo>> listener) {
         //从第一页开始时清空已缓存的页面
         if (nextPage == 1) {
             if (pageCache == null) {
-                pageCache = new HashMap<Integer, List<Material>>();
+                pageCache = new HashMap<Integer, List<MaterialInfo>>();
             }
             pageCache.clear();
         }
         AppInitializer.getInstance().fetchPage(type, page, listener);
     }
 
-    public void loadPage(final int type, final ResultCallback<List<Material>> finishListener) {
+    public void loadPage(final int type, final ResultCallback<List<MaterialInfo>> finishListener) {
         // With three or more empty answers recorded for this type, an empty list is returned at
         // once and no request is made.
         if (failCounts != null && failCounts.containsKey(type) && failCounts.get(type) != null && failCounts.get(type) > 2) {//空结果超过两次后不再请求
             finishListener.onResult(new ArrayList());
             return;
         }
-        requestPage(nextPage, type, new DataCallback<List<Material>>() {
+        requestPage(nextPage, type, new DataCallback<List<MaterialInfo>>() {
             @Override
-            public void onResult(List<Material> result) {
+            public void onResult(List<MaterialInfo> result) {
                 if (result == null) {
                     //加载出错情况外面不好处理，返回空list，外面判断为空提示没有更多
                     result = new ArrayList<>();
@@ -85,8 +85,8 @@ public class MaterialPager {
     /**
      * Joins the cached pages in page order from 1 up to the last loaded page, skipping any gaps.
      */
-    public ArrayList<Material> getAllLoaded() {
-        ArrayList<Material> allData = new ArrayList<Material>();
+    public ArrayList<MaterialInfo> getAllLoaded() {
+        ArrayList<MaterialInfo> allData = new ArrayList<MaterialInfo>();
         for (int page = 1; page < nextPage; page++) {
             if (pageCache != null && pageCache.get(page) != null) {
                 allData.addAll(pageCache.get(page));

@@ -1,20 +1,20 @@
 package app.playback;
 
 import app.coloring.FreeColorStore;
-import com.app.newziyou.bean.Draw;
-import com.sabe.tada.bean.Material;
+import com.app.newziyou.bean.DrawInfo;
+import com.sabe.tada.bean.MaterialInfo;
 
 /**
  * Pairs a material with its stored coloring record, fetched or created under the given touch tag
  * at construction.
  */
 public class MaterialRecordHolder {
-    public MaterialRecordHolder(Material material, String touchTag) {
+    public MaterialRecordHolder(MaterialInfo material, String touchTag) {
         this.material = material;
         draw = FreeColorStore.getInstance().getOrCreateDraw(material, touchTag);
     }
 
-    public Material material;
+    public MaterialInfo material;
     public boolean loaded;
-    public Draw draw;//记录颜色数据
+    public DrawInfo draw;//记录颜色数据
 }

@@ -1,13 +1,13 @@
 package app.playback;
 
-import com.app.newziyou.bean.Draw;
+import com.app.newziyou.bean.DrawInfo;
 import com.model.base.BaseApp;
-import com.sabe.tada.bean.Material;
+import com.sabe.tada.bean.MaterialInfo;
 
 import app.coloring.FreeColorStore;
 import app.coloring.PictureLoader;
 import app.coloring.helper.GameAnalytics;
-import app.common.Analytics;
+import app.sdk.Analytics;
 import app.plugin.callback.ResultCallback;
 
 /**
@@ -15,13 +15,13 @@ import app.plugin.callback.ResultCallback;
  **/
 public class PlayTimer {
 
-    public PlayTimer(Material material, String touchTag) {
+    public PlayTimer(MaterialInfo material, String touchTag) {
         this.material = material;
         draw = FreeColorStore.getInstance().getOrCreateDraw(material, touchTag);
     }
 
-    public Material material;
-    public Draw draw;//记录颜色数据
+    public MaterialInfo material;
+    public DrawInfo draw;//记录颜色数据
     public boolean reported = false;
     public long startMillis;
 

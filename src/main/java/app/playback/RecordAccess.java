@@ -2,7 +2,7 @@ package app.playback;
 
 import android.os.Parcelable;
 
-import com.app.newziyou.bean.Draw;
+import com.app.newziyou.bean.DrawInfo;
 
 import app.coloring.FreeColorStore;
 
@@ -14,7 +14,7 @@ public class RecordAccess {
     /**
      * Returns whatever list the store holds, with no copy made here.
      */
-    public ArrayList<Draw> getRecords() {
+    public ArrayList<DrawInfo> getRecords() {
         return FreeColorStore.getInstance().getDrawInfos();
     }
 }

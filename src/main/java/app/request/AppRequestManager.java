@@ -17,7 +17,7 @@ import com.model.base.bean.ResponseComBody;
 import app.plugin.ServiceManager;
 import app.plugin.listener.LoginCallback;
 import app.plugin.service.ApiService;
-import app.plugin.service.ResultCallback;
+import app.plugin.callback.ResultCallback;
 import app.plugin.util.AesDecryptor;
 import app.plugin.util.AppIdProvider;
 import app.plugin.util.JsonUtil;

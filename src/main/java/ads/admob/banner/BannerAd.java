@@ -16,7 +16,7 @@ import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnPaidEventListener;
-import com.model.ads.R;
+import com.app.newziyou.R;
 import com.model.base.BaseApp;
 import com.model.base.constant.AdFormat;
 
@@ -24,10 +24,10 @@ import ads.admob.AdmobAdService;
 import app.request.AdRevenueTracker;
 import app.plugin.util.Logger;
 import app.plugin.util.RemoteConfig;
-import ads.admob.base.BaseBannerAd;
-import ads.admob.config.AdUnitIdProvider;
-import ads.admob.util.AdAnalytics;
-import ads.admob.util.AdFormatToggle;
+import app.ad.module.BaseBannerAd;
+import app.ad.config.AdUnitIdProvider;
+import app.ad.report.AdAnalytics;
+import app.ad.report.AdFormatToggle;
 
 import java.util.concurrent.TimeUnit;
 

@@ -16,16 +16,16 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.model.base.BaseApp;
 import com.model.base.constant.AdFormat;
 
-import app.config.ConfigManager;
-import app.config.Logger;
-import app.config.RemoteConfig;
+import app.plugin.util.ConfigManager;
+import app.plugin.util.Logger;
+import app.plugin.util.RemoteConfig;
 import app.request.AdRevenueTracker;
 import app.request.AppRequestManager;
 import ads.admob.AdmobAdService;
-import ads.admob.analytics.AdAnalytics;
-import ads.admob.analytics.AdFormatToggle;
-import ads.admob.base.BaseInterstitialAd;
-import ads.admob.unitid.AdUnitIdProvider;
+import app.ad.report.AdAnalytics;
+import app.ad.report.AdFormatToggle;
+import app.ad.module.BaseInterstitialAd;
+import app.ad.config.AdUnitIdProvider;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;

@@ -14,12 +14,12 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.model.base.BaseApp;
 
-import app.config.Logger;
-import app.config.RemoteConfig;
+import app.plugin.util.Logger;
+import app.plugin.util.RemoteConfig;
 import ads.admob.AdmobAdService;
-import ads.admob.analytics.AdAnalytics;
-import ads.admob.base.BaseRewardedAd;
-import ads.admob.unitid.AdUnitIdProvider;
+import app.ad.report.AdAnalytics;
+import app.ad.module.BaseRewardedAd;
+import app.ad.config.AdUnitIdProvider;
 
 import java.util.concurrent.TimeUnit;
 

@@ -4,20 +4,20 @@ import android.view.ViewGroup;
 
 import com.app.newziyou.aebn.ColorPosition;
 import com.app.newziyou.bean.ColorStackItem;
-import com.app.newziyou.databinding.FragmentColorBinding;
+import com.app.newziyou.databinding.Zx633241241Binding;
 import com.model.base.BaseApp;
 
 import app.gl.render.BrushPresenter;
 import app.gl.render.GlView;
 import app.gl.render.SelectListener;
-import app.base.core.callback.ResultCallback;
+import app.plugin.callback.ResultCallback;
 
 /**
  * Owns the GL drawing view for the color fragment and forwards stroke, item and opacity calls to
  * it.
  */
 public class CanvasController {
-    public FragmentColorBinding binding;
+    public Zx633241241Binding binding;
     public GlView view;
     public BrushPresenter presenter;
 
@@ -52,7 +52,7 @@ public class CanvasController {
         view.getBaseGLViewHelper().release();
     }
 
-    public void attach(FragmentColorBinding binding, BrushPresenter brush, SelectListener selectListener) {
+    public void attach(Zx633241241Binding binding, BrushPresenter brush, SelectListener selectListener) {
         this.binding = binding;
         this.presenter = brush;
         this.view = new GlView(BaseApp.getActivity(), brush,selectListener);

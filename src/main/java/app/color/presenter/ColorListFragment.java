@@ -1,13 +1,13 @@
 package app.color.presenter;
 
 import com.app.newziyou.databinding.FragmentColorListBinding;
-import com.sabe.tada.bean.MaterialEntry;
+import com.sabe.tada.bean.AlbumBean;
 
 import app.album.FlatAlbumList;
 import app.coloring.helper.CommentPrompt;
 import app.playback.MaterialListLoader;
 import app.plugin.listener.DataCallback;
-import app.color.core.event.CloseEvent;
+import app.coloring.model.CloseEvent;
 
 import java.util.ArrayList;
 
@@ -53,9 +53,9 @@ public class ColorListFragment extends BasePresenter<FragmentColorListBinding> {
     @Override
     public void onResume() {
         super.onResume();
-        data.loadMaterials(new DataCallback<ArrayList<MaterialEntry>>() {
+        data.loadMaterials(new DataCallback<ArrayList<AlbumBean>>() {
             @Override
-            public void onResult(final ArrayList<MaterialEntry> materials) {
+            public void onResult(final ArrayList<AlbumBean> materials) {
                 // An empty or null result keeps the current list instead of clearing it.
                 if (null == materials || materials.isEmpty()) {
                     return;

@@ -6,9 +6,9 @@ import androidx.navigation.NavBackStackEntry;
 import androidx.navigation.Navigation;
 
 import com.app.newziyou.R;
-import com.app.newziyou.databinding.FragmentFinishBinding;
+import com.app.newziyou.databinding.Zx932550842Binding;
 import com.model.base.BaseApp;
-import com.sabe.tada.bean.Material;
+import com.sabe.tada.bean.MaterialInfo;
 
 import app.coloring.AdController;
 import app.coloring.FreeColorStore;
@@ -21,9 +21,9 @@ import app.coloring.helper.UiHelper;
 import app.coloring.helper.ViewAnimationHelper;
 import app.dialog.DeleteDialog;
 import app.playback.MaterialRecordHolder;
-import app.stats.core.Analytics;
-import app.base.core.callback.ResultCallback;
-import app.base.core.util.RemoteConfig;
+import app.sdk.Analytics;
+import app.plugin.callback.ResultCallback;
+import app.plugin.util.RemoteConfig;
 import kotlin.collections.ArrayDeque;
 
 import java.util.Iterator;
@@ -32,7 +32,7 @@ import java.util.Iterator;
  * Result screen for one finished drawing. Which "continue" button shows and where it leads both
  * depend on data.loaded.
  */
-public class FinishFragment extends BasePresenter<FragmentFinishBinding> {
+public class FinishFragment extends BasePresenter<Zx932550842Binding> {
 
     public MaterialRecordHolder data;
 
@@ -199,7 +199,7 @@ public class FinishFragment extends BasePresenter<FragmentFinishBinding> {
             return;
         }
 
-        Material material = data.material;
+        MaterialInfo material = data.material;
 
         if (material == null || data.colorDraw == null) {
             return;

@@ -6,20 +6,19 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-import com.app.newziyou.databinding.FragmentHomeBinding;
+import com.app.newziyou.databinding.Zx1581185026Binding;
 
 import app.coloring.helper.ClickGuard;
 import app.coloring.helper.FeatureFlags;
 import app.coloring.helper.NavigationHelper;
 import app.dialog.RemoveAdsDialog;
 import app.dialog.SettingsDialog;
-import app.stats.core.Analytics;
-import app.stats.core.event.EventLogger;
+import app.sdk.Analytics;
 
 /**
  * Home screen: menu buttons, optional promo tiles and looping decorative animations.
  */
-public class HomeFragment extends BasePresenter<FragmentHomeBinding> {
+public class HomeFragment extends BasePresenter<Zx1581185026Binding> {
 
     @Override
     public void onBind() {
@@ -199,7 +198,7 @@ public class HomeFragment extends BasePresenter<FragmentHomeBinding> {
                     if (ClickGuard.isFastClick()) {
                         return;
                     }
-                    EventLogger.logEvent("ADJump", "cuteDrawing");
+                    Analytics.logEvent("ADJump", "cuteDrawing");
                     NavigationHelper.rateApp();
                 }
             });
@@ -214,7 +213,7 @@ public class HomeFragment extends BasePresenter<FragmentHomeBinding> {
                     if (ClickGuard.isFastClick()) {
                         return;
                     }
-                    EventLogger.logEvent("ADJump", "animeColor");
+                    Analytics.logEvent("ADJump", "animeColor");
                     NavigationHelper.shareApp();
                 }
             });

@@ -5,15 +5,15 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import com.app.newziyou.databinding.LibraryPageBinding;
-import com.app.newziyou.adapter.LibraryPagerAdapter;
-import com.common.data.bean.MaterialGroup;
+import com.app.newziyou.databinding.Zx830247466Binding;
+import com.app.newziyou.etpadar.Etpadaegapmetiyrarbilroloceerfr;
+import com.sabe.tada.bean.AlbumBean;
 
 import app.coloring.helper.ClickGuard;
 import app.coloring.helper.NavigationHelper;
 import app.playback.GroupLoader;
-import app.plugin.core.callback.ResultCallback;
-import app.stats.core.Analytics;
+import app.plugin.callback.ResultCallback;
+import app.sdk.Analytics;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * 要素库界面
  * 负责库界面的Tab管理和交互逻辑
  */
-public class LibraryPresenter extends BasePresenter<LibraryPageBinding> {
+public class LibraryPresenter extends BasePresenter<Zx830247466Binding> {
     public FragmentManager fragmentManager;
     public GroupLoader presenter;
 
@@ -43,9 +43,9 @@ public class LibraryPresenter extends BasePresenter<LibraryPageBinding> {
 
         // Groups are reloaded on every resume, and the pager adapter is rebuilt each time data
         // arrives.
-        presenter.loadGroups(new ResultCallback<List<MaterialGroup>>() {
+        presenter.loadGroups(new ResultCallback<List<AlbumBean>>() {
             @Override
-            public void onResult(List<MaterialGroup> groups) {
+            public void onResult(List<AlbumBean> groups) {
                 // The result is moved to the UI thread before any views are touched.
                 Analytics.runOnUi(new Runnable() {
                     @Override
@@ -56,7 +56,7 @@ public class LibraryPresenter extends BasePresenter<LibraryPageBinding> {
                         // be used.
                         if (!isBound()) return;
 
-                        LibraryPagerAdapter pagerAdapter = new LibraryPagerAdapter(
+                        Etpadaegapmetiyrarbilroloceerfr pagerAdapter = new Etpadaegapmetiyrarbilroloceerfr(
                                 fragmentManager,
                                 FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT,
                                 presenter

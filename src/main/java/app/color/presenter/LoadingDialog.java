@@ -7,26 +7,26 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
 import com.app.newziyou.R;
-import com.app.newziyou.bean.UserColorInfo;
-import com.app.newziyou.databinding.ColorLoadingBinding;
+import com.app.newziyou.bean.DrawInfo;
+import com.app.newziyou.databinding.Zx633241241Binding;
 import com.model.base.BaseApp;
-import com.common.data.bean.MaterialItem;
+import com.sabe.tada.bean.MaterialInfo;
 
-import app.plugin.core.callback.ResultCallback;
+import app.plugin.callback.ResultCallback;
 
 public class LoadingDialog {
     /**
      * Minimum display time and progress length, in milliseconds.
      */
     public int duration = 2000;
-    public ColorLoadingBinding binding;
+    public Zx633241241Binding binding;
     public long startTime;
 
-    public void bind(ColorLoadingBinding binding) {
+    public void bind(Zx633241241Binding binding) {
         this.binding = binding;
     }
 
-    public void show(MaterialItem image, UserColorInfo category) {
+    public void show(MaterialInfo image, DrawInfo category) {
         // The cover is bound at a fixed 485 by 485 size.
         binding.colorInCover.bind(image, category, 485, 485);
         // The author line is hidden when the author is null or empty.

@@ -2,14 +2,14 @@ package app.color.presenter;
 
 import android.view.View;
 
-import com.app.newziyou.bean.UserColorInfo;
+import com.app.newziyou.bean.DrawInfo;
 import com.app.newziyou.databinding.MyWorkPageBinding;
 
 import app.album.AlbumPresenter;
 import app.coloring.helper.ClickGuard;
 import app.coloring.helper.NavigationHelper;
 import app.playback.RecordAccess;
-import app.stats.core.Analytics;
+import app.sdk.Analytics;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ public class MyWorkPresenter extends BasePresenter<MyWorkPageBinding> {
     @Override
     public void onResume() {
         super.onResume();
-        ArrayList<UserColorInfo> items = dataSource.getRecords();
+        ArrayList<DrawInfo> items = dataSource.getRecords();
         // An empty or null list shows the empty view. Otherwise the loading indicator stays up
         // until the delayed fill runs.
         if (items == null || items.isEmpty()) {

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.app.newziyou.R;
 import com.app.newziyou.bean.ColorStackItem;
-import com.app.newziyou.bean.ColorDraw;
-import com.app.newziyou.databinding.FragmentColorBinding;
+import com.app.newziyou.bean.DrawInfo;
+import com.app.newziyou.databinding.Zx633241241Binding;
 
 import app.coloring.helper.ClickGuard;
 
@@ -27,7 +27,7 @@ public class ToolbarController implements View.OnClickListener {
         void onDelete();
     }
 
-    public FragmentColorBinding binding;
+    public Zx633241241Binding binding;
 
     public boolean findEnabled;
     public ToolbarListener listener;
@@ -77,7 +77,7 @@ public class ToolbarController implements View.OnClickListener {
         }
     }
 
-    public void bindViews(FragmentColorBinding binding) {
+    public void bindViews(Zx633241241Binding binding) {
         this.binding = binding;
         binding.backIcon.setOnClickListener(this);
         binding.findIcon.setOnClickListener(this);
@@ -86,7 +86,7 @@ public class ToolbarController implements View.OnClickListener {
         binding.saveText.setOnClickListener(this);
     }
 
-    public void updateStack(ColorDraw colorDraw) {
+    public void updateStack(DrawInfo colorDraw) {
         // All three controls depend on whether colorStackItems is empty, so they show and hide
         // together.
         updateDeleteState(colorDraw.colorStackItems);

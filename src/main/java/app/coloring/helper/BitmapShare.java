@@ -13,15 +13,15 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.app.newziyou.R;
-import com.app.newziyou.bean.ColorDraw;
+import com.app.newziyou.bean.DrawInfo;
 import com.model.base.BaseApp;
 import com.sabe.tada.bean.MaterialInfo;
 
 import app.plugin.utils.PermissionHelper;
 import app.plugin.utils.ShareUtils;
-import app.plugin.utils.ThreadPool;
+import app.plugin.util.ThreadPool;
 import app.plugin.utils.Toaster;
-import app.core.Analytics;
+import app.sdk.Analytics;
 import app.core.utils.ImageStore;
 
 import java.io.File;
@@ -33,7 +33,7 @@ import java.util.UUID;
  */
 public class BitmapShare {
     public static boolean saveMergedBitmap(Bitmap bgBmp, Bitmap fgBmp,
-                                           MaterialInfo m, ColorDraw cd)
+                                           MaterialInfo m, DrawInfo cd)
     {
         return composeAndSave(bgBmp, fgBmp, m, cd);
     }
@@ -219,7 +219,7 @@ public class BitmapShare {
      * gallery name is the current time in milliseconds.
      */
     public static boolean composeAndSave(Bitmap bgBmp, Bitmap fgBmp,
-                                  MaterialInfo m, ColorDraw cd)
+                                  MaterialInfo m, DrawInfo cd)
     {
         Bitmap mergedBitmap = composeBitmaps(bgBmp, fgBmp, null, null, null, null, null) ;
 
@@ -240,7 +240,7 @@ public class BitmapShare {
      * On Android 12 (API 31) and newer the check is skipped and treated as granted. On older
      * versions, storage write permission is checked first.
      */
-    public static void shareColoredImage(final MaterialInfo m, final ColorDraw cd) {
+    public static void shareColoredImage(final MaterialInfo m, final DrawInfo cd) {
         boolean hasPermission;
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.S) {
             hasPermission = true;
@@ -288,17 +288,17 @@ public class BitmapShare {
         }
     }
 
-    public static void shareArtwork(final MaterialInfo m, final ColorDraw cd) {
+    public static void shareArtwork(final MaterialInfo m, final DrawInfo cd) {
         shareArtworkFromView(m, cd, null);
     }
 
     /** Share the colored artwork, optionally with a screenshot of {@code capture} view placed as overlay. */
-    public static void shareArtworkFromView(final MaterialInfo m, final ColorDraw cd, View capture) {
+    public static void shareArtworkFromView(final MaterialInfo m, final DrawInfo cd, View capture) {
         shareArtworkTo(m, cd, capture, null);
     }
 
     /** Share the colored artwork, optionally with a screenshot of {@code capture} view placed as overlay and launching directly to a target platform. */
-    public static void shareArtworkTo(final MaterialInfo m, final ColorDraw cd, View capture, String target) {
+    public static void shareArtworkTo(final MaterialInfo m, final DrawInfo cd, View capture, String target) {
         String dir = DrawIdUtils.getDrawFolder(m.id);
         Bitmap base = ImageStore.loadBitmap(DrawIdUtils.getSourceFile(dir));
         String colorPath = DrawIdUtils.getColorFile(dir, cd.ColorDrawId);

@@ -1,7 +1,7 @@
 package app.coloring.helper;
 
 import app.coloring.dialog.CommentDialog;
-import app.plugin.utils.RemoteConfig;
+import app.plugin.util.RemoteConfig;
 
 public class CommentPrompt {
 

@@ -4,8 +4,7 @@ import com.sabe.tada.bean.MaterialInfo;
 
 import java.util.HashMap;
 
-import app.core.Analytics;
-import app.core.utils.EventLogger;
+import app.sdk.Analytics;
 
 public class GameAnalytics {
     /**
@@ -13,7 +12,7 @@ public class GameAnalytics {
      */
     public static HashMap<String, Object> baseParams(MaterialInfo m) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("game_name", EventLogger.gameName);
+        params.put("game_name", Analytics.gameName);
         params.put("mode_name", "color");
         params.put("mode_level", m.id);
         return params;
@@ -59,7 +58,7 @@ public class GameAnalytics {
         // Unlike the other events this one skips baseParams, so it carries no mode or level and m
         // is unused.
         HashMap<String, Object> params = new HashMap<>();
-        params.put("game_name", EventLogger.gameName);
+        params.put("game_name", Analytics.gameName);
         params.put("_duration", duration);
         Analytics.logEvent("gaming", params);
     }

@@ -10,9 +10,9 @@ import androidx.navigation.NavOptions;
 import androidx.navigation.Navigation;
 
 import com.app.newziyou.R;
-import com.app.newziyou.bean.ColorDraw;
+import com.app.newziyou.bean.DrawInfo;
 import com.model.base.BaseApp;
-import com.sabe.tada.bean.AlbumInfo;
+import com.sabe.tada.bean.AlbumBean;
 import com.sabe.tada.bean.MaterialInfo;
 
 import app.coloring.FreeColorStore;
@@ -23,7 +23,7 @@ import app.coloring.dialog.ColorPayDialog;
 import app.dialog.PayCombineDialog;
 import app.plugin.utils.AppStore;
 
-import app.content.data.AppInitializer;
+import app.startup.AppInitializer;
 
 import kotlin.collections.ArrayDeque;
 
@@ -186,11 +186,11 @@ public class NavigationHelper {
      * directly.
      */
     public static boolean openColorPage(MaterialInfo m) {
-        ArrayList<ColorDraw> draws = FreeColorStore.getInstance().getDrawsOf(m);
+        ArrayList<DrawInfo> draws = FreeColorStore.getInstance().getDrawsOf(m);
         if (draws != null && !draws.isEmpty()) {
             return openAfterUnlock(m);
         } else {
-            ColorDraw cd = FreeColorStore.getInstance().createNewDraw(m);
+            DrawInfo cd = FreeColorStore.getInstance().createNewDraw(m);
             return openColorDetail(m, cd.ColorDrawId);
         }
     }
@@ -215,7 +215,7 @@ public class NavigationHelper {
         int unlockType = m.unlockType;
         boolean needBuy = false;
         if (unlockType == 1) {
-            AlbumInfo p = AppInitializer.getInstance().getAlbumInfo(m.id);
+            AlbumBean p = AppInitializer.getInstance().getAlbumInfo(m.id);
             if (p != null) {
                 String albumId1 = ProductManager.getInstance().getProductIdForCode(p.id);
                 boolean paid = FreeColorStore.getInstance().isPictureAvailable(albumId1);
@@ -245,7 +245,7 @@ public class NavigationHelper {
         if (counterUnlocked) {
             openColorPage(m);
         } else {
-            ArrayList<ColorDraw> draws = FreeColorStore.getInstance().getDrawsOf(m);
+            ArrayList<DrawInfo> draws = FreeColorStore.getInstance().getDrawsOf(m);
             // A null list does nothing here, unlike in openColorPage; only an empty, non-null list
             // opens the picker.
             if (draws != null && draws.isEmpty()) {

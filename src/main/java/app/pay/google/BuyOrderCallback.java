@@ -2,7 +2,7 @@ package app.pay.google;
 
 import com.android.billingclient.api.ProductDetails;
 
-import app.pay.plugin.util.Logger;
+import app.plugin.util.Logger;
 
 /**
  * Third step of buy: once the store has created an order, it launches the billing flow with that

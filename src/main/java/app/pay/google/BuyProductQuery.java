@@ -3,7 +3,7 @@ package app.pay.google;
 import com.android.billingclient.api.ProductDetails;
 import com.model.pay.GooglePayProductBean;
 
-import app.pay.plugin.util.Logger;
+import app.plugin.util.Logger;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package app.pay.google;
 
-import app.pay.plugin.util.Logger;
+import app.plugin.util.Logger;
 
 /**
  * Called by connect, which clears it after one notification. Both outcomes are re-posted to the UI

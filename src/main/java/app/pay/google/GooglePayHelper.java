@@ -21,9 +21,9 @@ import com.model.pay.net.PayRequestRelenishBody;
 import com.model.pay.net.PayRequestRelenishResult;
 
 import app.pay.google.net.PayApiFacade;
-import app.pay.plugin.util.AccountUtil;
-import app.pay.plugin.util.JsonUtil;
-import app.pay.plugin.util.Logger;
+import app.plugin.util.AccountUtil;
+import app.plugin.util.JsonUtil;
+import app.plugin.util.Logger;
 import app.plugin.listener.AdImpressionCallback;
 import app.plugin.listener.LoginCallback;
 

@@ -4,7 +4,7 @@ import com.android.billingclient.api.ProductDetails;
 
 import d.b.a.a.f_2;
 import d.b.a.a.j_2;
-import app.pay.plugin.util.Logger;
+import app.plugin.util.Logger;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.newziyou.R;
-import com.app.newziyou.bean.CategoryBean;
+import com.app.newziyou.bean.DrawInfo;
 import com.app.newziyou.views.HomeItemView;
 import com.model.base.BaseApp;
 
@@ -25,10 +25,10 @@ import java.util.List;
 public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> {
     public final int typeDefault = 0;
     public final int typeHighlight = 1;
-    public List<CategoryBean> categories;
+    public List<DrawInfo> categories;
     public OnCategoryClickListener listener;
 
-    public CategoryAdapter(List<CategoryBean> categoryBeanList) {
+    public CategoryAdapter(List<DrawInfo> categoryBeanList) {
         categories = categoryBeanList;
     }
 
@@ -74,7 +74,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     @Override
     public int getItemViewType(int position) {
         // getItemViewType assumes a non-null list, unlike getItemCount.
-        CategoryBean categoryBean = categories.get(position);
+        DrawInfo categoryBean = categories.get(position);
         return UiHelper.isWallpaperMaterial(categoryBean.materialEntity) ? typeHighlight : typeDefault;
     }
 
@@ -96,7 +96,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             return holder.container;
         }
 
-        public void bind(CategoryBean categoryBean, OnCategoryClickListener listener) {
+        public void bind(DrawInfo categoryBean, OnCategoryClickListener listener) {
             // Size hints: 485 wide, 862 tall for wallpaper material and square otherwise; the
             // listener argument is not used here.
             int width = 485;

@@ -9,10 +9,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.newziyou.R;
-import com.app.newziyou.bean.CategoryBean;
+import com.app.newziyou.bean.DrawInfo;
 import com.app.newziyou.views.HomeItemView;
 import com.model.base.BaseApp;
-import com.sabe.tada.bean.HomeItemBean;
+import com.sabe.tada.bean.MaterialInfo;
 
 import app.coloring.FreeColorStore;
 import app.coloring.helper.ClickGuard;
@@ -27,10 +27,10 @@ import java.util.List;
 public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder> {
     public final int typeDefault = 0;
     public final int typeHighlight = 1;
-    public List<HomeItemBean> items;
+    public List<MaterialInfo> items;
     public OnHomeItemClickListener listener;
 
-    public HomeAdapter(List<HomeItemBean> items) {
+    public HomeAdapter(List<MaterialInfo> items) {
         this.items = items;
     }
 
@@ -96,7 +96,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
 
     @Override
     public int getItemViewType(int position) {
-        HomeItemBean item = items.get(position);
+        MaterialInfo item = items.get(position);
         return UiHelper.isWallpaperMaterial(item) ? typeHighlight : typeDefault;
     }
 
@@ -114,11 +114,11 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             card = itemView.findViewById(R.id.home_item_view);
         }
 
-        public void bind(HomeItemBean item) {
+        public void bind(MaterialInfo item) {
             // Size hints for the card: 485 wide, 862 tall for wallpaper items and square for the
             // rest.
             int width = 485;
-            CategoryBean drawEntity = FreeColorStore.getInstance().getLatestDraw(item);
+            DrawInfo drawEntity = FreeColorStore.getInstance().getLatestDraw(item);
             if (UiHelper.isWallpaperMaterial(item)) {
                 card.bind(item, drawEntity, width, 862);
             } else {

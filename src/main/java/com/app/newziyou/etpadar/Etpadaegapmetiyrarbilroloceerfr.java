@@ -11,7 +11,7 @@ import com.app.newziyou.gape.Nemgarfmublayrarbilt;
 import com.app.newziyou.gape.Nemgarftsilyrarbilt;
 
 import app.playback.GroupLoader;
-import app.coloring.core.model.group.GroupItem;
+import app.ui.group.GroupItem;
 
 /**
  * Pager adapter with one fragment per group; state-based so off-screen pages can be destroyed and

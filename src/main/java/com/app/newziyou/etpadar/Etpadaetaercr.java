@@ -14,7 +14,7 @@ import com.app.newziyou.aebn.Uorgrolocresuroloceerfp;
 import com.app.newziyou.databinding.Zx0393855616Binding;
 import com.app.newziyou.views.Gamidracrevoclianbmuhte;
 import com.model.base.BaseApp;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.bean.MaterialInfo;
 
 import app.coloring.helper.ClickGuard;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class Etpadaetaercr extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ArrayList<Fnirolocresuroloceerfo> items;
-    public Titnelairetamy target;
+    public MaterialInfo target;
     public Uorgrolocresuroloceerfp callback;
     public CoverClickListener listener;
     /**
@@ -33,7 +33,7 @@ public class Etpadaetaercr extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     private static final int ITEM_SPACE = 1000;
 
-    public Etpadaetaercr(ArrayList<Fnirolocresuroloceerfo> items, Titnelairetamy target, Uorgrolocresuroloceerfp callback){
+    public Etpadaetaercr(ArrayList<Fnirolocresuroloceerfo> items, MaterialInfo target, Uorgrolocresuroloceerfp callback){
         this.items = items;
         this.target = target;
         this.callback = callback;
@@ -69,7 +69,7 @@ public class Etpadaetaercr extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public interface CoverClickListener{
         void onCreateClick(int position, int space);
-        void onCoverClick(Titnelairetamy category, Fnirolocresuroloceerfo coverInfo);
+        void onCoverClick(MaterialInfo category, Fnirolocresuroloceerfo coverInfo);
     }
 
     public static class ItemViewHolder extends RecyclerView.ViewHolder{
@@ -81,7 +81,7 @@ public class Etpadaetaercr extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             createBg = itemView.findViewById(R.id.create_bg);
         }
 
-        public void bindCover(Titnelairetamy category, Fnirolocresuroloceerfo coverInfo, int position, int space, CoverClickListener listener){
+        public void bindCover(MaterialInfo category, Fnirolocresuroloceerfo coverInfo, int position, int space, CoverClickListener listener){
             cover.setVisibility(View.VISIBLE);
             cover.bind(category,coverInfo,null,null);
 

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.app.newziyou.R;
-import com.app.newziyou.bean.UserColorInfo;
-import com.sabe.tada.bean.PictureEntity;
+import com.app.newziyou.bean.DrawInfo;
+import com.sabe.tada.bean.MaterialInfo;
 
 import app.coloring.UnlockStore;
 import app.coloring.helper.DrawIdUtils;
@@ -94,7 +94,7 @@ public class CoverView extends ConstraintLayout {
         return view.bottomCover;
     }
 
-    public void bindCover(PictureEntity item, UserColorInfo stackItem
+    public void bindCover(MaterialInfo item, DrawInfo stackItem
         , Integer coverLoadWidth, Integer coverLoadHeight) {
         // 设置缩略图
         retryCount = 0;

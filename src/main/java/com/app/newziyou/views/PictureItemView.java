@@ -14,15 +14,15 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.app.newziyou.R;
-import com.app.newziyou.bean.UserColorInfo;
+import com.app.newziyou.bean.DrawInfo;
 import com.model.base.BaseApp;
-import com.sabe.tada.bean.PictureEntity;
-import com.sabe.tada.bean.PictureParentEntity;
+import com.sabe.tada.bean.MaterialInfo;
+import com.sabe.tada.bean.AlbumBean;
 
 import app.coloring.FreeColorStore;
 import app.coloring.ProductManager;
 import app.common.core.util.DayManager;
-import app.data.core.repository.AppInitializer;
+import app.startup.AppInitializer;
 
 /**
  * 图片列表Item
@@ -51,15 +51,15 @@ public class PictureItemView extends ConstraintLayout {
         initViews(context, attrs);
     }
 
-    public void bindExtras(PictureEntity params, UserColorInfo paramsUser) {
+    public void bindExtras(MaterialInfo params, DrawInfo paramsUser) {
         hideFlame();
     }
 
-    public final void updateLockIcon(PictureEntity picture) {
+    public final void updateLockIcon(MaterialInfo picture) {
         lockIcon.setVisibility(GONE);
         // Only unlock type 1 can show the lock. Every other type leaves it hidden.
         if (picture.unlockType == 1) {
-            PictureParentEntity purchasePaintingItem = AppInitializer.getInstance().getParentEntity(picture.id);
+            AlbumBean purchasePaintingItem = AppInitializer.getInstance().getParentEntity(picture.id);
             if (purchasePaintingItem != null) {
                 String productId = ProductManager.getInstance().getProductIdForCode(purchasePaintingItem.id);
                 // With a parent entity, the lock shows only when the product is not available and
@@ -82,7 +82,7 @@ public class PictureItemView extends ConstraintLayout {
         }
     }
 
-    public void updateNewBadge(PictureEntity paramsCanvas) {
+    public void updateNewBadge(MaterialInfo paramsCanvas) {
         View newBadge = findViewById(R.id.new_iv);
         // The badge is shown only on the push day itself, and pushDay values of 0 and 1 never show
         // it.
@@ -134,7 +134,7 @@ public class PictureItemView extends ConstraintLayout {
      * The order matters: the cover is bound first, then the extras (which hide the flame), then
      * the lock is computed.
      */
-    public void bind(PictureEntity params, UserColorInfo paramsUser
+    public void bind(MaterialInfo params, DrawInfo paramsUser
         , Integer coverLoadWidth, Integer coverLoadHeight) {
         itemView.bindCover(params, paramsUser, coverLoadWidth, coverLoadHeight);
         // The tag is the picture id, so later code can tell which picture this recycled view

@@ -19,7 +19,7 @@ import com.model.base.BaseApp;
 import app.coloring.helper.ScreenUtils;
 import app.coloring.helper.StringResolver;
 import app.coloring.ColorPickerManager;
-import app.coloring.core.widget.item.GroupItem;
+import app.ui.group.GroupItem;
 
 import java.util.ArrayList;
 

@@ -3,7 +3,7 @@ package com.qw.curtain.lib;
 import android.graphics.Rect;
 import android.view.View;
 
-import lib.guide.overlay.core.HollowShape;
+import app.ui.guide.HollowShape;
 import lib.guide.overlay.core.effect.HollowEffect;
 
 import java.lang.annotation.Retention;

@@ -20,15 +20,15 @@ import com.model.base.BaseApp;
 import com.model.base.constant.AdFormat;
 
 import ads.admob.AdmobAdService;
-import lib.ads.module.admob.base.BaseAdManager;
-import lib.ads.module.admob.config.AdUnitIdProvider;
-import lib.ads.module.admob.support.AdAnalytics;
-import lib.ads.module.admob.support.AdFormatToggle;
+import app.ad.module.BaseAdManager;
+import app.ad.config.AdUnitIdProvider;
+import app.ad.report.AdAnalytics;
+import app.ad.report.AdFormatToggle;
 import app.plugin.callback.ProgressCallback;
 import app.request.AdRevenueTracker;
-import lib.core.app.util.ConfigManager;
-import lib.core.app.util.Logger;
-import lib.core.app.util.RemoteConfig;
+import app.plugin.util.ConfigManager;
+import app.plugin.util.Logger;
+import app.plugin.util.RemoteConfig;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;

@@ -1,0 +1,7 @@
+package app.coloring.model;
+
+/**
+ * Event bus message.
+ */
+public class MessageEvent {
+}

@@ -1,0 +1,7 @@
+package com.app.newziyou.bean;
+
+/**
+ * One fill of a drawing.
+ */
+public class ColorStackItem {
+}

@@ -1,0 +1,14 @@
+package com.sabe.tada.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * One group or album of the catalog with its pictures.
+ */
+public class AlbumBean implements Serializable {
+    public int id;
+    public String groupName;
+    public String groupMaterialImg;
+    public List<MaterialInfo> materialInfoDOList;
+}
