@@ -3,18 +3,15 @@ package app.plugin.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.plugin.ServiceManager;
-import app.plugin.service.EventReporter;
-
 /**
- * Online parameters: the value that the EventReporter provider's remote config holds for a key,
- * else the caller's default.
+ * Online parameters, kept in the local store under FILE, each with the caller's default.
  */
 public class ConfigManager {
 
+    public static final String FILE = "online_params";
+
     public static String getString(Context context, String key, String def) {
-        EventReporter reporter = ServiceManager.getInstance().getService(EventReporter.class);
-        String value = reporter == null ? null : reporter.getConfig(context, key);
+        String value = RemoteConfig.getInstance().getString(FILE, key, null);
         return TextUtils.isEmpty(value) ? def : value;
     }
 
