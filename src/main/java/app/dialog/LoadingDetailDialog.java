@@ -19,7 +19,7 @@ import app.sdk.Analytics;
 import com.app.newziyou.R;
 import com.model.base.BaseApp;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -54,8 +54,8 @@ public class LoadingDetailDialog extends FullScreenDialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        if (c_2.c().j(this)) {
-            c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -139,7 +139,7 @@ public class LoadingDetailDialog extends FullScreenDialog {
         super.onCreate(savedInstanceState);
         // Registered before the views are built so that onCloseEvent can close the dialog; dismiss
         // undoes this.
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.zx01963989200);
         setCanceledOnTouchOutside(true);
         Window window = getWindow();

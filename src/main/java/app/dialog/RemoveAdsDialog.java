@@ -25,7 +25,7 @@ import app.sdk.pay.PayManager;
 import com.app.newziyou.R;
 import com.model.base.BaseApp;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Offers the no-ads product. If it is already bought, the buy button is disabled and shows the
@@ -89,7 +89,7 @@ public class RemoveAdsDialog extends FullScreenDialog {
                 dismiss();
                 // Listeners are notified only after the store is updated and the dialog is
                 // dismissed.
-                c_2.c().l(new PurchaseSuccessEvent());
+                EventBus.getDefault().post(new PurchaseSuccessEvent());
             }
 
             @Override

@@ -8,11 +8,10 @@ import java.util.HashMap;
 import app.coloring.FreeColorStore;
 import app.plugin.ServiceManager;
 import app.plugin.service.EventReporter;
-import app.plugin.util.Logger;
 
 /**
  * The app's analytics facade: screens and events go to the EventReporter provider, if one is
- * registered, and to the log.
+ * registered.
  */
 public class Analytics {
 
@@ -21,7 +20,6 @@ public class Analytics {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static void logEvent(String event, HashMap<String, Object> params) {
-        Logger.log("Analytics", event + " " + params);
         EventReporter reporter = ServiceManager.getInstance().getService(EventReporter.class);
         if (reporter != null) {
             reporter.reportEvent(event, params);

@@ -138,7 +138,7 @@ public class HomeFragment extends BasePresenter<Zx1581185026Binding> {
         // Rewinds to frame 0 before loading the asset, so every resume replays from the start.
         binding.midLottie.setFrame(0);
         binding.midLottie.setAnimation("lottile/paintbrush.json");
-        binding.midLottie.s();
+        binding.midLottie.playAnimation();
     }
 
     public static void startLottie(HomeFragment fragment) {

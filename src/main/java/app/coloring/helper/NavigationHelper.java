@@ -25,8 +25,6 @@ import app.plugin.utils.AppStore;
 
 import app.startup.AppInitializer;
 
-import kotlin.collections.ArrayDeque;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -38,7 +36,16 @@ public class NavigationHelper {
     public static void navigateBackToHome(View v) {
         NavController navController = Navigation.findNavController(BaseApp.getActivity(), R.id.nav_host_fragment);
 
-        ArrayDeque<NavBackStackEntry> backQueue =  navController.getBackQueue();
+        // Navigation 2.3 keeps its back stack private: the entries looked for are taken one by one,
+        // oldest first, and getBackStackEntry throws for a destination that is not on the stack.
+        ArrayList<NavBackStackEntry> backQueue = new ArrayList<>();
+        for (int id : new int[]{R.id.mainFragment, R.id.userFinshedFragment, R.id.colorLibrayFragment}) {
+            try {
+                backQueue.add(navController.getBackStackEntry(id));
+            } catch (IllegalArgumentException e) {
+                // not on the back stack
+            }
+        }
         if(backQueue==null||backQueue.isEmpty())
         {
             return;
@@ -46,8 +53,7 @@ public class NavigationHelper {
 
         Integer homeId = null;
         Iterator<NavBackStackEntry> iterator = backQueue.iterator();
-        // The back queue is walked from the oldest entry, so the destination nearest the root wins
-        // when both are present.
+        // The entries are walked in the order above, so finished works win when both are present.
         while(iterator.hasNext()) {
             NavBackStackEntry next = iterator.next();
             NavDestination navDestination = next.getDestination();
@@ -212,9 +218,9 @@ public class NavigationHelper {
      * album's product id, the all-pictures id, or "" when already paid.
      */
     public static void handleUnlock(MaterialInfo m, String albumId, int pageIdx) {
-        int unlockType = m.unlockType;
+        Integer unlockType = m.unlockType;
         boolean needBuy = false;
-        if (unlockType == 1) {
+        if (unlockType != null && unlockType == 1) {
             AlbumBean p = AppInitializer.getInstance().getAlbumInfo(m.id);
             if (p != null) {
                 String albumId1 = ProductManager.getInstance().getProductIdForCode(p.id);
@@ -246,9 +252,8 @@ public class NavigationHelper {
             openColorPage(m);
         } else {
             ArrayList<DrawInfo> draws = FreeColorStore.getInstance().getDrawsOf(m);
-            // A null list does nothing here, unlike in openColorPage; only an empty, non-null list
-            // opens the picker.
-            if (draws != null && draws.isEmpty()) {
+            // A locked picture still offers the drawings already made of it.
+            if (draws != null && !draws.isEmpty()) {
                 openAfterUnlock(m);
             }
         }

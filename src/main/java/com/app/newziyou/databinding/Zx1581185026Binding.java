@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.app.newziyou.R;
-import com.app.newziyou.views.Ittolroloceerfe;
+import com.app.newziyou.views.CachedLottieView;
 
 /**
  * Zx1581185026Binding - View Binding类，布局: R.layout.zx1581185026
@@ -56,7 +56,7 @@ public final class Zx1581185026Binding implements ViewBinding {
   public final AppCompatImageView personIcon;
 
   @NonNull
-  public final Ittolroloceerfe midLottie;
+  public final CachedLottieView midLottie;
 
   @NonNull
   public final AppCompatImageView settingIcon;
@@ -71,7 +71,7 @@ public final class Zx1581185026Binding implements ViewBinding {
       @NonNull AppCompatImageView noAdsIcon, @NonNull AppCompatImageView personIcon,
       @NonNull AppCompatImageView settingIcon, @NonNull ConstraintLayout coloringLayout,
       @NonNull ConstraintLayout myworkLayout, @NonNull AppCompatImageView animeColorAd,
-      @NonNull AppCompatImageView cuteDrawingAd, @NonNull Ittolroloceerfe midLottie) {
+      @NonNull AppCompatImageView cuteDrawingAd, @NonNull CachedLottieView midLottie) {
     this.rootView = rootView;
     this.animeColorAd = animeColorAd;
     this.coloringIcon = coloringIcon;
@@ -187,7 +187,7 @@ public final class Zx1581185026Binding implements ViewBinding {
       // midLottie is a custom view type. findViewById's generic return is assigned to it
       // unchecked, so a view of another class under this ID throws ClassCastException here.
       id = R.id.main_mid_lottie;
-      Ittolroloceerfe midLottie = rootView.findViewById(id);
+      CachedLottieView midLottie = rootView.findViewById(id);
       if (midLottie == null) {
         break missingId;
       }
