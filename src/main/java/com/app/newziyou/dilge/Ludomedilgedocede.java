@@ -11,12 +11,16 @@ import com.bumptech.glide.annotation.GlideModule;
 
 import app.coloring.core.fetcher.AssetFetcher;
 import app.coloring.core.fetcher.UrlFetcher;
-import d.e.a.c_2;
-import d.e.a.d_2;
-import d.e.a.l.f_2;
-import d.e.a.l.l.n_2;
-import d.e.a.l.l.o;
-import d.e.a.l.l.r;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.signature.ObjectKey;
 
 import app.coloring.EncryptedAssets;
 
@@ -34,29 +38,33 @@ import java.util.Objects;
  * an InputStream.
  */
 @GlideModule
-public class Ludomedilgedocede extends d.e.a.n.a implements o<Ludomedilgedocede.UrlModel, InputStream> {
+public class Ludomedilgedocede extends AppGlideModule implements ModelLoaderFactory<Ludomedilgedocede.UrlModel, InputStream> {
 
     @Override
-    public void a(@NonNull Context context, @NonNull d_2 emptyBuilder) {
-        super.a(context, emptyBuilder);
+    public void applyOptions(@NonNull Context context, @NonNull GlideBuilder emptyBuilder) {
+        super.applyOptions(context, emptyBuilder);
     }
 
     @Override
-    public void b(@NonNull Context context, @NonNull c_2 glide, @NonNull Registry registry) {
-        super.b(context, glide, registry);
-        // Registering with this as the factory means c() is asked for a loader whenever Glide
+    public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
+        super.registerComponents(context, glide, registry);
+        // Registering with this as the factory means build() is asked for a loader whenever Glide
         // meets a UrlModel.
-        registry.d(UrlModel.class, InputStream.class, this);
+        registry.append(UrlModel.class, InputStream.class, this);
     }
 
     @NonNull
     @Override
-    public n_2<UrlModel, InputStream> c(@NonNull r multiFactory) {
+    public ModelLoader<UrlModel, InputStream> build(@NonNull MultiModelLoaderFactory multiFactory) {
         return new UrlModelLoader();
     }
 
     @Override
-    public boolean d() {
+    public void teardown() {
+    }
+
+    @Override
+    public boolean isManifestParsingEnabled() {
         // Returning false keeps Glide from also parsing manifest-declared modules.
         return false;
     }
@@ -64,13 +72,13 @@ public class Ludomedilgedocede extends d.e.a.n.a implements o<Ludomedilgedocede.
     /**
      * Cache key for one image URL; two models with the same URL share disk cache entries.
      */
-    public static class UrlModel implements d.e.a.l.c_2 {
+    public static class UrlModel implements Key {
         public String url;
         public UrlModel(String url){
             this.url = url;
         }
         @Override
-        public void a(@NonNull MessageDigest messageDigest) {
+        public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
             // An empty URL writes nothing to the digest, so all empty-URL models hash to the same
             // key.
             if(TextUtils.isEmpty(url)){
@@ -103,11 +111,11 @@ public class Ludomedilgedocede extends d.e.a.n.a implements o<Ludomedilgedocede.
 
 
 
-    public static class UrlModelLoader implements n_2<UrlModel, InputStream> {
+    public static class UrlModelLoader implements ModelLoader<UrlModel, InputStream> {
         @Nullable
         @Override
-        public n_2.a<InputStream> b(@NonNull UrlModel model, int width, int height, @NonNull f_2 options) {
-            d.e.a.l.j.d_2
+        public ModelLoader.LoadData<InputStream> buildLoadData(@NonNull UrlModel model, int width, int height, @NonNull Options options) {
+            DataFetcher<InputStream>
                     fetcher;
 
             // Any URL containing android_asset is read from assets without decryption; all others
@@ -118,8 +126,8 @@ public class Ludomedilgedocede extends d.e.a.n.a implements o<Ludomedilgedocede.
                 // Remote images arrive encrypted and are decrypted before decoding
                 UrlFetcher urlFetcher = new UrlFetcher(model.url,15000){
                     @Override
-                    public InputStream h(URL url, int redirects, URL lastUrl, Map<String, String> headers) throws IOException {
-                        InputStream inputStream = super.h(url, redirects, lastUrl, headers);
+                    public InputStream loadDataWithRedirects(URL url, int redirects, URL lastUrl, Map<String, String> headers) throws IOException {
+                        InputStream inputStream = super.loadDataWithRedirects(url, redirects, lastUrl, headers);
                         // A null stream from the network is passed through unchanged rather than
                         // decrypted.
                         if(inputStream  !=null){
@@ -134,11 +142,11 @@ public class Ludomedilgedocede extends d.e.a.n.a implements o<Ludomedilgedocede.
                 };
                 fetcher = urlFetcher;
             }
-            return new n_2.a<>(new d.e.a.q.b_2(model), fetcher);
+            return new ModelLoader.LoadData<>(new ObjectKey(model), fetcher);
         }
 
         @Override
-        public boolean a(@NonNull UrlModel model) {
+        public boolean handles(@NonNull UrlModel model) {
             // Every UrlModel is accepted, so Glide never falls back to another loader for it.
             return true;
         }
