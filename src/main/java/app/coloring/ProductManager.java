@@ -4,6 +4,15 @@ import android.text.TextUtils;
 
 import app.plugin.ServiceManager;
 import app.plugin.service.ApiService;
+import app.plugin.util.AssetUtil;
+import app.plugin.util.JsonUtil;
+
+import com.google.gson.reflect.TypeToken;
+import com.model.base.BaseApp;
+import com.model.base.bean.GooglePayPriceInfoBean;
+import com.model.pay.GooglePayProductBean;
+
+import java.util.ArrayList;
 
 /**
  * Product ids and prices for the pay dialogs, read from the pay service.
@@ -11,6 +20,11 @@ import app.plugin.service.ApiService;
 public class ProductManager {
 
     public static ProductManager instance;
+
+    /**
+     * The products of assets/product_info.json, read once.
+     */
+    public ArrayList<GooglePayProductBean> products;
 
     public static ProductManager getInstance() {
         if (instance == null) {
@@ -30,5 +44,53 @@ public class ProductManager {
 
     public boolean isPriceLoading(String productId) {
         return TextUtils.isEmpty(getProductInfo(productId));
+    }
+
+    /**
+     * The formatted price (currency sign and amount), or "loading..." while the store has not
+     * answered.
+     */
+    public String getPriceText(String productId) {
+        String json = getProductInfo(productId);
+        if (TextUtils.isEmpty(json)) {
+            return "loading...";
+        }
+        GooglePayPriceInfoBean info = JsonUtil.fromJson(json, GooglePayPriceInfoBean.class);
+        return info.priceCountryApiType + info.price;
+    }
+
+    public ArrayList<GooglePayProductBean> getProducts() {
+        if (products == null) {
+            String json = AssetUtil.readAsset(BaseApp.app(), "product_info.json");
+            ArrayList<GooglePayProductBean> list = TextUtils.isEmpty(json) ? null
+                    : JsonUtil.<ArrayList<GooglePayProductBean>>fromJson(json, new TypeToken<ArrayList<GooglePayProductBean>>() {
+            }.getType());
+            products = list != null ? list : new ArrayList<>();
+        }
+        return products;
+    }
+
+    /**
+     * The product id that unlocks the album with this id, or "" for a free album.
+     */
+    public String getProductIdForCode(int code) {
+        for (GooglePayProductBean product : getProducts()) {
+            if (product.code == code) {
+                return product.productId;
+            }
+        }
+        return "";
+    }
+
+    /**
+     * How many albums the album's product unlocks; 1 when it has none or only itself.
+     */
+    public int getQuantity(int code) {
+        for (GooglePayProductBean product : getProducts()) {
+            if (product.code == code) {
+                return Math.max(product.quantity, 1);
+            }
+        }
+        return 1;
     }
 }
