@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.app.newziyou.adapter.MaterialListAdapter;
+import com.app.newziyou.adapter.HomeAdapter;
 import com.app.newziyou.widget.StaggeredLayoutManager;
 import com.app.newziyou.widget.LoadMoreRecyclerView;
 import com.app.newziyou.widget.SpacingItemDecoration;
@@ -25,7 +25,7 @@ import me.jingbin.library.ByRecyclerView;
 public class AlbumPanel {
     public final String title;
     public LoadMoreRecyclerView recyclerView;
-    public MaterialListAdapter adapter;
+    public HomeAdapter adapter;
     public StaggeredGridLayoutManager layoutManager;
     public ArrayList<MaterialInfo> items;
     public final String tag;
@@ -42,7 +42,7 @@ public class AlbumPanel {
         // empty grid never flashes.
         recyclerView.setAlpha(0f);
         items = new ArrayList<>();
-        adapter = new MaterialListAdapter(items);
+        adapter = new HomeAdapter(items);
         // Two-column vertical staggered grid. The field is assigned inline so saveState and
         // replaceItems can reach the same manager.
         recyclerView.setLayoutManager(layoutManager = new StaggeredLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
@@ -50,7 +50,7 @@ public class AlbumPanel {
         int margin = ScreenUtils.dpToPx(1f);
         recyclerView.addItemDecoration(new SpacingItemDecoration(margin));
 
-        adapter.setListener(new MaterialListAdapter.OnHomeItemClickListener() {
+        adapter.setListener(new HomeAdapter.OnHomeItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // Guards against a click on a position beyond the list, such as a footer or a
@@ -132,7 +132,7 @@ public class AlbumPanel {
         return recyclerView;
     }
 
-    MaterialListAdapter getAdapter() {
+    HomeAdapter getAdapter() {
         return adapter;
     }
 

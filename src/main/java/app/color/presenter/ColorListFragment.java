@@ -1,6 +1,6 @@
 package app.color.presenter;
 
-import com.app.newziyou.databinding.FragmentColorListBinding;
+import com.app.newziyou.databinding.Zx0824500529Binding;
 import com.sabe.tada.bean.AlbumBean;
 
 import app.album.FlatAlbumList;
@@ -11,10 +11,11 @@ import app.coloring.model.CloseEvent;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class ColorListFragment extends BasePresenter<FragmentColorListBinding> {
+public class ColorListFragment extends BasePresenter<Zx0824500529Binding> {
 
     public MaterialListLoader data;
     public FlatAlbumList colorView;
@@ -27,10 +28,10 @@ public class ColorListFragment extends BasePresenter<FragmentColorListBinding> {
         super.onBind();
         // Registers on the event bus so onColorChanged receives CloseEvent. onUnbind unregisters,
         // so the two calls must stay paired.
-        m.a.a.c_2.c().p(this);
+        EventBus.getDefault().register(this);
 
         colorView = new FlatAlbumList();
-        colorView.setup(binding.recyclerView);
+        colorView.setup(binding.categoryList);
 
         // The comment prompt is delayed 300 ms and skipped if the fragment was unbound in the
         // meantime.
@@ -47,7 +48,7 @@ public class ColorListFragment extends BasePresenter<FragmentColorListBinding> {
     @Override
     public void onUnbind() {
         super.onUnbind();
-        m.a.a.c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -71,9 +72,9 @@ public class ColorListFragment extends BasePresenter<FragmentColorListBinding> {
                         if (!isBound()) {
                             return;
                         }
-                        // data.parcel, saved in onPause, restores the list state such as scroll
+                        // data.savedState, saved in onPause, restores the list state such as scroll
                         // position across resume.
-                        colorView.replaceItems(materials, data.parcel);
+                        colorView.replaceItems(materials, data.savedState);
                     } }, 200);
             } });
     }
@@ -83,7 +84,7 @@ public class ColorListFragment extends BasePresenter<FragmentColorListBinding> {
         super.onPause();
         if(null != colorView) {
             // The parcel outlives this fragment's views because it is stored on the loader object.
-            data.parcel = colorView.saveState();
+            data.savedState = colorView.saveState();
         }
     }
 

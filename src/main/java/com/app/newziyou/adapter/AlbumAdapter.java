@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.newziyou.R;
-import com.app.newziyou.views.CoverLottieView;
+import com.app.newziyou.views.CachedLottieView;
 import com.model.base.BaseApp;
 import com.sabe.tada.bean.AlbumBean;
 
@@ -96,7 +96,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
         public final View priceLabel;
         public final ImageView priceIcon;
         public final View priceLayout;
-        public final CoverLottieView coverLottie;
+        public final CachedLottieView coverLottie;
 
         public AlbumViewHolder(@NonNull View itemView) {
             super(itemView);

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.newziyou.R;
 import com.app.newziyou.bean.DrawInfo;
-import com.app.newziyou.views.HomeItemView;
+import com.app.newziyou.views.PictureItemView;
 import com.model.base.BaseApp;
 import com.sabe.tada.bean.MaterialInfo;
 
@@ -107,7 +107,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
     }
 
     public static class HomeViewHolder extends RecyclerView.ViewHolder {
-        public final HomeItemView card;
+        public final PictureItemView card;
 
         public HomeViewHolder(@NonNull View itemView) {
             super(itemView);

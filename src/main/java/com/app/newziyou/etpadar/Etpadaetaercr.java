@@ -9,10 +9,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
-import com.app.newziyou.aebn.Uorgrolocresuroloceerfp;
+import com.app.newziyou.bean.DrawInfo;
+import com.app.newziyou.bean.CreateInfo;
 import com.app.newziyou.databinding.Zx0393855616Binding;
-import com.app.newziyou.views.Gamidracrevoclianbmuhte;
+import com.app.newziyou.views.PictureItemView;
 import com.model.base.BaseApp;
 import com.sabe.tada.bean.MaterialInfo;
 
@@ -24,16 +24,16 @@ import java.util.ArrayList;
  * Cover grid adapter; one extra leading row is always present for the create entry.
  */
 public class Etpadaetaercr extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public final ArrayList<Fnirolocresuroloceerfo> items;
+    public final ArrayList<DrawInfo> items;
     public MaterialInfo target;
-    public Uorgrolocresuroloceerfp callback;
+    public CreateInfo callback;
     public CoverClickListener listener;
     /**
      * Fixed spacing value handed to every bind call and forwarded to onCreateClick.
      */
     private static final int ITEM_SPACE = 1000;
 
-    public Etpadaetaercr(ArrayList<Fnirolocresuroloceerfo> items, MaterialInfo target, Uorgrolocresuroloceerfp callback){
+    public Etpadaetaercr(ArrayList<DrawInfo> items, MaterialInfo target, CreateInfo callback){
         this.items = items;
         this.target = target;
         this.callback = callback;
@@ -48,7 +48,7 @@ public class Etpadaetaercr extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             holder.bindCreate(lastLineIndex,ITEM_SPACE,listener);
         }else if(!items.isEmpty()){
             // Shift by one because row 0 is the create entry; row 3 shows items[2].
-            Fnirolocresuroloceerfo coverInfo = items.get(position - 1);
+            DrawInfo coverInfo = items.get(position - 1);
             holder.bindCover(target,coverInfo,lastLineIndex,ITEM_SPACE,listener);
         }
     }
@@ -69,11 +69,11 @@ public class Etpadaetaercr extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public interface CoverClickListener{
         void onCreateClick(int position, int space);
-        void onCoverClick(MaterialInfo category, Fnirolocresuroloceerfo coverInfo);
+        void onCoverClick(MaterialInfo category, DrawInfo coverInfo);
     }
 
     public static class ItemViewHolder extends RecyclerView.ViewHolder{
-        public final Gamidracrevoclianbmuhte cover;
+        public final PictureItemView cover;
         public final View createBg;
         public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -81,7 +81,7 @@ public class Etpadaetaercr extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             createBg = itemView.findViewById(R.id.create_bg);
         }
 
-        public void bindCover(MaterialInfo category, Fnirolocresuroloceerfo coverInfo, int position, int space, CoverClickListener listener){
+        public void bindCover(MaterialInfo category, DrawInfo coverInfo, int position, int space, CoverClickListener listener){
             cover.setVisibility(View.VISIBLE);
             cover.bind(category,coverInfo,null,null);
 

@@ -43,7 +43,7 @@ public class OutlineTextView extends AppCompatTextView {
         tp.setStyle(Paint.Style.STROKE);
         outlineTextView.setGravity(getGravity());
         //获取自定义属性
-        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.X);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.Eivtxetenilwotw);
 
         // The outline color defaults to #BE5791 and the outline width defaults to 2dp when the
         // attributes are not set.

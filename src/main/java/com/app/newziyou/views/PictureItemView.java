@@ -104,7 +104,7 @@ public class PictureItemView extends ConstraintLayout {
      */
     public void initViews(Context context, AttributeSet attrs) {
         // 获取自定义布局属性
-        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.e2);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.thumbnaoCpver);
 
         // Scale defaults to 1, which means no resizing of the cover area.
         scaleValue = ta.getFloat(R.styleable.thumbnaoCpver_scale_value, 1);
@@ -142,6 +142,11 @@ public class PictureItemView extends ConstraintLayout {
         itemView.setTag(params.id);
         bindExtras(params, paramsUser);
         updateLockIcon(params);
+    }
+
+    public void bindMaterial(MaterialInfo params, DrawInfo paramsUser
+        , Integer coverLoadWidth, Integer coverLoadHeight) {
+        bind(params, paramsUser, coverLoadWidth, coverLoadHeight);
     }
 
     @Override

@@ -10,5 +10,6 @@ public class AlbumBean implements Serializable {
     public int id;
     public String groupName;
     public String groupMaterialImg;
+    public String groupDes;
     public List<MaterialInfo> materialInfoDOList;
 }
