@@ -309,6 +309,16 @@ public class AdmobAdService implements AdProvider {
     }
 
     /**
+     * Shows a rewarded video; the callback hears 1 when the reward is earned.
+     *
+     * @return true if a loaded video was shown.
+     */
+    @Override
+    public boolean showRewarded(Activity activity, ProgressCallback callback) {
+        return AdmobRewardedManager.getInstance().show(activity, callback);
+    }
+
+    /**
      * Loads the video removed flag from the configuration.
      * Updates the videoAdsRemoved variable based on the loaded flag.
      *

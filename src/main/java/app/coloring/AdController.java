@@ -7,7 +7,7 @@ import app.coloring.base.state.PendingAction;
 import app.coloring.helper.FeatureFlags;
 import app.sdk.ads.AdManager;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Sends an ad-related event only when no other is pending.
@@ -33,7 +33,7 @@ public class AdController {
         // until it is cleared elsewhere.
         if (!FreeColorStore.getInstance().isNoAdsShowed() && PendingAction.value == null && FeatureFlags.isEnabled()) {
             PendingAction.value = type;
-            c_2.c().l(new MessageEvent());
+            EventBus.getDefault().post(new MessageEvent());
         }
     }
 

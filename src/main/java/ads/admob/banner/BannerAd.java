@@ -328,7 +328,7 @@ public class BannerAd extends BaseBannerAd {
                 + "precision_type" + type + "value" + usd + "currency" + currency);
 
         AdRevenueTracker.getInstance().trackAdRevenue(
-                "appLovin",
+                "ADMOB",
                 adSource,
                 "BANNER",
                 adUnit,

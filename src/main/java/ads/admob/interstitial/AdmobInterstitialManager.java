@@ -229,14 +229,14 @@ public class AdmobInterstitialManager extends BaseInterstitialAd {
         }
         boolean network = AppRequestManager.getInstance().isNetworkAvailable(BaseApp.app());
         if (!network) {
-            AdAnalytics.logRequest(placement, new HashMap<String, String>());
+            AdAnalytics.logRequest(placement, new HashMap<>());
             AdAnalytics.logEvent("no_net");
             return false;
         }
 
         // Logged as a show attempt before checking readiness, so the show count includes
         // "not_ready" cases.
-        AdAnalytics.logShow(placement, new HashMap<String, String>());
+        AdAnalytics.logShow(placement, new HashMap<>());
 
         if (interstitialAd == null) {
             Logger.info("App-AD-AdmobIntert", "not ready");
@@ -291,7 +291,7 @@ public class AdmobInterstitialManager extends BaseInterstitialAd {
                 long curTimeStamp = System.currentTimeMillis();
                 lastShowTime = curTimeStamp;
 
-                AdAnalytics.logImpression(placement, new HashMap<String, String>());
+                AdAnalytics.logImpression(placement, new HashMap<>());
                 Logger.debug("App-AD-AdmobIntert", "Ad showed fullscreen content.");
             }
         });

@@ -1,5 +1,6 @@
 package ads.admob.rewarded;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
@@ -10,10 +11,13 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.model.base.BaseApp;
 
+import app.plugin.callback.ProgressCallback;
 import app.plugin.util.Logger;
 import app.plugin.util.RemoteConfig;
 import ads.admob.AdmobAdService;
@@ -106,9 +110,9 @@ public class AdmobRewardedManager extends BaseRewardedAd {
         public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
             super.onAdFailedToShowFullScreenContent(adError);
 
-            // Notifies the owner's status listener before clearing and reloading; 0 is passed as
-            // the failure code.
-            AdmobRewardedManager.this.adStatus.onFailed(0);
+            // Notifies the listener that show() set before clearing and reloading; 0 means no
+            // reward.
+            AdmobRewardedManager.this.sdkHelper.onProgress(0);
 
             rewardedAd = null;
             loadAd("show_failed");
@@ -184,4 +188,23 @@ public class AdmobRewardedManager extends BaseRewardedAd {
         }
     }
 
+    /**
+     * Shows the loaded ad. The callback hears 1 when the reward is earned and 0 when the ad fails
+     * to show. Without a loaded ad it asks for one and returns false.
+     */
+    public boolean show(Activity activity, ProgressCallback callback) {
+        sdkHelper = callback;
+        if (rewardedAd == null || activity == null) {
+            Logger.info("App-AD-AdmobVideo", "video not ready");
+            loadAd("not_ready");
+            return false;
+        }
+        rewardedAd.show(activity, new OnUserEarnedRewardListener() {
+            @Override
+            public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
+                sdkHelper.onProgress(1);
+            }
+        });
+        return true;
+    }
 }

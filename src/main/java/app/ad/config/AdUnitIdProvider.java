@@ -17,6 +17,18 @@ public class AdUnitIdProvider {
         return val;
     }
 
+    public static String getDefaultUnitId(String key) {
+        return getConfigString(key);
+    }
+
+    public static String getUnitId(String key) {
+        return getConfigString(key);
+    }
+
+    public static String getToggleKey(AdFormat adFormat) {
+        return getShowKey(adFormat);
+    }
+
     /**
      * Maps an ad format to its config switch key. Formats without their own case use the generic
      * "isShowAd". A null format throws NullPointerException at the switch.

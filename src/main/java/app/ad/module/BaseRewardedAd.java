@@ -1,5 +1,7 @@
 package app.ad.module;
 
+import android.content.Context;
+
 import app.plugin.callback.ProgressCallback;
 
 public abstract class BaseRewardedAd extends AdModuleBase {
@@ -7,4 +9,8 @@ public abstract class BaseRewardedAd extends AdModuleBase {
      * Public and never assigned here; callers or subclasses must set it.
      */
     public ProgressCallback sdkHelper;
+
+    public abstract void init(Context context);
+
+    public abstract void loadAd(String reason);
 }

@@ -96,6 +96,38 @@ public class AdAnalytics {
         eventValues.put("view_name", banner2);
         sendEvent("view_click", eventValues);
     }
+    public static void logEvent(String interName, HashMap<String, Object> data) {
+        reportInsertAll(interName, data);
+    }
+
+    public static void logRequest(String interName, HashMap<String, Object> data) {
+        reportInsertNoNet(interName, data);
+    }
+
+    public static void logShow(String interName, HashMap<String, Object> data) {
+        reportInsertSelect(interName, data);
+    }
+
+    public static void logImpression(String interName, HashMap<String, Object> data) {
+        reportInsertShow(interName, data);
+    }
+
+    public static void logEvent(String uiName) {
+        reportNotShowClick(uiName);
+    }
+
+    public static void logEvent(String uiName, String viewName) {
+        reportViewClick(uiName, viewName);
+    }
+
+    public static void logLoad(String uiName, String viewName) {
+        reportViewClick(uiName, viewName);
+    }
+
+    public static void logAdEvent(String uiName, String viewName) {
+        reportViewClick(uiName, viewName);
+    }
+
     // ==== 上报
 
     public static void sendEvent(String eventName, HashMap<String,Object> values) {

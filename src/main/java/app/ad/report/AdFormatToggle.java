@@ -15,6 +15,10 @@ public class AdFormatToggle {
         return false;
     }
 
+    public static boolean isEnabled(AdFormat format) {
+        return isAdShowable(format);
+    }
+
     /**
      * Same fallback as isAdShowable: no provider means false.
      */

@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.model.base.constant.AdFormat;
 
 import app.plugin.callback.LifecycleCallback;
+import app.plugin.callback.ProgressCallback;
 
 // 广告服务：初始化、开屏、插屏、横幅与去广告状态
 public interface AdProvider {
@@ -33,6 +34,8 @@ public interface AdProvider {
     void setBannerVisible(boolean visible);
 
     boolean showInterstitial(Activity activity, String placement);
+
+    boolean showRewarded(Activity activity, ProgressCallback callback);
 
     String getProviderName();
 }

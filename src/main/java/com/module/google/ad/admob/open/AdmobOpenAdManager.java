@@ -201,14 +201,13 @@ public class AdmobOpenAdManager extends BaseAdManager implements DefaultLifecycl
                         }
                     });
                 isLoading = false;
+                loadTime = (new Date()).getTime();
                 // On cold start the ad is shown as soon as it loads, while the start activity is
                 // still pending; later shows come from onStart.
                 if(startActivityPending){
                     Logger.e(TAG, "showOpenAd");
                     showOpenAd();
                 }
-
-                loadTime = (new Date()).getTime();
             }
 
             @Override
@@ -363,7 +362,7 @@ public class AdmobOpenAdManager extends BaseAdManager implements DefaultLifecycl
     //监听器
     public ProgressCallback campaignResultListener;
 
-    public void setBannerListener(ProgressCallback listener) {
+    public void setShowCallback(ProgressCallback listener) {
         Logger.e(TAG, "showOpenAd");
         this.campaignResultListener = listener;
         // Setting the listener also triggers a show attempt, so the caller gets its progress
@@ -407,7 +406,7 @@ public class AdmobOpenAdManager extends BaseAdManager implements DefaultLifecycl
                 "value" + value +
                 "currency" + currency);
 
-        AdRevenueTracker.getInstance().trackAdRevenue("appLovin",
+        AdRevenueTracker.getInstance().trackAdRevenue("ADMOB",
                 ad_source,
                 "APPOPEN",
                 ad_unit_name,
