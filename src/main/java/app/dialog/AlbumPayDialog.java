@@ -1,6 +1,5 @@
 package app.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -43,7 +42,7 @@ public class AlbumPayDialog {
      * Offers one picture product. A paid purchase marks the product bought; an unpaid one leaves
      * it locked and shows the failure toast.
      */
-    public static class ProductDialog extends Dialog {
+    public static class ProductDialog extends FullScreenDialog {
 
         public final String productId;
 

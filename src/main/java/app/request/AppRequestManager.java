@@ -29,14 +29,12 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
-import k.d0;
-
-import n.r;
-import n.s;
-import n.v.a.g_2;
-import n.w.b.k_2;
-
+import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 // 公共请求控制器，单例模式
 public class AppRequestManager {
@@ -45,7 +43,7 @@ public class AppRequestManager {
     public ArrayList<HeaderListener> listeners = new ArrayList<>();
     public volatile static AppRequestManager instance; // 单例实例
     public RequestHeader header; // 请求头
-    public s retrofit; // Retrofit对象
+    public Retrofit retrofit; // Retrofit对象
 
     // 读取基础URL
     public static String getBaseUrl(AppRequestManager manager) {
@@ -92,8 +90,8 @@ public class AppRequestManager {
     }
 
     // 解码响应数据
-    public ResponseComBody decodeResponse(r<String> body) {
-        String requestStr = body.a(); // 获取返回数据
+    public ResponseComBody decodeResponse(Response<String> body) {
+        String requestStr = body.body(); // 获取返回数据
         try {
             ResponseComBody decodeBody = JsonUtil.fromJson(requestStr, ResponseComBody.class);
             // Only a non-empty data field is decrypted with the key and IV from the current
@@ -141,7 +139,7 @@ public class AppRequestManager {
     }
 
     // 获取Retrofit对象
-    public s getRetrofit() {
+    public Retrofit getRetrofit() {
         if (retrofit == null) {
             // Built lazily with the current baseUrl. Later baseUrl changes do not rebuild it while
             // this instance exists.
@@ -168,11 +166,11 @@ public class AppRequestManager {
     // 构建Retrofit对象
     public final void buildRetrofit(String baseUrl) {
         if (retrofit == null) {
-            d0.b_2 builder = new d0.b_2();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             if (Logger.enabled) {
-                HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new HttpLoggingInterceptor.a() {
+                HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                     @Override
-                    public void a(String message) {
+                    public void log(String message) {
                         // 设置日志内容
                         try {
                             // Logged lines are URL-decoded to make encoded request bodies
@@ -185,17 +183,16 @@ public class AppRequestManager {
                     }
                 });
                 // 日志输出等级
-                logging.d(HttpLoggingInterceptor.Level.BODY);
+                logging.setLevel(HttpLoggingInterceptor.Level.BODY);
                 // 设置拦截器
-                builder.a(logging);
+                builder.addInterceptor(logging);
             }
-            retrofit = new s.b_2()
-                    .c(baseUrl)
-                    .a(g_2.d())
-                    .b(k_2.f())
-                    .b(n.w.a.a.f())
-                    .g(builder.b())
-                    .e();
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(baseUrl)
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .client(builder.build())
+                    .build();
         }
     }
 

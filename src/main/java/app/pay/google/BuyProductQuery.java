@@ -29,7 +29,7 @@ class BuyProductQuery implements GooglePayHelper.ProductQueryCallback {
             ProductDetails productDetails = null;
             for (ProductDetails productDetail : details) {
                 // Matches on the product id of the details; the first match wins.
-                if (productDetail.b().equals(productId)) {
+                if (productDetail.getProductId().equals(productId)) {
                     productDetails = productDetail;
                     break;
                 }

@@ -9,11 +9,13 @@ import androidx.annotation.NonNull;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 
-import d.b.a.a.e_2;
-import d.b.a.a.h_2;
-import d.b.a.a.k_2;
-import d.b.a.a.l_2;
-import d.b.a.a.n_2;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 import app.plugin.util.Logger;
 
@@ -29,18 +31,18 @@ public class GooglePayConsumer {
     public boolean connected;
     public Activity activity;
     public Handler handler;
-    public final l_2 purchaseListener = new l_2() {
+    public final PurchasesUpdatedListener purchaseListener = new PurchasesUpdatedListener() {
         @Override
-        public void a(d.b.a.a.f_2 billingResult, List<Purchase> purchases) {
-            Logger.log("AppGooglePayConsume", "onPurchasesUpdated code:" + billingResult.b());
+        public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+            Logger.log("AppGooglePayConsume", "onPurchasesUpdated code:" + billingResult.getResponseCode());
             if (purchases != null && !purchases.isEmpty()) {
                 for (Purchase purchase : purchases) {
-                    Logger.log("AppGooglePayConsume", "onPurchasesUpdated purchases:" + purchase.b());
+                    Logger.log("AppGooglePayConsume", "onPurchasesUpdated purchases:" + purchase.getOriginalJson());
                 }
             }
             // A response code of -1 marks the client as disconnected, so the next connect call
             // sets up the connection again.
-            if (billingResult.b() == -1) {
+            if (billingResult.getResponseCode() == -1) {
                 connected = false;
             }
 
@@ -106,11 +108,11 @@ public class GooglePayConsumer {
                 retryCount = 0;
                 retrying = true;
                 Logger.log("AppGooglePayConsume", "startConnection");
-                billingClient.f(new e_2() {
+                billingClient.startConnection(new BillingClientStateListener() {
                     @Override
-                    public void a(d.b.a.a.f_2 billingResult) {
-                        Logger.log("AppGooglePayConsume", "setupFinished ResponseCod:" + billingResult.b());
-                        if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
+                    public void onBillingSetupFinished(BillingResult billingResult) {
+                        Logger.log("AppGooglePayConsume", "setupFinished ResponseCod:" + billingResult.getResponseCode());
+                        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                             connected = true;
                             retrying = false;
                             runConnectedActions(pendingCallbacks);
@@ -120,7 +122,7 @@ public class GooglePayConsumer {
                     }
 
                     @Override
-                    public void b() {
+                    public void onBillingServiceDisconnected() {
                         Logger.log("AppGooglePayConsume", "Disconnected");
                         connected = false;
                         retryConnection();
@@ -131,14 +133,14 @@ public class GooglePayConsumer {
     }
 
     public void consumePurchase(Purchase purchase, GooglePayHelper.ActionCallback callback) {
-        d.b.a.a.g_2 consumeParams =
-                d.b.a.a.g_2.b()
-                        .b(purchase.e())
-                        .a();
-        h_2 consumeListener = new h_2() {
+        ConsumeParams consumeParams =
+                ConsumeParams.newBuilder()
+                        .setPurchaseToken(purchase.getPurchaseToken())
+                        .build();
+        ConsumeResponseListener consumeListener = new ConsumeResponseListener() {
             @Override
-            public void a(d.b.a.a.f_2 billingResult, @NonNull String outToken) {
-                int responseCode = billingResult.b();
+            public void onConsumeResponse(BillingResult billingResult, @NonNull String outToken) {
+                int responseCode = billingResult.getResponseCode();
                 if (responseCode == BillingClient.BillingResponseCode.OK) {
                     Logger.log("AppGooglePayConsume", "onConsumeResponse true");
                     // In this callback, OK calls onFailure and errors call onSuccess2; callers
@@ -155,7 +157,7 @@ public class GooglePayConsumer {
 
                     }
                 } else {
-                    Logger.log("AppGooglePayConsume", "onConsumeResponse false:" + billingResult.b());
+                    Logger.log("AppGooglePayConsume", "onConsumeResponse false:" + billingResult.getResponseCode());
                     if (!activity.isFinishing()) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -170,7 +172,7 @@ public class GooglePayConsumer {
                 }
             }
         };
-        billingClient.a(consumeParams, consumeListener);
+        billingClient.consumeAsync(consumeParams, consumeListener);
     }
 
     /**
@@ -180,7 +182,7 @@ public class GooglePayConsumer {
     public void init(Activity activity, Handler handler) {
         this.activity = activity;
         this.handler = handler;
-        billingClient = BillingClient.c(activity).c(purchaseListener).b().a();
+        billingClient = BillingClient.newBuilder(activity).setListener(purchaseListener).enablePendingPurchases().build();
         connect(new GooglePayHelper.ConnectionListener() {
             @Override
             public void onConnected() {
@@ -209,12 +211,12 @@ public class GooglePayConsumer {
             @Override
             public void onResult(List<Purchase> list) {
                 for (Purchase purchase : list) {
-                    Logger.log("AppGooglePayConsume", "initInApp list purchase:" + purchase.b());
-                    // Reads the first entry of purchase.c(), so that list must not be empty.
-                    String productId = purchase.c().get(0);
+                    Logger.log("AppGooglePayConsume", "initInApp list purchase:" + purchase.getOriginalJson());
+                    // Reads the first entry of purchase.getProducts(), so that list must not be empty.
+                    String productId = purchase.getProducts().get(0);
                     // Only purchases with a token in the purchased state are consumed; pending
                     // ones are skipped.
-                    if (!TextUtils.isEmpty(purchase.e()) && purchase.d() == Purchase.PurchaseState.PURCHASED) {
+                    if (!TextUtils.isEmpty(purchase.getPurchaseToken()) && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                         consumePurchase(purchase, new GooglePayHelper.ActionCallback() {
                             @Override
                             public void onSuccess2() {
@@ -239,12 +241,12 @@ public class GooglePayConsumer {
 
     public void queryPurchases(String productType, GooglePayHelper.PurchaseQueryCallback callback) {
         Logger.log("AppGooglePayConsume", "queryPurchasesAsync productType：" + productType);
-        n_2 params = n_2.a().b(productType).a();
-        billingClient.e(params, new k_2() {
+        QueryPurchasesParams params = QueryPurchasesParams.newBuilder().setProductType(productType).build();
+        billingClient.queryPurchasesAsync(params, new PurchasesResponseListener() {
             @Override
-            public void a(@NonNull d.b.a.a.f_2 billingResult, @NonNull List<Purchase> list) {
-                Logger.log("AppGooglePayConsume", "queryPurchasesAsync code :" + billingResult.b());
-                if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
+            public void onQueryPurchasesResponse(@NonNull BillingResult billingResult, @NonNull List<Purchase> list) {
+                Logger.log("AppGooglePayConsume", "queryPurchasesAsync code :" + billingResult.getResponseCode());
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     if (!activity.isFinishing()) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -263,7 +265,7 @@ public class GooglePayConsumer {
                             @Override
                             public void run() {
                                 if (callback != null) {
-                                    callback.onError(billingResult.b());
+                                    callback.onError(billingResult.getResponseCode());
                                 }
                             }
                         });
@@ -287,10 +289,10 @@ public class GooglePayConsumer {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    billingClient.f(new e_2() {
+                    billingClient.startConnection(new BillingClientStateListener() {
                         @Override
-                        public void a(d.b.a.a.f_2 billingResult) {
-                            if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
+                        public void onBillingSetupFinished(BillingResult billingResult) {
+                            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                                 connected = true;
                                 // Here retrying stays true after success, unlike the first
                                 // connect, so later connect calls only lower the count and never
@@ -303,7 +305,7 @@ public class GooglePayConsumer {
                         }
 
                         @Override
-                        public void b() {
+                        public void onBillingServiceDisconnected() {
                             retryConnection();
                         }
                     });

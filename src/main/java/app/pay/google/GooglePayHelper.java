@@ -27,13 +27,13 @@ import app.plugin.util.Logger;
 import app.plugin.listener.AdImpressionCallback;
 import app.plugin.listener.LoginCallback;
 
-import d.b.a.a.e_2;
-import d.b.a.a.f_2;
-import d.b.a.a.j_2;
-import d.b.a.a.k_2;
-import d.b.a.a.l_2;
-import d.b.a.a.m_2;
-import d.b.a.a.n_2;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -83,13 +83,13 @@ public class GooglePayHelper {
      * purchase in each update, hops to the UI thread, and drops the update entirely if the
      * activity is finishing.
      */
-    public final l_2 purchasesListener =
+    public final PurchasesUpdatedListener purchasesListener =
             (billingResult, purchases) -> {
-                Logger.log("AppGooglePay8", "onPurchasesUpdated code:" + billingResult.b());
-                PayEventReporter.reportClick("GooglePay onPurchasesUpdated","code:" + billingResult.b());
+                Logger.log("AppGooglePay8", "onPurchasesUpdated code:" + billingResult.getResponseCode());
+                PayEventReporter.reportClick("GooglePay onPurchasesUpdated","code:" + billingResult.getResponseCode());
                 // A result code of -1 marks the link as lost, so the next connect call starts a
                 // fresh connection instead of notifying at once.
-                if (billingResult.b() == -1) {
+                if (billingResult.getResponseCode() == -1) {
                     connected = false;
                 }
                 if (!activity.isFinishing()) {
@@ -98,13 +98,13 @@ public class GooglePayHelper {
                         public void run() {
                             // Success path: code 0 with a non-empty list. Code 0 with a null or
                             // empty list falls through to the generic error branch below.
-                            if (billingResult.b() == 0 && purchases != null && !purchases.isEmpty()) {
+                            if (billingResult.getResponseCode() == 0 && purchases != null && !purchases.isEmpty()) {
                                 for (Purchase purchase : purchases) {
-                                    String productId = purchase.c().get(0);
+                                    String productId = purchase.getProducts().get(0);
                                     // A purchase counts only with a non-empty token and purchase
                                     // state 1; anything else is reported as a failure of whatever
                                     // order is pending.
-                                    if (!TextUtils.isEmpty(purchase.e()) && purchase.d() == 1) {   //支付成功逻辑
+                                    if (!TextUtils.isEmpty(purchase.getPurchaseToken()) && purchase.getPurchaseState() == 1) {   //支付成功逻辑
                                         // Purchases started by buy in this session carry a pending
                                         // callback keyed by product id. Others, for example a
                                         // purchase completing later, are matched through the
@@ -122,12 +122,12 @@ public class GooglePayHelper {
                                         }
 
                                     } else {
-                                        if(TextUtils.isEmpty(purchase.e())){
+                                        if(TextUtils.isEmpty(purchase.getPurchaseToken())){
                                             PayEventReporter.reportClick("GooglePay onPurchasesUpdated","code is ok but token is null");
                                         }else {
-                                            PayEventReporter.reportClick("GooglePay onPurchasesUpdated","code is ok but getPurchaseState is " + purchase.d());
+                                            PayEventReporter.reportClick("GooglePay onPurchasesUpdated","code is ok but getPurchaseState is " + purchase.getPurchaseState());
                                         }
-                                        Logger.log("AppGooglePay8", "getPurchaseToken:" + purchase.e() + " getPurchaseState:" + purchase.d());
+                                        Logger.log("AppGooglePay8", "getPurchaseToken:" + purchase.getPurchaseToken() + " getPurchaseState:" + purchase.getPurchaseState());
 
                                         // This call does more than read a value: it fails and
                                         // clears every pending order, then returns the order id of
@@ -135,38 +135,38 @@ public class GooglePayHelper {
                                         String lastFailedOrderId = getLastFailedOrderId(GooglePayHelper.this);
                                         if (!TextUtils.isEmpty(lastFailedOrderId)) {
                                             PayApiFacade.getInstance().reportFailure(lastFailedOrderId, -9001,
-                                                    "onPurchasesUpdated PurchaseState:" + purchase.d() + " token==null" + TextUtils.isEmpty(purchase.e()));
+                                                    "onPurchasesUpdated PurchaseState:" + purchase.getPurchaseState() + " token==null" + TextUtils.isEmpty(purchase.getPurchaseToken()));
                                         }
 
                                     }
                                     // 只处理第一笔购买
                                     break;
                                 }
-                            } else if (billingResult.b() == 1) {
+                            } else if (billingResult.getResponseCode() == 1) {
                                 Logger.log("AppGooglePay8", "onPurchasesUpdated user cancel");
                                 // This call cancels and clears every pending order, removing them
                                 // from the store, and returns the last order id it visited. An
                                 // empty result means no order was waiting.
                                 String lastCancelledOrderId = getLastCancelledOrderId(GooglePayHelper.this);
                                 if (!TextUtils.isEmpty(lastCancelledOrderId)) {
-                                    PayEventReporter.reportClick("GooglePay onPurchasesUpdated","report1:" + billingResult.b());
+                                    PayEventReporter.reportClick("GooglePay onPurchasesUpdated","report1:" + billingResult.getResponseCode());
 
-                                    PayApiFacade.getInstance().reportFailure(lastCancelledOrderId, billingResult.b(),
+                                    PayApiFacade.getInstance().reportFailure(lastCancelledOrderId, billingResult.getResponseCode(),
                                             "onPurchasesUpdated USER_CANCELED");
                                 }else {
-                                    PayEventReporter.reportClick("GooglePay onPurchasesUpdated","report2:" + billingResult.b());
+                                    PayEventReporter.reportClick("GooglePay onPurchasesUpdated","report2:" + billingResult.getResponseCode());
 
                                 }
                             } else {
-                                Logger.log("AppGooglePay8", "onPurchasesUpdated error :" + billingResult.b());
+                                Logger.log("AppGooglePay8", "onPurchasesUpdated error :" + billingResult.getResponseCode());
                                 String lastFailedOrderId = getLastFailedOrderId(GooglePayHelper.this);
                                 if (!TextUtils.isEmpty(lastFailedOrderId)) {
-                                    PayEventReporter.reportClick("GooglePay onPurchasesUpdated","report3:" + billingResult.b());
+                                    PayEventReporter.reportClick("GooglePay onPurchasesUpdated","report3:" + billingResult.getResponseCode());
 
-                                    PayApiFacade.getInstance().reportFailure(lastFailedOrderId, billingResult.b(),
+                                    PayApiFacade.getInstance().reportFailure(lastFailedOrderId, billingResult.getResponseCode(),
                                             "onPurchasesUpdated ERROR");
                                 }else {
-                                    PayEventReporter.reportClick("GooglePay onPurchasesUpdated","report4:" + billingResult.b());
+                                    PayEventReporter.reportClick("GooglePay onPurchasesUpdated","report4:" + billingResult.getResponseCode());
 
                                 }
                             }
@@ -219,9 +219,9 @@ public class GooglePayHelper {
 
         store.loadProductBeans(activity);
 
-        billingClient = BillingClient.c(activity)
-                .c(purchasesListener)
-                .b().a();
+        billingClient = BillingClient.newBuilder(activity)
+                .setListener(purchasesListener)
+                .enablePendingPurchases().build();
 
 
         queryProductDetailsAsync(new ProductQueryCallback() {
@@ -268,10 +268,10 @@ public class GooglePayHelper {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    billingClient.f(new e_2() {
+                    billingClient.startConnection(new BillingClientStateListener() {
                         @Override
-                        public void a(@NonNull f_2 billingResult) {
-                            if (billingResult.b() == 0) {
+                        public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
+                            if (billingResult.getResponseCode() == 0) {
                                 connected = true;
                                 // connecting stays true here, unlike the first-connect path. Later
                                 // connect calls then see connected first and notify at once.
@@ -283,7 +283,7 @@ public class GooglePayHelper {
                         }
 
                         @Override
-                        public void b() {
+                        public void onBillingServiceDisconnected() {
                             retryConnection();
                         }
                     });
@@ -335,13 +335,13 @@ public class GooglePayHelper {
                 connecting = true;
                 // 启动连接
                 Logger.log("AppGooglePay8", "startConnection");
-                billingClient.f(new e_2() {
+                billingClient.startConnection(new BillingClientStateListener() {
                     @Override
-                    public void a(@NonNull f_2 billingResult) {
+                    public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
                         // 连接成功后的回调
-                        Logger.log("AppGooglePay8", "setupFinished ResponseCod:" + billingResult.b());
+                        Logger.log("AppGooglePay8", "setupFinished ResponseCod:" + billingResult.getResponseCode());
 
-                        if (billingResult.b() == 0) {
+                        if (billingResult.getResponseCode() == 0) {
                             connected = true;
                             connecting = false;
                             notifyConnected(connectionListeners);
@@ -351,7 +351,7 @@ public class GooglePayHelper {
                     }
 
                     @Override
-                    public void b() {
+                    public void onBillingServiceDisconnected() {
                         // 连接断开
                         Logger.log("AppGooglePay8", "Disconnected");
                         connected = false;
@@ -381,24 +381,24 @@ public class GooglePayHelper {
                 ArrayList<PayRequestRelenishBody.Goods> goodsArrayList = new ArrayList<>();
                 // Only products present in the stored bean list are restored; others are skipped.
                 for (Purchase purchase : purchases) {
-                    Logger.log("AppGooglePay8", "initInApp list purchase:" + purchase.b());
-                    String productId = purchase.c().get(0);
+                    Logger.log("AppGooglePay8", "initInApp list purchase:" + purchase.getOriginalJson());
+                    String productId = purchase.getProducts().get(0);
                     GooglePayProductBean productBean = findProductBean(activity, productId);
                     if (productBean == null) {
                         continue;
                     }
-                    if (!TextUtils.isEmpty(purchase.e()) && purchase.d() == 1) {   //支付成功逻辑
+                    if (!TextUtils.isEmpty(purchase.getPurchaseToken()) && purchase.getPurchaseState() == 1) {   //支付成功逻辑
                         PayRequestRelenishBody.Goods goods = new PayRequestRelenishBody.Goods();
                         goods.out_goods_id = productId;
-                        goods.token = purchase.e();
-                        // Bean type 1 is always replenished. For type 2, when purchase.g() is true
+                        goods.token = purchase.getPurchaseToken();
+                        // Bean type 1 is always replenished. For type 2, when purchase.isAcknowledged() is true
                         // the purchase is only recorded locally through saveRestoredOrder and is
                         // not sent.
                         if (productBean.type == 1) {
                             goodsArrayList.add(goods);
                         } else if (productBean.type == 2) {
-                            if(purchase.g()){
-                                String pendingOrderId = purchase.a() != null ? purchase.a().a() : "";
+                            if(purchase.isAcknowledged()){
+                                String pendingOrderId = purchase.getAccountIdentifiers() != null ? purchase.getAccountIdentifiers().getObfuscatedProfileId() : "";
                                 store.saveRestoredOrder(productId,pendingOrderId);
                             }else {
                                 goodsArrayList.add(goods);
@@ -474,14 +474,14 @@ public class GooglePayHelper {
                 // Unlike the in-app path, the bean list is not consulted before building the
                 // goods, so any subscription is sent. Only the result handling filters by bean.
                 for (Purchase purchase : purchases) {
-                    Logger.log("AppGooglePay8", "initSub list purchase:" + purchase.b());
-                    String productId = purchase.c().get(0);
-                    if (!TextUtils.isEmpty(purchase.e()) && purchase.d() == 1) {   //支付成功逻辑
+                    Logger.log("AppGooglePay8", "initSub list purchase:" + purchase.getOriginalJson());
+                    String productId = purchase.getProducts().get(0);
+                    if (!TextUtils.isEmpty(purchase.getPurchaseToken()) && purchase.getPurchaseState() == 1) {   //支付成功逻辑
                         PayRequestRelenishBody.Goods goods = new PayRequestRelenishBody.Goods();
                         goods.out_goods_id = productId;
-                        goods.token = purchase.e();
-                        if(purchase.g()){
-                            String pendingOrderId = purchase.a() != null ? purchase.a().a() : "";
+                        goods.token = purchase.getPurchaseToken();
+                        if(purchase.isAcknowledged()){
+                            String pendingOrderId = purchase.getAccountIdentifiers() != null ? purchase.getAccountIdentifiers().getObfuscatedProfileId() : "";
                             store.markProductPending(productId, pendingOrderId);
                         }else {
                             goodsArrayList.add(goods);
@@ -544,17 +544,17 @@ public class GooglePayHelper {
     // 查询已购买的商品
     public void queryPurchasesAsync(String productType, PurchaseQueryCallback callback) {
         Logger.log("AppGooglePay8", "queryPurchasesAsync productType\uff1a" + productType);
-        n_2 params = n_2.a()
-                .b(productType) // 商品类型
-                .a();
+        QueryPurchasesParams params = QueryPurchasesParams.newBuilder()
+                .setProductType(productType) // 商品类型
+                .build();
 
-        billingClient.e(params, new k_2() {
+        billingClient.queryPurchasesAsync(params, new PurchasesResponseListener() {
             @Override
-            public void a(f_2 billingResult, List<Purchase> list) {
-                Logger.log("AppGooglePay8", "queryPurchasesAsync code :" + billingResult.b());
+            public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
+                Logger.log("AppGooglePay8", "queryPurchasesAsync code :" + billingResult.getResponseCode());
                 // Both outcomes are delivered on the UI thread. If the activity is finishing, the
                 // callback never fires.
-                if (billingResult.b() == 0) {
+                if (billingResult.getResponseCode() == 0) {
 
                     if (!activity.isFinishing()) {
                         activity.runOnUiThread(new Runnable() {
@@ -574,7 +574,7 @@ public class GooglePayHelper {
                             @Override
                             public void run() {
                                 if (callback != null)
-                                    callback.onError(billingResult.b());
+                                    callback.onError(billingResult.getResponseCode());
                             }
                         });
                     }
@@ -588,21 +588,21 @@ public class GooglePayHelper {
      */
     public void querySubsDetails(final ProductQueryCallback callback) {
 
-        List<m_2.b_2> subsQueryParams = buildSubsQueryParams(activity);
+        List<QueryProductDetailsParams.Product> subsQueryParams = buildSubsQueryParams(activity);
         if (subsQueryParams.isEmpty()) {
             if (callback != null) {
                 callback.onResult(new ArrayList<>());
             }
             return;
         }
-        m_2 subsParams = m_2.a()
-                .b(subsQueryParams)   // 传入查询参数
-                .a();
+        QueryProductDetailsParams subsParams = QueryProductDetailsParams.newBuilder()
+                .setProductList(subsQueryParams)   // 传入查询参数
+                .build();
 
-        billingClient.d(subsParams, new j_2() {
+        billingClient.queryProductDetailsAsync(subsParams, new ProductDetailsResponseListener() {
             @Override
-            public void a(@NonNull f_2 billingResult, @NonNull List<ProductDetails> list) {
-                if (billingResult.b() == 0) {
+            public void onProductDetailsResponse(@NonNull BillingResult billingResult, @NonNull List<ProductDetails> list) {
+                if (billingResult.getResponseCode() == 0) {
                     Logger.log("AppGooglePay8", "queryProductDetailsSub... onProductDetailsResponse :OK");
                     if (!activity.isFinishing()) {
                         Logger.log("AppGooglePay8", "queryProductDetailsSub... isFinishing :OK");
@@ -616,7 +616,7 @@ public class GooglePayHelper {
                         });
                     }
                 } else {
-                    Logger.log("AppGooglePay8", "queryProductDetailsSub... onProductDetailsResponse :no OK" + billingResult.b());
+                    Logger.log("AppGooglePay8", "queryProductDetailsSub... onProductDetailsResponse :no OK" + billingResult.getResponseCode());
                     if (!activity.isFinishing()) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -655,26 +655,26 @@ public class GooglePayHelper {
     /**
      * Every bean that is not type 3 is queried as "inapp", so types 1 and 2 both land here.
      */
-    public List<m_2.b_2> buildInAppQueryParams(Context context) {
-        List<m_2.b_2> inAppQueryParams = new ArrayList<>();
+    public List<QueryProductDetailsParams.Product> buildInAppQueryParams(Context context) {
+        List<QueryProductDetailsParams.Product> inAppQueryParams = new ArrayList<>();
         for (GooglePayProductBean productBean : store.loadProductBeans(context)) {
             if (productBean.type != 3)
-                inAppQueryParams.add(m_2.b_2.a()
-                        .b(productBean.productId)
-                        .c("inapp")
-                        .a());
+                inAppQueryParams.add(QueryProductDetailsParams.Product.newBuilder()
+                        .setProductId(productBean.productId)
+                        .setProductType("inapp")
+                        .build());
         }
         return inAppQueryParams;
     }
 
-    public List<m_2.b_2> buildSubsQueryParams(Context context) {
-        List<m_2.b_2> subQueryParams = new ArrayList<>();
+    public List<QueryProductDetailsParams.Product> buildSubsQueryParams(Context context) {
+        List<QueryProductDetailsParams.Product> subQueryParams = new ArrayList<>();
         for (GooglePayProductBean productBean : store.loadProductBeans(context)) {
             if (productBean.type == 3)
-                subQueryParams.add(m_2.b_2.a()
-                        .b(productBean.productId)
-                        .c("subs")
-                        .a());
+                subQueryParams.add(QueryProductDetailsParams.Product.newBuilder()
+                        .setProductId(productBean.productId)
+                        .setProductType("subs")
+                        .build());
         }
         return subQueryParams;
     }
@@ -764,46 +764,46 @@ public class GooglePayHelper {
     }
 
     public void launchBillingFlow(String productId, String orderId, ProductDetails productDetails, PayCallback callback) {
-        List<BillingFlowParams.b_2> productDetailsParamsList = new ArrayList();
+        List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = new ArrayList();
         // 有 offerToken 时需要设置到 productDetailsParams
         String offerToken = "";
-        if (productDetails.d() != null && !productDetails.d().isEmpty()) {
-            ProductDetails.d_2 offerDetails = productDetails.d().get(0);
+        if (productDetails.getSubscriptionOfferDetails() != null && !productDetails.getSubscriptionOfferDetails().isEmpty()) {
+            ProductDetails.SubscriptionOfferDetails offerDetails = productDetails.getSubscriptionOfferDetails().get(0);
             if (offerDetails != null) {
-                offerToken = offerDetails.a();
+                offerToken = offerDetails.getOfferToken();
             }
         }
 
-        BillingFlowParams.b_2.a builder = BillingFlowParams.b_2.a()
-                .c(productDetails);
+        BillingFlowParams.ProductDetailsParams.Builder builder = BillingFlowParams.ProductDetailsParams.newBuilder()
+                .setProductDetails(productDetails);
 
         if (!TextUtils.isEmpty(offerToken))
-            builder.b(offerToken);
+            builder.setOfferToken(offerToken);
 
 
         productDetailsParamsList.add(
                 // 这里设置初始化的商品信息
-                builder.a());
+                builder.build());
 
 
         // 构建启动支付所需的参数
-        BillingFlowParams billingFlowParams = BillingFlowParams.a()
-                .e(productDetailsParamsList)  // 设置要购买的商品信息
-                .b(true)
-                .c(AccountUtil.getAccountId())
-                .d(orderId)
+        BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
+                .setProductDetailsParamsList(productDetailsParamsList)  // 设置要购买的商品信息
+                .setIsOfferPersonalized(true)
+                .setObfuscatedAccountId(AccountUtil.getAccountId())
+                .setObfuscatedProfileId(orderId)
 
 
-                .a();
+                .build();
 
 
         Logger.log("AppGooglePay8", "buy... launchBillingFlow start offerToken:" + offerToken);
 
 
         // 启动支付流程
-        f_2 billingResult = billingClient.b(activity, billingFlowParams);
-        Logger.log("AppGooglePay8", "buy... launchBillingFlow :" + billingResult.b());
-        if (billingResult.b() == 0) {
+        BillingResult billingResult = billingClient.launchBillingFlow(activity, billingFlowParams);
+        Logger.log("AppGooglePay8", "buy... launchBillingFlow :" + billingResult.getResponseCode());
+        if (billingResult.getResponseCode() == 0) {
             PayEventReporter.reportClick("GooglePay launchBillingFlow","OK");
 
             Logger.log("AppGooglePay8", "buy...launchBillingFlow ok");
@@ -812,14 +812,14 @@ public class GooglePayHelper {
             pendingCallbacks.put(productId, new GooglePayCallbackBean(productId, orderId, callback));
 
         } else {
-            PayEventReporter.reportClick("GooglePay launchBillingFlow","ERR:" + billingResult.b());
+            PayEventReporter.reportClick("GooglePay launchBillingFlow","ERR:" + billingResult.getResponseCode());
 
             Logger.log("AppGooglePay8", "buy...launchBillingFlow onFail");
             if (callback != null) {
                 callback.onFail(orderId);
             }
             if (!TextUtils.isEmpty(orderId)) {
-                PayApiFacade.getInstance().reportFailure(orderId, billingResult.b(),
+                PayApiFacade.getInstance().reportFailure(orderId, billingResult.getResponseCode(),
                         "onPurchasesUpdated ERROR");
             }
         }
@@ -830,7 +830,7 @@ public class GooglePayHelper {
      * removed, so each order resolves its callback once.
      */
     public void verifyPendingPurchase(GooglePayCallbackBean pendingCallback, Purchase purchase) {
-        PayApiFacade.getInstance().verifyGooglePurchase(pendingCallback.orderId, purchase.e(), new LoginCallback() {
+        PayApiFacade.getInstance().verifyGooglePurchase(pendingCallback.orderId, purchase.getPurchaseToken(), new LoginCallback() {
             @Override
             public void onLoginSuccess(String result) {
                 PayEventReporter.reportClick("GooglePay verifyGoogle","result2_" + result);
@@ -927,7 +927,7 @@ public class GooglePayHelper {
     public void verifyPurchase(String key, Purchase purchase) {
         PayEventReporter.reportClick("GooglePay verifyGoogle","start");
 
-        PayApiFacade.getInstance().verifyGooglePurchase(key, purchase.e(), new LoginCallback() {
+        PayApiFacade.getInstance().verifyGooglePurchase(key, purchase.getPurchaseToken(), new LoginCallback() {
             @Override
             public void onLoginSuccess(String result) {
                 PayEventReporter.reportClick("GooglePay verifyGoogle","result_" + result);
@@ -954,7 +954,7 @@ public class GooglePayHelper {
      */
     public void mergeProductDetails(List<ProductDetails> cacheDetaillist, ProductQueryCallback callback) {
 
-        List<m_2.b_2> inAppQueryParams = buildInAppQueryParams(activity);
+        List<QueryProductDetailsParams.Product> inAppQueryParams = buildInAppQueryParams(activity);
         if (inAppQueryParams.isEmpty()) {
             productDetails.addAll(cacheDetaillist);
             store.saveProductDetailList(productDetails);
@@ -962,11 +962,11 @@ public class GooglePayHelper {
                 callback.onResult(productDetails);
             }
         } else {
-            m_2 inAppParams = m_2.a()
-                    .b(inAppQueryParams)
-                    .a();
+            QueryProductDetailsParams inAppParams = QueryProductDetailsParams.newBuilder()
+                    .setProductList(inAppQueryParams)
+                    .build();
             // 发起查询
-            billingClient.d(inAppParams, new InAppDetailsListener(this, cacheDetaillist, callback));
+            billingClient.queryProductDetailsAsync(inAppParams, new InAppDetailsListener(this, cacheDetaillist, callback));
         }
     }
 

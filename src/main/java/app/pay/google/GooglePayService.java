@@ -66,7 +66,7 @@ public class GooglePayService implements ApiService {
             @Override
             public void onHeaderReady(String country, RequestHeader header) {
                 PayApiFacade.getInstance().setHeader(country, header);
-                billingHelper.queryOwnedPurchases();
+                billingHelper.restorePurchases();
             }
         });
     }
@@ -90,7 +90,7 @@ public class GooglePayService implements ApiService {
     }
 
     @Override
-    public void queryOrder(RequestHeader requestHeader, LoginCallback callback) {
+    public void login(RequestHeader requestHeader, LoginCallback callback) {
         PayApiClient.getInstance().login(requestHeader, callback);
     }
 

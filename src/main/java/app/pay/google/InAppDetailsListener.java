@@ -2,8 +2,8 @@ package app.pay.google;
 
 import com.android.billingclient.api.ProductDetails;
 
-import d.b.a.a.f_2;
-import d.b.a.a.j_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import app.plugin.util.Logger;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * Receives the in-app details from the billing client, possibly off the UI thread. It posts the
  * result to the UI thread and drops it if the activity is finishing.
  */
-class InAppDetailsListener implements j_2 {
+class InAppDetailsListener implements ProductDetailsResponseListener {
     final GooglePayHelper helper;
     final List cachedDetails;
     final GooglePayHelper.ProductQueryCallback callback;
@@ -23,16 +23,16 @@ class InAppDetailsListener implements j_2 {
     }
 
     @Override
-    public void a(f_2 billingResult, List<ProductDetails> list) {
+    public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> list) {
 
-        if (billingResult.b() == 0) {
+        if (billingResult.getResponseCode() == 0) {
             Logger.log("AppGooglePay8", "queryProductDetailsInApp... Ok :");
             if (!GooglePayHelper.getActivity(helper).isFinishing()) {
                 GooglePayHelper.getActivity(helper).runOnUiThread(new InAppDetailsSuccess(this,list));
             }
         } else {
             // 处理查询失败的情况
-            Logger.log("AppGooglePay8", "queryProductDetailsInApp... onProductDetailsResponse :" + billingResult.b());
+            Logger.log("AppGooglePay8", "queryProductDetailsInApp... onProductDetailsResponse :" + billingResult.getResponseCode());
             if (!GooglePayHelper.getActivity(helper).isFinishing()) {
                 GooglePayHelper.getActivity(helper).runOnUiThread(new InAppDetailsFailure(this));
             }

@@ -289,9 +289,8 @@ public class PayApiClient {
                         if (response.isSuccessful()) {
                             ResponseComBody comBody = AppRequestManager.getInstance().decodeResponse(response);
                             if (callback != null) {
-                                // Passes the response code rather than data, and comBody is not
-                                // null-checked here.
-                                callback.onLoginSuccess(comBody.code);
+                                // Passes the response code rather than data.
+                                callback.onLoginSuccess(comBody != null ? comBody.code : null);
                             }
                         } else {
                             if (callback != null) {

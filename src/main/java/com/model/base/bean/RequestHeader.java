@@ -9,6 +9,8 @@ public class RequestHeader {
     public String token;
     public String lang;
     public String ver;
+    public String apps_id;
+    public String platform;
     public String aesIV;
     public String aesKey;
     public int newencrypt;

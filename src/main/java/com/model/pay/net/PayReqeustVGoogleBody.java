@@ -1,0 +1,9 @@
+package com.model.pay.net;
+
+/**
+ * order/verifyGoogle request.
+ */
+public class PayReqeustVGoogleBody {
+    public String order_id;
+    public String token;
+}

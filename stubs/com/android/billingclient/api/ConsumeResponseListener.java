@@ -1,0 +1,6 @@
+// Stand-in for Google Play Billing (com.android.billingclient), which is not served here: only the members the app calls.
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+    void onConsumeResponse(BillingResult billingResult, String purchaseToken);
+}
