@@ -2,15 +2,23 @@ package app.coloring;
 
 import android.text.TextUtils;
 
+import app.coloring.model.PurchaseSuccessEvent;
+import app.dialog.PaySuccessDialog;
 import app.plugin.ServiceManager;
 import app.plugin.service.ApiService;
 import app.plugin.util.AssetUtil;
 import app.plugin.util.JsonUtil;
+import app.sdk.listener.PurchaseListener;
+import app.sdk.pay.PayManager;
 
 import com.google.gson.reflect.TypeToken;
 import com.model.base.BaseApp;
 import com.model.base.bean.GooglePayPriceInfoBean;
 import com.model.pay.GooglePayProductBean;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 
@@ -25,6 +33,10 @@ public class ProductManager {
      * The products of assets/product_info.json, read once.
      */
     public ArrayList<GooglePayProductBean> products;
+
+    public ProductManager() {
+        EventBus.getDefault().register(this);
+    }
 
     public static ProductManager getInstance() {
         if (instance == null) {
@@ -44,6 +56,46 @@ public class ProductManager {
 
     public boolean isPriceLoading(String productId) {
         return TextUtils.isEmpty(getProductInfo(productId));
+    }
+
+    /**
+     * Each purchase made or restored shows the pay-success dialog.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPurchaseSuccess(PurchaseSuccessEvent event) {
+        PaySuccessDialog.showDialog();
+    }
+
+    /**
+     * Marks the purchases the pay service holds that are not marked yet ), then posts one PurchaseSuccessEvent if any was new.
+     */
+    public void restorePurchases() {
+        ArrayList<String> productIds = new ArrayList<>();
+        for (GooglePayProductBean product : getProducts()) {
+            productIds.add(product.productId);
+        }
+        final boolean[] marked = {false};
+        PayManager.getInstance().restore(productIds, new PurchaseListener() {
+            @Override
+            public void onSuccess(String iapType, String productId) {
+                if (FreeColorStore.getInstance().isSkuPurchased(productId)) {
+                    return;
+                }
+                FreeColorStore.getInstance().setSkuPurchased(productId);
+                marked[0] = true;
+            }
+
+            @Override
+            public void onError(String iapType, String productId, String message) {
+            }
+
+            @Override
+            public void onStatus(String iapType, String productId, int status, String message) {
+            }
+        });
+        if (marked[0]) {
+            EventBus.getDefault().post(new PurchaseSuccessEvent());
+        }
     }
 
     /**

@@ -747,14 +747,17 @@ public class GooglePayHelper {
 
 
     /**
-     * An unknown product returns quietly without calling the callback. Otherwise the flow is:
-     * product details, then server order, then billing flow.
+     * An unknown product fails with an empty order id. Otherwise the flow is: product details,
+     * then server order, then billing flow.
      */
     public void buy(String productId, PayCallback callback) {
         Logger.log("AppGooglePay8", "buy...productId:" + productId);
         GooglePayProductBean productBean = findProductBean(activity, productId);
         if (productBean == null) {
             Logger.log("AppGooglePay8", "buy...productBean == null:" + productId);
+            if (callback != null) {
+                callback.onFail("");
+            }
             return;
         }
         queryProductDetailsAsync(new BuyProductQuery(this,productId,productBean,callback));

@@ -5,8 +5,8 @@ import com.android.billingclient.api.ProductDetails;
 import java.util.List;
 
 /**
- * Forwards subscription details into the in-app query. onError is empty, so a failed subscription
- * query leaves the original callback without any answer.
+ * Forwards subscription details into the in-app query, and a failed subscription query to the
+ * original callback.
  */
 class SubsResultForwarder implements GooglePayHelper.ProductQueryCallback {
     final QuerySubsOnConnect querySubs;
@@ -21,6 +21,9 @@ class SubsResultForwarder implements GooglePayHelper.ProductQueryCallback {
 
     @Override
     public void onError() {
-
+        QueryProductDetailsTask task = querySubs.handler.task;
+        if (task.callback != null) {
+            task.callback.onError();
+        }
     }
 }

@@ -1,5 +1,11 @@
 package app.sdk.pay;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import java.util.Collection;
+
 import app.plugin.ServiceManager;
 import app.plugin.listener.StringCallback;
 import app.plugin.service.ApiService;
@@ -7,13 +13,15 @@ import app.sdk.listener.PurchaseListener;
 
 /**
  * Starts purchases through the pay service (ApiService) and turns its answer into
- * PurchaseListener calls.
+ * PurchaseListener calls, on the main thread.
  */
 public class PayManager {
 
     public static final String IAP_TYPE = "google";
 
     public static PayManager instance;
+
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static PayManager getInstance() {
         if (instance == null) {
@@ -39,13 +47,38 @@ public class PayManager {
         service.buy(productId, new StringCallback() {
             @Override
             public void onEvent(String orderId) {
-                listener.onSuccess(IAP_TYPE, productId);
+                mainHandler.post(() -> listener.onSuccess(IAP_TYPE, productId));
             }
 
             @Override
             public void onEventWithParams(String orderId, String message) {
-                listener.onError(IAP_TYPE, productId, message);
+                mainHandler.post(() -> listener.onError(IAP_TYPE, productId, message));
             }
         });
+    }
+
+    /**
+     * Reports, through onSuccess, each product the pay service holds as paid: paid orders not yet
+     * delivered ("orderId:productId,..."), which are then marked delivered, and restored
+     * purchases among productIds.
+     */
+    public void restore(Collection<String> productIds, PurchaseListener listener) {
+        ApiService service = ServiceManager.getInstance().getService(ApiService.class);
+        if (service == null) {
+            return;
+        }
+        String unfinished = service.getUnfinishedOrderId();
+        if (!TextUtils.isEmpty(unfinished)) {
+            for (String order : unfinished.split(",")) {
+                String productId = order.substring(order.lastIndexOf(':') + 1);
+                listener.onSuccess(IAP_TYPE, productId);
+                service.onBuySuccessFromUser(productId);
+            }
+        }
+        for (String productId : productIds) {
+            if (service.restoreProduct(productId) != null) {
+                listener.onSuccess(IAP_TYPE, productId);
+            }
+        }
     }
 }

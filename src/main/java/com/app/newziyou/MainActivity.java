@@ -20,7 +20,12 @@ import app.plugin.ServiceLoaderManager;
 import app.plugin.ServiceManager;
 import app.plugin.callback.LifecycleCallback;
 import app.plugin.listener.PluginExitListener;
+import app.coloring.ProductManager;
 import app.plugin.service.AdProvider;
+import app.plugin.util.AppVersionUtil;
+import app.plugin.util.AssetUtil;
+import app.plugin.util.ChannelUtil;
+import app.request.AppRequestManager;
 
 /**
  * The one activity: hosts the navigation graph, starts the ads and the plugins and hands them
@@ -58,6 +63,11 @@ public class MainActivity extends AppCompatActivity {
             listener.attach(this, handler);
             listener.detach(this, handler);
         }
+        // The pay server login; once it answers, purchases the pay service restored are applied.
+        AppRequestManager.getInstance().login(AssetUtil.readConfigValue(this, "PayBaseUrl", ""),
+                AppVersionUtil.getInstance().getVersionName(this), ChannelUtil.getInstance().getChannel(this),
+                AssetUtil.readConfigValue(this, "PayAesIV", ""), AssetUtil.readConfigValue(this, "PayAesKey", ""),
+                result -> handler.post(() -> ProductManager.getInstance().restorePurchases()));
         for (PluginLifecycle plugin : ServiceLoaderManager.getInstance().getLoader(PluginLifecycle.class)) {
             plugins.add(plugin);
         }
