@@ -3,7 +3,7 @@ package app.coloring.helper;
 import android.graphics.Color;
 
 import com.app.newziyou.bean.DrawPalette;
-import com.app.newziyou.bean.ColorSelection;
+import com.app.newziyou.bean.SelectedColor;
 
 public class ColorHelper {
 
@@ -12,7 +12,7 @@ public class ColorHelper {
             return;
         }
         if (v.currentSelectColor == null) {
-            v.currentSelectColor = new ColorSelection();
+            v.currentSelectColor = new SelectedColor();
             // The gradient color starts equal to the base color, so a new selection is a flat
             // color.
             v.currentSelectColor.setBaseColor(toHexColor(v.drawColor));

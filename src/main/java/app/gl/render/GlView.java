@@ -40,6 +40,7 @@ public class GlView extends GLSurfaceView {
         }
         
         this.animator.removeAllListeners();
+        this.animator.removeAllUpdateListeners();
         this.animator.setDuration(duration);
         this.animator.setInterpolator(new LinearInterpolator());
         

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.newziyou.R;
-import com.app.newziyou.bean.ColorInfoBean;
+import com.app.newziyou.bean.SelectedColor;
 import com.app.newziyou.aebn.ColorShapeBean;
 import com.app.newziyou.bean.pick.ColorGroupBean;
 import com.app.newziyou.databinding.ColorGroupItemBinding;
@@ -20,7 +20,8 @@ import com.app.newziyou.views.ColorSliderView;
 import com.model.base.BaseApp;
 
 import app.coloring.ColorPickerManager;
-import app.coloring.listener.ColorChangedListener;
+import app.coloring.core.listener.OnColorChangedListener;
+import com.app.newziyou.etpadar.Etpadaepahsroloceerfr;
 import app.plugin.callback.ResultCallback;
 
 import java.util.ArrayList;
@@ -113,11 +114,11 @@ public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             platView.setData(selectIndex, colorItem, new ResultCallback<ColorGroupBean.ColorInfoItemBean>() {
                 @Override
                 public void onResult(ColorGroupBean.ColorInfoItemBean colorItemBean) {
-                    ColorInfoBean colorInfoBean = ColorPickerManager.getInstance().buildColorItem();
+                    SelectedColor colorInfoBean = ColorPickerManager.getInstance().buildColorItem();
                     if(colorInfoBean.getColorType() <= 1){
                         // parseColor throws on a malformed string, so getBaseColor must return a
                         // valid colour string.
-                        colorGroup.setSelectedColor(Color.parseColor(colorInfoBean.getBaseColor()), true);
+                        colorGroup.applySelectedColor(Color.parseColor(colorInfoBean.getBaseColor()), true);
                     }
                 }
             });
@@ -127,14 +128,14 @@ public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if(colorItem.colorType <= 1){
                 platGroupContainer.setVisibility(View.VISIBLE);
 
-                ColorInfoBean colorInfoBean = ColorPickerManager.getInstance().buildColorItem();
+                SelectedColor colorInfoBean = ColorPickerManager.getInstance().buildColorItem();
                 if(colorInfoBean.getColorType() <= 1){
-                    colorGroup.setSelectedColor(Color.parseColor(colorInfoBean.getBaseColor()), true);
+                    colorGroup.applySelectedColor(Color.parseColor(colorInfoBean.getBaseColor()), true);
                 }
 
                 // Moving the slider switches the picker into custom-colour mode before storing the
                 // colour and its slider position.
-                colorGroup.setOnColorChangedListener(new ColorChangedListener() {
+                colorGroup.setOnColorChangedListener(new OnColorChangedListener() {
                     @Override
                     public void onColorChanged(ColorSliderView picker, int color, int position) {
                         ColorPickerManager.getInstance().setCustomColorMode(true);
@@ -169,14 +170,14 @@ public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
             });
 
-            ShapeAdapter adapter = (ShapeAdapter) shapeList.getAdapter();
+            Etpadaepahsroloceerfr adapter = (Etpadaepahsroloceerfr) shapeList.getAdapter();
             // On a recycled holder the existing adapter is reused; the powder list is fetched only
             // the first time.
             if (adapter == null) {
                 ArrayList<ColorShapeBean> colorShapeBeans = ColorPickerManager.getInstance().getPowderList();
-                adapter = new ShapeAdapter(colorShapeBeans);
-                ShapeAdapter finalAdapter = adapter;
-                adapter.setListener(new ShapeAdapter.ShapeClickListener(){
+                adapter = new Etpadaepahsroloceerfr(colorShapeBeans);
+                Etpadaepahsroloceerfr finalAdapter = adapter;
+                adapter.setListener(new Etpadaepahsroloceerfr.ShapeClickListener(){
                     @Override
                     public void onItemClick(int position, ColorShapeBean colorShapeBean) {
                         // Refresh both the previously selected and the newly selected shape

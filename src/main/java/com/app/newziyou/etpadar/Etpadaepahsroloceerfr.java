@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.Aebepahsroloceerfn;
+import com.app.newziyou.aebn.ColorShapeBean;
 import com.app.newziyou.databinding.Zx01361667431Binding;
 import com.model.base.BaseApp;
 
@@ -24,10 +24,10 @@ import java.util.ArrayList;
  * adapter.
  */
 public class Etpadaepahsroloceerfr extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public ArrayList<Aebepahsroloceerfn> shapes;
+    public ArrayList<ColorShapeBean> shapes;
     public ShapeClickListener listener;
 
-    public Etpadaepahsroloceerfr(ArrayList<Aebepahsroloceerfn> list) {
+    public Etpadaepahsroloceerfr(ArrayList<ColorShapeBean> list) {
         this.shapes = list;
     }
 
@@ -50,7 +50,7 @@ public class Etpadaepahsroloceerfr extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public interface ShapeClickListener{
-        void onItemClick(int position, Aebepahsroloceerfn shape);
+        void onItemClick(int position, ColorShapeBean shape);
     }
 
     public static class ItemViewHolder extends RecyclerView.ViewHolder{
@@ -62,7 +62,7 @@ public class Etpadaepahsroloceerfr extends RecyclerView.Adapter<RecyclerView.Vie
             iconView = itemView.findViewById(R.id.shape_item_iv);
         }
 
-        public void bind(int position, Aebepahsroloceerfn shapeBean, ShapeClickListener listener){
+        public void bind(int position, ColorShapeBean shapeBean, ShapeClickListener listener){
             // Comparison is by name, so two shapes with the same name both show as selected.
             boolean isSelected = ColorPickerManager.getInstance().getSelectedPowder().name.equals(shapeBean.name);
             if(isSelected){
@@ -86,7 +86,7 @@ public class Etpadaepahsroloceerfr extends RecyclerView.Adapter<RecyclerView.Vie
                     if (!v.isSelected()) {
                         // The listener is not null-checked; setListener must be called before any
                         // unselected shape is tapped.
-                        listener.onItemClick(position, (Aebepahsroloceerfn) v.getTag());
+                        listener.onItemClick(position, (ColorShapeBean) v.getTag());
                     }
                 }
             });

@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.Aebepahsroloceerfn;
-import com.app.newziyou.aebn.cipk.Aebrekciprolocn;
+import com.app.newziyou.aebn.ColorShapeBean;
+import com.app.newziyou.bean.pick.ColorGroupBean;
 import com.model.base.BaseApp;
 
 import app.coloring.ColorPickerManager;
@@ -27,9 +27,9 @@ import java.util.ArrayList;
  * Colour swatch adapter for one colour group; items is a copy of that group's children.
  */
 public class Etpadametitalproloceerfr extends RecyclerView.Adapter<Etpadametitalproloceerfr.ViewHolder> {
-    public ArrayList<Aebrekciprolocn.ColorInfoItemBean> items = new ArrayList<>();
-    public ItemClickListener<Aebrekciprolocn.ColorInfoItemBean> listener;
-    public Aebrekciprolocn colorGroup;
+    public ArrayList<ColorGroupBean.ColorInfoItemBean> items = new ArrayList<>();
+    public ItemClickListener<ColorGroupBean.ColorInfoItemBean> listener;
+    public ColorGroupBean colorGroup;
     /**
      * Updated during binding, so it holds the last bound selected row, not necessarily the visible
      * one.
@@ -43,7 +43,7 @@ public class Etpadametitalproloceerfr extends RecyclerView.Adapter<Etpadametital
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        Aebrekciprolocn.ColorInfoItemBean item = items.get(position);
+        ColorGroupBean.ColorInfoItemBean item = items.get(position);
         if (item!= null && colorGroup != null) {
             boolean updateResult = holder.updateColors(colorGroup,item);
             if(updateResult){
@@ -63,11 +63,11 @@ public class Etpadametitalproloceerfr extends RecyclerView.Adapter<Etpadametital
         return new ViewHolder(view,viewType,itemWidth);
     }
 
-    public void setListener(ItemClickListener<Aebrekciprolocn.ColorInfoItemBean> listener) {
+    public void setListener(ItemClickListener<ColorGroupBean.ColorInfoItemBean> listener) {
         this.listener = listener;
     }
 
-    public void setColorGroup(Aebrekciprolocn group){
+    public void setColorGroup(ColorGroupBean group){
         this.colorGroup = group;
         // Clearing and refilling in place keeps the items reference the adapter already holds.
         this.items.clear();
@@ -106,12 +106,12 @@ public class Etpadametitalproloceerfr extends RecyclerView.Adapter<Etpadametital
             adIcon = itemView.findViewById(R.id.item_ad_iv);
         }
 
-        public void bindItem(final Aebrekciprolocn colorGroup, final Aebrekciprolocn.ColorInfoItemBean colorInfo, final int position, final ItemClickListener<Aebrekciprolocn.ColorInfoItemBean> listener){
+        public void bindItem(final ColorGroupBean colorGroup, final ColorGroupBean.ColorInfoItemBean colorInfo, final int position, final ItemClickListener<ColorGroupBean.ColorInfoItemBean> listener){
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if(ClickGuard.isFastClick())return;
-                    Aebrekciprolocn.ColorInfoItemBean itemBean = colorInfo;
+                    ColorGroupBean.ColorInfoItemBean itemBean = colorInfo;
                     // unlockModel 1 means the colour is gated; it is clickable only after a video
                     // unlock recorded in FreeColorStore.
                     if (itemBean.unlockModel == 1) {
@@ -135,10 +135,10 @@ public class Etpadametitalproloceerfr extends RecyclerView.Adapter<Etpadametital
             });
         }
 
-        public void onLocked(final Aebrekciprolocn colorGroup, final Aebrekciprolocn.ColorInfoItemBean colorInfo, final int position, final ItemClickListener<Aebrekciprolocn.ColorInfoItemBean> listener){
+        public void onLocked(final ColorGroupBean colorGroup, final ColorGroupBean.ColorInfoItemBean colorInfo, final int position, final ItemClickListener<ColorGroupBean.ColorInfoItemBean> listener){
         }
 
-        public boolean updateColors(Aebrekciprolocn colorGroup, Aebrekciprolocn.ColorInfoItemBean bean) {
+        public boolean updateColors(ColorGroupBean colorGroup, ColorGroupBean.ColorInfoItemBean bean) {
             // 上方icon
             int type = colorGroup.colorType;
             // Type 2 draws a flat colour with the current powder shape's cover icon on top.
@@ -148,7 +148,7 @@ public class Etpadametitalproloceerfr extends RecyclerView.Adapter<Etpadametital
                 bgView.setBackgroundColor(Color.parseColor(bean.childColor));
                 // 该模式选中效果特殊处理
                 topIcon.setVisibility(View.VISIBLE);
-                Aebepahsroloceerfn selectShape = ColorPickerManager.getInstance().getSelectedPowder();
+                ColorShapeBean selectShape = ColorPickerManager.getInstance().getSelectedPowder();
                 topIcon.setImageResource(selectShape.iconCoverRID);
             } else if (type == 3) {
                 GradientDrawable drawable = new GradientDrawable(

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.app.newziyou.R;
-import com.app.newziyou.adapter.ColorPlateAdapter;
+import com.app.newziyou.adapter.ColorAdapter;
 import com.app.newziyou.bean.pick.ColorGroupBean;
 import com.model.base.BaseApp;
 
@@ -39,7 +39,7 @@ public class Weivrekciproloceerf2 extends ConstraintLayout {
     }
 
     //选色板 适配器
-    public ColorPlateAdapter adapter;
+    public ColorAdapter adapter;
     //选色板 内部ViewPager
     public ViewPager2 viewPager;
 
@@ -108,7 +108,7 @@ public class Weivrekciproloceerf2 extends ConstraintLayout {
         //选色板 实例化
         viewPager = findViewById(R.id.color_plat_vp);
         viewPager.setUserInputEnabled(false);
-        adapter = new ColorPlateAdapter(groups, width);
+        adapter = new ColorAdapter(groups, width);
         viewPager.setAdapter(adapter);
         Otacidniroloceerfr indicator = findViewById(R.id.color_plat_indicator);
         //选色板指示器 实例化

@@ -1,0 +1,5 @@
+package app.coloring.core.listener;
+
+public interface ItemClickListener<T> {
+    void onItemClick(int position, T item);
+}

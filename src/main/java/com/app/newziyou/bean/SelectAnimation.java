@@ -1,0 +1,14 @@
+package com.app.newziyou.bean;
+
+import com.app.newziyou.aebn.ColorPosition;
+
+/**
+ * A fill effect started by a tap: the area, its fill, how long it runs and where it starts.
+ */
+public class SelectAnimation {
+    public ColorPosition selectItemBean;
+    public ColorStackItem colorStackItem;
+    public long duration;
+    public float[] centerPoint;
+    public long startTime;
+}
