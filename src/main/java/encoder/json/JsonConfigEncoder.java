@@ -1,5 +1,8 @@
 package encoder.json;
 
+import java.io.IOException;
+
+import com.google.firebase.encoders.EncodingException;
 import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.ObjectEncoderContext;
 import com.google.firebase.encoders.json.JsonDataEncoderBuilder;
@@ -16,15 +19,20 @@ public final class JsonConfigEncoder implements ObjectEncoder {
   @Override
   public final void encode(Object conc,Object contector) {
     try {
-      // Hands the value and context to the builder's own static encoding lambda, so output matches
-      // the library's built-in JSON encoding.
-      JsonDataEncoderBuilder._lambda$static$0(conc,(ObjectEncoderContext) contector);
+      // Same as the builder's default fallback encoder (its private lambda$static$0): no encoder
+      // for the value's type, so it throws EncodingException.
+      fallbackEncode(conc,(ObjectEncoderContext) contector);
       // Reached only if the delegate returns normally; the resulting NullPointerException then
       // goes through sneakyThrow like any other failure.
       throw null;
     } catch (Throwable e) {
       throw sneakyThrow(e);
     }
+  }
+
+  // Does what JsonDataEncoderBuilder's private DEFAULT_FALLBACK_ENCODER lambda does.
+  private static void fallbackEncode(Object o, ObjectEncoderContext ctx) throws IOException {
+    throw new EncodingException("Couldn't find encoder for type " + o.getClass().getCanonicalName());
   }
 
   // 不声明受检异常，原样抛出捕获到的异常
