@@ -46,7 +46,7 @@ public class GuideBuilder {
      */
     public GuideBuilder setHollowListener(@NonNull View target, HollowShape shape) {
         HollowInfo info = getHollowInfo(target);
-        info.e = shape;
+        info.shape = shape;
         return this;
     }
 
@@ -59,7 +59,7 @@ public class GuideBuilder {
         HollowInfo hollowInfo = hollowInfos.get(target.hashCode());
         if (hollowInfo == null) {
             hollowInfo = new HollowInfo(target);
-            hollowInfo.c = target;
+            hollowInfo.view = target;
             hollowInfos.append(target.hashCode(), hollowInfo);
         }
         return hollowInfo;
@@ -87,7 +87,7 @@ public class GuideBuilder {
         }
         // SparseArray orders by key, so index 0 is the view with the smallest hashCode, not the
         // first one added.
-        View dependence = hollowInfos.valueAt(0).c;
+        View dependence = hollowInfos.valueAt(0).view;
         // 视图尚未布局完成时，等布局后再显示
         if (dependence.getWidth() == 0) {
             // Reposts itself and re-checks on each run until the width is no longer 0.
