@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.app.newziyou.bean.DrawInfo;
-import com.app.newziyou.adapter.MyWorkListAdapter;
+import com.app.newziyou.adapter.CategoryAdapter;
 import com.app.newziyou.widget.StaggeredLayoutManager;
 import com.app.newziyou.widget.LoadMoreRecyclerView;
 import com.app.newziyou.widget.SpacingItemDecoration;
@@ -30,7 +30,7 @@ public class AlbumPresenter {
     public final String tag;
     public final String owner;
     public LoadMoreRecyclerView recyclerView;
-    public MyWorkListAdapter adapter;
+    public CategoryAdapter adapter;
     public ArrayList<DrawInfo> items;
     public StaggeredGridLayoutManager layoutManager;
     public AlbumPresenter(String source, String tag,String owner) {
@@ -44,14 +44,14 @@ public class AlbumPresenter {
         // Hidden until replaceItems fades it in.
         recyclerView.setAlpha(0f);
         items = new ArrayList<>();
-        adapter = new MyWorkListAdapter(items);
+        adapter = new CategoryAdapter(items);
         // Two-column vertical staggered grid, kept in a field for restoring the scroll state.
         recyclerView.setLayoutManager(layoutManager = new StaggeredLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         recyclerView.setAdapter(adapter);
         int margin = ScreenUtils.dpToPx(1f);
         recyclerView.addItemDecoration(new SpacingItemDecoration(margin));
 
-        adapter.setListener(new MyWorkListAdapter.OnCategoryClickListener() {
+        adapter.setListener(new CategoryAdapter.OnCategoryClickListener() {
             @Override
             public void onCategoryClick(int position) {
                 // Skips clicks on positions beyond the list.

@@ -11,10 +11,10 @@ import com.sabe.tada.bean.MaterialInfo;
 public class MaterialRecordHolder {
     public MaterialRecordHolder(MaterialInfo material, String touchTag) {
         this.material = material;
-        draw = FreeColorStore.getInstance().getOrCreateDraw(material, touchTag);
+        colorDraw = FreeColorStore.getInstance().getOrCreateDraw(material, touchTag);
     }
 
     public MaterialInfo material;
     public boolean loaded;
-    public DrawInfo draw;//记录颜色数据
+    public DrawInfo colorDraw;//记录颜色数据
 }

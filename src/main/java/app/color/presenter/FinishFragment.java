@@ -2,7 +2,6 @@ package app.color.presenter;
 
 import android.view.View;
 
-import androidx.navigation.NavBackStackEntry;
 import androidx.navigation.Navigation;
 
 import com.app.newziyou.R;
@@ -24,9 +23,6 @@ import app.playback.MaterialRecordHolder;
 import app.sdk.Analytics;
 import app.plugin.callback.ResultCallback;
 import app.plugin.util.RemoteConfig;
-import kotlin.collections.ArrayDeque;
-
-import java.util.Iterator;
 
 /**
  * Result screen for one finished drawing. Which "continue" button shows and where it leads both
@@ -128,23 +124,16 @@ public class FinishFragment extends BasePresenter<Zx932550842Binding> {
                 } else {
                     gofragment = R.id.colorLibrayFragment;
                 }
-                // Walks the back queue to find the target destination. When found, popping back to
-                // it reuses the existing entry instead of stacking a new one.
-                ArrayDeque<NavBackStackEntry> backstack = Navigation.findNavController(BaseApp.getActivity(), R.id.nav_host_fragment).getBackQueue();
-                // With an empty back queue there is nothing to pop, so the click does nothing,
-                // including no ad.
-                if (backstack.isEmpty()) {
-                    return;
-                }
+                // Looks for the target destination on the back stack; getBackStackEntry throws when
+                // it is absent. When found, popping back to it reuses the existing entry instead of
+                // stacking a new one.
                 final int target = gofragment;
                 boolean match = false;
-                Iterator<NavBackStackEntry> iterator = backstack.iterator();
-                while (iterator.hasNext()) {
-                    NavBackStackEntry current = iterator.next();
-                    if (current.getDestination().getId() == target) {
-                        match = true;
-                        break;
-                    }
+                try {
+                    Navigation.findNavController(BaseApp.getActivity(), R.id.nav_host_fragment).getBackStackEntry(target);
+                    match = true;
+                } catch (IllegalArgumentException e) {
+                    // not on the back stack
                 }
                 if (match) {
                     // The false argument keeps the target entry itself and removes only what sits
@@ -159,7 +148,7 @@ public class FinishFragment extends BasePresenter<Zx932550842Binding> {
                     }
                 }
 
-                // The ad runs after navigation and only when the back queue was non-empty.
+                // The ad runs after navigation.
                 AdController.getInstance().showAds("finishJump");
             } };
         if(!data.loaded) {
@@ -212,12 +201,12 @@ public class FinishFragment extends BasePresenter<Zx932550842Binding> {
         if (UiHelper.isWallpaperMaterial(material)) {
             ViewAnimationHelper.animateIn(binding.coverWallpaper);
             binding.coverWallpaper.setVisibility(View.VISIBLE);
-            binding.coverWallpaper.bindMaterial(material, data.colorDraw, null, null);
+            binding.coverWallpaper.bindCover(material, data.colorDraw, null, null);
             binding.cover.setVisibility(View.INVISIBLE);
         } else {
             ViewAnimationHelper.animateIn(binding.cover);
             binding.cover.setVisibility(View.VISIBLE);
-            binding.cover.bindMaterial(material, data.colorDraw, null, null);
+            binding.cover.bindCover(material, data.colorDraw, null, null);
             binding.coverWallpaper.setVisibility(View.INVISIBLE);
         }
 

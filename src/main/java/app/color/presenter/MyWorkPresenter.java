@@ -50,6 +50,15 @@ public class MyWorkPresenter extends BasePresenter<MyWorkPageBinding> {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // Kept for the delayed fill in onResume, which restores the grid's scroll position.
+        if (albumList != null && albumList.layoutManager != null) {
+            dataSource.savedState = albumList.layoutManager.onSaveInstanceState();
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         ArrayList<DrawInfo> items = dataSource.getRecords();

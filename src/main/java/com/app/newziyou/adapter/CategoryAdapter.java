@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.newziyou.R;
 import com.app.newziyou.bean.DrawInfo;
-import com.app.newziyou.views.HomeItemView;
+import com.app.newziyou.views.PictureItemView;
 import com.model.base.BaseApp;
 
 import app.coloring.helper.ClickGuard;
@@ -84,7 +84,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
     public static class CategoryViewHolder extends RecyclerView.ViewHolder{
         public final ConstraintLayout container;
-        public final HomeItemView card;
+        public final PictureItemView card;
 
         public CategoryViewHolder(@NonNull View itemView) {
             super(itemView);

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.app.newziyou.R;
-import com.app.newziyou.views.Gamidracrevoclianbmuhte;
+import com.app.newziyou.views.CoverView;
 
 /**
  * Binding for the zx932550842 layout; every field is a view that bind() found by ID, so none of
@@ -22,9 +22,9 @@ public final class Zx932550842Binding implements ViewBinding {
 
   @NonNull public final ConstraintLayout rootView;
 
-  @NonNull public final Gamidracrevoclianbmuhte cover;
+  @NonNull public final CoverView cover;
 
-  @NonNull public final Gamidracrevoclianbmuhte coverWallpaper;
+  @NonNull public final CoverView coverWallpaper;
 
   @NonNull public final AppCompatImageView ivBack;
 
@@ -42,8 +42,8 @@ public final class Zx932550842Binding implements ViewBinding {
 
   @NonNull public final AppCompatTextView tvModify;
 
-  public Zx932550842Binding(@NonNull ConstraintLayout rootView, @NonNull Gamidracrevoclianbmuhte cover,
-      @NonNull Gamidracrevoclianbmuhte coverWallpaper, @NonNull AppCompatImageView ivBack,
+  public Zx932550842Binding(@NonNull ConstraintLayout rootView, @NonNull CoverView cover,
+      @NonNull CoverView coverWallpaper, @NonNull AppCompatImageView ivBack,
       @NonNull AppCompatImageView ivBg, @NonNull AppCompatTextView ivContinueToAlbum,
       @NonNull AppCompatTextView ivContinueToNewlist, @NonNull AppCompatTextView ivDelete,
       @NonNull AppCompatTextView ivDown, @NonNull AppCompatImageView ivShare,
@@ -87,13 +87,13 @@ public final class Zx932550842Binding implements ViewBinding {
     // is absent.
     missingId: {
       id = R.id.cover_iv;
-      Gamidracrevoclianbmuhte cover = rootView.findViewById(id);
+      CoverView cover = rootView.findViewById(id);
       if (cover == null) {
         break missingId;
       }
 
       id = R.id.cover_wallpaper_iv;
-      Gamidracrevoclianbmuhte coverWallpaper = rootView.findViewById(id);
+      CoverView coverWallpaper = rootView.findViewById(id);
       if (coverWallpaper == null) {
         break missingId;
       }
