@@ -159,6 +159,11 @@ public class FreeColorStore {
         return false;
     }
 
+    public void setUnlockedByVideo(String material) {
+        getUnlockVideos().put(material, 1);
+        RemoteConfig.getInstance().putString(getUserPrefKey(), "FREE_COLOR_HAD_UNLOCK_VIDEOS", JsonUtil.getGson().toJson(unlockVideos));
+    }
+
     /**
      * Loaded once and cached. Missing or empty stored JSON gives an empty map, so callers never
      * see null from this path.

@@ -21,7 +21,9 @@ import app.dialog.ColorPickDialog;
 import app.dialog.AlbumPayDialog;
 import app.coloring.dialog.ColorPayDialog;
 import app.dialog.PayCombineDialog;
+import app.plugin.callback.ProgressCallback;
 import app.plugin.utils.AppStore;
+import app.sdk.ads.AdManager;
 
 import app.startup.AppInitializer;
 
@@ -255,6 +257,17 @@ public class NavigationHelper {
             // A locked picture still offers the drawings already made of it.
             if (draws != null && !draws.isEmpty()) {
                 openAfterUnlock(m);
+            } else {
+                // A video-locked picture opens once the rewarded ad pays its reward.
+                AdManager.getInstance().showRewarded(BaseApp.getActivity(), new ProgressCallback() {
+                    @Override
+                    public void onProgress(int progress) {
+                        if (progress == 1) {
+                            FreeColorStore.getInstance().setUnlockedByVideo(m.id + "");
+                            openColorPage(m);
+                        }
+                    }
+                });
             }
         }
     }

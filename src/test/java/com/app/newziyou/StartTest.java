@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -45,6 +46,8 @@ public class StartTest {
 
     @Before
     public void reset() {
+        // The home screen animates without end: frames run only as the test moves the clock.
+        ShadowChoreographer.setPaused(true);
         FreeColorStore.instance = null;
     }
 
