@@ -35,6 +35,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import app.coloring.FreeColorStore;
+import app.coloring.helper.ClickGuard;
 import app.lorvario.LorvaRioPlugin;
 import app.plugin.ActivityListener;
 import app.plugin.util.ConfigManager;
@@ -49,6 +50,7 @@ public class StartTest {
         // The home screen animates without end: frames run only as the test moves the clock.
         ShadowChoreographer.setPaused(true);
         FreeColorStore.instance = null;
+        ClickGuard.lastClick = 0;
     }
 
     public static MainActivity start() {
@@ -86,8 +88,14 @@ public class StartTest {
         MainActivity activity = start();
         assertEquals(R.id.mainFragment, destination(activity));
         assertNotNull(activity.findViewById(R.id.iv_coloring));
-        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
-        assertTrue(((com.airbnb.lottie.LottieAnimationView) activity.findViewById(R.id.main_mid_lottie)).isAnimating());
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        com.airbnb.lottie.LottieAnimationView lottie = activity.findViewById(R.id.main_mid_lottie);
+        // The animation file loads on a background thread.
+        for (int i = 0; i < 50 && !lottie.isAnimating(); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertTrue(lottie.isAnimating());
         savePng(activity.getWindow().getDecorView(), "home");
     }
 
