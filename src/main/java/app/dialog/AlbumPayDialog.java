@@ -73,9 +73,14 @@ public class AlbumPayDialog {
                 return;
             }
             price.setText(ProductManager.getInstance().getPriceText(sku));
+            // The arithmetic question must be answered correctly before the purchase starts.
             buy.setOnClickListener(v -> {
                 if (!ClickGuard.isFastClick()) {
-                    purchase(sku);
+                    QuestionDialog.showDialog(answered -> {
+                        if (answered != null && answered) {
+                            purchase(sku);
+                        }
+                    });
                 }
             });
         }
