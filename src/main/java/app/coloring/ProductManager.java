@@ -67,7 +67,8 @@ public class ProductManager {
     }
 
     /**
-     * Marks the purchases the pay service holds that are not marked yet ), then posts one PurchaseSuccessEvent if any was new.
+     * Marks the purchases the pay service holds that are not marked yet (no-ads also turns the
+     * ads off), then posts one PurchaseSuccessEvent if any was new.
      */
     public void restorePurchases() {
         ArrayList<String> productIds = new ArrayList<>();
@@ -82,6 +83,9 @@ public class ProductManager {
                     return;
                 }
                 FreeColorStore.getInstance().setSkuPurchased(productId);
+                if ("art.games.color.princess.coloring.noads".equals(productId)) {
+                    AdController.getInstance().enableAds();
+                }
                 marked[0] = true;
             }
 
