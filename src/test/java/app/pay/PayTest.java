@@ -43,6 +43,7 @@ import app.pay.google.GooglePayService;
 import app.pay.google.net.PayApiClient;
 import app.pay.google.net.PayApiFacade;
 import app.plugin.ServiceManager;
+import app.plugin.service.AdProvider;
 import app.plugin.service.ApiService;
 import app.request.AppRequestManager;
 import app.sdk.listener.PurchaseListener;
@@ -103,6 +104,10 @@ public class PayTest {
         return (GooglePayService) ServiceManager.getInstance().getService(ApiService.class);
     }
 
+    static boolean adsRemoved() {
+        return ServiceManager.getInstance().getService(AdProvider.class).loadAdsRemovedFlag();
+    }
+
     static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertTrue(view.performClick());
@@ -139,6 +144,7 @@ public class PayTest {
         assertEquals("$1.99", ProductManager.getInstance().getPriceText(ALBUM));
         waitFor(() -> PayApiFacade.getInstance().header != null && PayApiFacade.getInstance().header.token != null);
         assertFalse(FreeColorStore.getInstance().isSkuPurchased(NO_ADS));
+        assertFalse(adsRemoved());
         assertFalse(FreeColorStore.getInstance().isPictureAvailable(ALBUM));
         assertNull(service.restoreProduct(NO_ADS));
         assertEquals("", service.getUnfinishedOrderId());
@@ -179,6 +185,7 @@ public class PayTest {
         start();
         waitFor(() -> FreeColorStore.getInstance().isSkuPurchased(NO_ADS));
         assertEquals(NO_ADS, service().restoreProduct(NO_ADS));
+        assertTrue(adsRemoved());
         long shown = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof PaySuccessDialog).count();
         assertEquals(1, shown);
         Dialog dialog = ShadowDialog.getLatestDialog();
