@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.app.newziyou.R;
 import com.app.newziyou.views.Bmottobrolocroloceerfg;
-import com.app.newziyou.views.Gamidracrevoclianbmuhte;
+import com.app.newziyou.views.PictureItemView;
 import com.app.newziyou.views.Sergorprolocroloceerfs;
 import com.app.newziyou.views.Weivrekciproloceerf2;
 
@@ -35,7 +35,7 @@ public final class Zx633241241Binding implements ViewBinding {
   public final Bmottobrolocroloceerfg bottomBg;
 
   @NonNull
-  public final Gamidracrevoclianbmuhte colorInCover;
+  public final PictureItemView colorInCover;
 
   @NonNull
   public final FrameLayout colorInGlLayout;
@@ -73,7 +73,7 @@ public final class Zx633241241Binding implements ViewBinding {
    */
   public Zx633241241Binding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatImageView backIcon, @NonNull Bmottobrolocroloceerfg bottomBg,
-      @NonNull Gamidracrevoclianbmuhte colorInCover, @NonNull FrameLayout colorInGlLayout,
+      @NonNull PictureItemView colorInCover, @NonNull FrameLayout colorInGlLayout,
       @NonNull AppCompatTextView colorInLoadingAuthor,
       @NonNull Sergorprolocroloceerfs colorInLoadingProgress,
       @NonNull ConstraintLayout colorInLoadingLayout, @NonNull AppCompatImageView deleteIcon,
@@ -142,7 +142,7 @@ public final class Zx633241241Binding implements ViewBinding {
       }
 
       id = R.id.color_in_cover;
-      Gamidracrevoclianbmuhte colorInCover = rootView.findViewById(id);
+      PictureItemView colorInCover = rootView.findViewById(id);
       if (colorInCover == null) {
         break missingId;
       }
