@@ -59,8 +59,9 @@ public class StartTest {
         return activity;
     }
 
+    /** A frame's time: with the choreographer paused, a pending draw holds later messages back. */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
     }
 
     /** Clicks past the click guard's interval. */
@@ -106,10 +107,12 @@ public class StartTest {
         assertEquals(R.id.colorLibrayFragment, destination(activity));
         activity.onBackPressed();
         idle();
+        assertEquals(R.id.mainFragment, destination(activity));
         click(activity.findViewById(R.id.iv_mywork));
         assertEquals(R.id.userFinshedFragment, destination(activity));
         activity.onBackPressed();
         idle();
+        assertEquals(R.id.mainFragment, destination(activity));
 
         click(activity.findViewById(R.id.iv_setting));
         Dialog settings = ShadowDialog.getLatestDialog();
