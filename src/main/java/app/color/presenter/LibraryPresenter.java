@@ -50,8 +50,9 @@ public class LibraryPresenter extends BasePresenter<Zx830247466Binding> {
                 Analytics.runOnUi(new Runnable() {
                     @Override
                     public void run() {
-                        // Empty or null results leave the pager as it was.
-                        if (groups == null || groups.isEmpty()) return;
+                        // A null result leaves the pager as it was; an empty one (server down)
+                        // still shows the two fixed tabs.
+                        if (groups == null) return;
                         // The page may have been unbound while loading, and then binding must not
                         // be used.
                         if (!isBound()) return;

@@ -1,0 +1,203 @@
+package com.app.newziyou;
+
+import static com.app.newziyou.StartTest.click;
+import static com.app.newziyou.StartTest.destination;
+import static com.app.newziyou.StartTest.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.newziyou.bean.DrawInfo;
+import com.app.newziyou.databinding.Zx0824500529Binding;
+import com.app.newziyou.gape.Nemgarfmublayrarbilt;
+import com.app.newziyou.gape.Nemgarftsilyrarbilt;
+import com.app.newziyou.page.PresenterPage;
+import com.app.newziyou.views.CoverView;
+import com.app.newziyou.weivs.eivbatw.Uoyalbatmoct;
+import com.sabe.tada.bean.MaterialInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import app.coloring.FreeColorStore;
+import app.coloring.helper.ClickGuard;
+import app.dialog.ColorPickDialog;
+import app.startup.AppInitializer;
+import server.content.ContentServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LibraryTest {
+
+    MainActivity activity;
+
+    @Before
+    public void reset() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        FreeColorStore.instance = null;
+        ClickGuard.lastClick = 0;
+        AppInitializer.instance = null;
+        ContentServer.start();
+    }
+
+    @After
+    public void stop() {
+        ContentServer.stop();
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertTrue(condition.call());
+    }
+
+    /** Start, Coloring, and wait for the tab strip to hold the given number of tabs. */
+    Uoyalbatmoct openLibrary(int tabs) throws Exception {
+        activity = StartTest.start();
+        click(activity.findViewById(R.id.iv_coloring));
+        assertEquals(R.id.colorLibrayFragment, destination(activity));
+        Uoyalbatmoct strip = activity.findViewById(R.id.zy_lib_tab_layout);
+        waitFor(() -> strip.getTabCount() == tabs);
+        return strip;
+    }
+
+    Fragment page() {
+        Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** The library's page fragment showing the given group. */
+    Fragment tabPage(int groupId) {
+        for (Fragment f : page().getChildFragmentManager().getFragments()) {
+            if (f instanceof Nemgarftsilyrarbilt && ((Nemgarftsilyrarbilt) f).groupId == groupId
+                    || f instanceof Nemgarfmublayrarbilt && ((Nemgarfmublayrarbilt) f).groupId == groupId) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    RecyclerView list(Fragment f) {
+        return f instanceof Nemgarftsilyrarbilt ? ((Nemgarftsilyrarbilt) f).binding.categoryList
+                : ((Nemgarfmublayrarbilt) f).binding.categoryList;
+    }
+
+    Uoyalbatmoct selectTab(int position, int groupId) throws Exception {
+        Uoyalbatmoct strip = openLibrary(5);
+        click(strip.getTab(position));
+        waitFor(() -> tabPage(groupId) != null && list(tabPage(groupId)).getAdapter().getItemCount() > 0);
+        return strip;
+    }
+
+    @Test
+    public void tabsAreAllAtlasAndTheServersGroupsInOrder() throws Exception {
+        Uoyalbatmoct strip = openLibrary(5);
+        String[] titles = {"All", "Atlas", "Princess", "Animal", "Castle"};
+        for (int i = 0; i < titles.length; i++) {
+            assertEquals(titles[i], strip.getTab(i).getText().toString());
+        }
+        assertTrue(strip.getTab(0).isSelected());
+    }
+
+    @Test
+    public void aGroupTabPagesOnScrollAndStopsAfterThreeEmptyAnswers() throws Exception {
+        selectTab(3, 2);
+        Nemgarftsilyrarbilt animals = (Nemgarftsilyrarbilt) tabPage(2);
+        RecyclerView list = list(animals);
+        assertEquals(4, list.getAdapter().getItemCount());
+        // Scrolled to its end five times: the fifth picture, then three empty answers, then no more asking.
+        for (int i = 0; i < 5; i++) {
+            list.scrollBy(0, 10000);
+            list.onScrolled(0, 10);
+            waitFor(() -> !animals.binding.categoryList.loadingMore);
+        }
+        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals(3, (int) animals.pager.failCounts.get(2));
+    }
+
+    @Test
+    public void atlasListsAlbumsAndAnAlbumOpensItsPictures() throws Exception {
+        Uoyalbatmoct strip = selectTab(1, -2);
+        RecyclerView albums = list(tabPage(-2));
+        waitFor(() -> albums.getAdapter().getItemCount() == 2 && albums.getChildCount() == 2);
+        click(albums.getChildAt(0));
+        assertEquals(R.id.albumFragment, destination(activity));
+        Zx0824500529Binding album = (Zx0824500529Binding) ((PresenterPage<?>) page()).binding;
+        waitFor(() -> album.categoryList.getAdapter().getItemCount() == 3);
+        activity.onBackPressed();
+        idle();
+        assertEquals(R.id.colorLibrayFragment, destination(activity));
+    }
+
+    @Test
+    public void thumbnailsLoadAndShow() throws Exception {
+        selectTab(2, 1);
+        RecyclerView list = list(tabPage(1));
+        waitFor(() -> {
+            if (list.getChildCount() == 0) return false;
+            CoverView cover = list.getChildAt(0).findViewById(R.id.custom_item_view);
+            return cover.topCover.getDrawable() != null && list.getAlpha() == 1f;
+        });
+        StartTest.savePng(activity.getWindow().getDecorView(), "library");
+    }
+
+    @Test
+    public void withTheServerDownOnlyTheTwoFixedTabsShow() throws Exception {
+        ContentServer.stop();
+        Uoyalbatmoct strip = openLibrary(2);
+        assertEquals("All", strip.getTab(0).getText().toString());
+        assertEquals("Atlas", strip.getTab(1).getText().toString());
+        assertEquals(R.id.colorLibrayFragment, destination(activity));
+    }
+
+    @Test
+    public void aFreePictureOpensTheColoringDestinationWithANewDrawing() throws Exception {
+        selectTab(2, 1);
+        RecyclerView list = list(tabPage(1));
+        waitFor(() -> list.getChildCount() > 0);
+        // No frame after the click: the coloring screen does not run under test yet.
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertTrue(list.getChildAt(0).findViewById(R.id.home_item_view).performClick());
+        assertEquals(R.id.colorFragment, destination(activity));
+        Bundle args = Navigation.findNavController(activity, R.id.nav_host_fragment).getCurrentBackStackEntry().getArguments();
+        assertEquals(101, ((MaterialInfo) args.getSerializable("Titnelairetamy")).id);
+        assertNotNull(args.getSerializable("COLOR_ID"));
+    }
+
+    @Test
+    public void aPictureWithDrawingsFirstOffersThem() throws Exception {
+        MaterialInfo princess = new MaterialInfo();
+        princess.id = 101;
+        DrawInfo draw = FreeColorStore.getInstance().createNewDraw(princess);
+        FreeColorStore.getInstance().addDraw(101, draw);
+        selectTab(2, 1);
+        RecyclerView list = list(tabPage(1));
+        waitFor(() -> list.getChildCount() > 0);
+        click(list.getChildAt(0).findViewById(R.id.home_item_view));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ColorPickDialog && dialog.isShowing());
+        assertEquals(R.id.colorLibrayFragment, destination(activity));
+        // A "create" cell and the one drawing.
+        assertEquals(2, ((ColorPickDialog) dialog).binding.centerList.getAdapter().getItemCount());
+    }
+}
