@@ -383,7 +383,7 @@ public class FreeColorStore {
         if (createInfos == null) {
             String localCreateInfos = RemoteConfig.getInstance().getString(getUserPrefKey(), "FREE_COLOR_USER_CREATE_INFOS", "");
             if (!TextUtils.isEmpty(localCreateInfos)) {
-                createInfos = JsonUtil.getGson().fromJson(localCreateInfos, new TypeToken<CreateInfo>() {
+                createInfos = JsonUtil.getGson().fromJson(localCreateInfos, new TypeToken<ArrayList<CreateInfo>>() {
                 }.getType());
             }
             if (createInfos == null) {

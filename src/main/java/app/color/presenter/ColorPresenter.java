@@ -79,18 +79,19 @@ public class ColorPresenter extends BasePresenter<Zx633241241Binding> implements
     }
 
     public void onPictureReady(boolean ok) {
-        int seconds = (int) ((System.currentTimeMillis() - loadStart) / 1000);
+        // GameAnalytics takes the load time in milliseconds.
+        int millis = (int) (System.currentTimeMillis() - loadStart);
         if (ok) {
             List<ColorPosition> areas = PictureLoader.getInstance().loadAreas(material.id, DrawIdUtils.getDrawKey(material.id));
             brush = BrushPresenter.load(DrawIdUtils.getPngPath(material.id), areas, draw);
         }
         if (brush == null) {
-            GameAnalytics.logLoadFail(material, seconds);
+            GameAnalytics.logLoadFail(material, millis);
             Toast.makeText(BaseApp.app(), R.string.color_load_failed, Toast.LENGTH_SHORT).show();
             Navigation.findNavController(binding.getRoot()).navigateUp();
             return;
         }
-        GameAnalytics.logLoadOver(material, seconds);
+        GameAnalytics.logLoadOver(material, millis);
         canvas.attach(binding, brush, this);
         loading.dismiss(getHandler(), new ResultCallback<Integer>() {
             @Override
