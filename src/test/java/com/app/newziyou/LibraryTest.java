@@ -128,6 +128,7 @@ public class LibraryTest {
         // Scrolled to its end five times: the fifth picture, then three empty answers, then no more asking.
         for (int i = 0; i < 5; i++) {
             list.scrollBy(0, 10000);
+            // A list that fits the screen cannot move: the drag at its end is reported as such.
             list.onScrolled(0, 10);
             waitFor(() -> !animals.binding.categoryList.loadingMore);
         }
@@ -167,7 +168,11 @@ public class LibraryTest {
         Uoyalbatmoct strip = openLibrary(2);
         assertEquals("All", strip.getTab(0).getText().toString());
         assertEquals("Atlas", strip.getTab(1).getText().toString());
+        click(strip.getTab(1));
+        Thread.sleep(500);
+        idle();
         assertEquals(R.id.colorLibrayFragment, destination(activity));
+        assertEquals(0, list(tabPage(-2)).getAdapter().getItemCount());
     }
 
     @Test
@@ -175,7 +180,7 @@ public class LibraryTest {
         selectTab(2, 1);
         RecyclerView list = list(tabPage(1));
         waitFor(() -> list.getChildCount() > 0);
-        // No frame after the click: the coloring screen does not run under test yet.
+        // The test leaves before the coloring screen loads its picture (another test covers it).
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertTrue(list.getChildAt(0).findViewById(R.id.home_item_view).performClick());
         assertEquals(R.id.colorFragment, destination(activity));
