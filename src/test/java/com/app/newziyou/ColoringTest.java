@@ -5,7 +5,6 @@ import static com.app.newziyou.StartTest.destination;
 import static com.app.newziyou.StartTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +19,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.newziyou.aebn.ColorPosition;
 import com.app.newziyou.bean.ColorStackItem;
 import com.app.newziyou.bean.DrawInfo;
 import com.app.newziyou.bean.pick.ColorGroupBean;
