@@ -1,3 +1,5 @@
+// Stand-in for ByRecyclerView of me.jingbin:ByRecyclerView (not served here): a RecyclerView with
+// only the load-more members the app calls.
 package me.jingbin.library;
 
 import android.content.Context;

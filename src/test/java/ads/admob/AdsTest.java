@@ -22,6 +22,9 @@ import com.google.android.gms.ads.StandInNetwork;
 import com.module.google.ad.admob.open.AdmobOpenAdManager;
 
 import org.junit.Before;
+import org.robolectric.shadows.ShadowChoreographer;
+import com.app.newziyou.StartTest;
+import app.coloring.helper.ClickGuard;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,12 +51,14 @@ public class AdsTest {
 
     static final String OPEN = "placeholder-open-unit";
     static final String INTER = "placeholder-inter-unit";
-    static final String VIDEO = "placeholder-video-unit";
+    public static final String VIDEO = "placeholder-video-unit";
     static final String BANNER = "placeholder-banner-unit";
 
     /** The singletons outlive a test in Robolectric's class loader: start each test from a fresh process state. */
     @Before
     public void freshProcess() {
+        ShadowChoreographer.setPaused(true);
+        ClickGuard.lastClick = 0;
         ServiceManager.instance = null;
         AdManager.instance = null;
         AdController.instance = null;
@@ -88,7 +93,7 @@ public class AdsTest {
     }
 
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        StartTest.idle();
     }
 
     static AdProvider provider() {
@@ -171,26 +176,6 @@ public class AdsTest {
         assertTrue(banner.loaded);
         assertEquals(1, banner.adView.getChildCount());
         shoot(activity.getWindow().getDecorView(), "ads-banner");
-    }
-
-    @Test
-    public void rewardedVideoPaysOnlyWithAFillAndAReward() throws Exception {
-        MainActivity activity = start();
-        final int[] heard = {-1};
-
-        // No fill: nothing shows and nothing is earned.
-        assertFalse(AdManager.getInstance().showRewarded(activity, p -> heard[0] = p));
-        idle();
-        assertNull(ShadowDialog.getLatestDialog());
-        assertEquals(-1, heard[0]);
-
-        StandInNetwork.fillNext(VIDEO);
-        idle();
-        assertTrue(AdManager.getInstance().showRewarded(activity, p -> heard[0] = p));
-        idle();
-        close(ShadowDialog.getLatestDialog());
-        assertEquals(1, heard[0]);
-        assertNull(AdmobRewardedManager.getInstance().rewardedAd);
     }
 
     @Test

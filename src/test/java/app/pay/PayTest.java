@@ -22,6 +22,9 @@ import com.app.newziyou.R;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.shadows.ShadowChoreographer;
+import com.app.newziyou.StartTest;
+import app.coloring.helper.ClickGuard;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,6 +64,8 @@ public class PayTest {
 
     @Before
     public void reset() {
+        ShadowChoreographer.setPaused(true);
+        ClickGuard.lastClick = 0;
         if (ProductManager.instance != null) {
             EventBus.getDefault().unregister(ProductManager.instance);
         }
@@ -87,16 +92,16 @@ public class PayTest {
 
     static void waitFor(BooleanSupplier condition) throws Exception {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            StartTest.idle();
             Thread.sleep(25);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        StartTest.idle();
         assertTrue(condition.getAsBoolean());
     }
 
     static MainActivity start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        StartTest.idle();
         return activity;
     }
 
@@ -111,7 +116,7 @@ public class PayTest {
     static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+        StartTest.idle();
     }
 
     static void savePng(View root, String name) throws Exception {
@@ -129,7 +134,7 @@ public class PayTest {
             gate.onDigitInput(value / 10);
         }
         gate.onDigitInput(value % 10);
-        shadowOf(Looper.getMainLooper()).idle();
+        StartTest.idle();
     }
 
     @Test
@@ -194,7 +199,7 @@ public class PayTest {
         assertFalse(dialog.isShowing());
         // A second restore finds it marked and shows nothing more.
         ProductManager.getInstance().restorePurchases();
-        shadowOf(Looper.getMainLooper()).idle();
+        StartTest.idle();
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof PaySuccessDialog).count());
     }
 
@@ -204,7 +209,7 @@ public class PayTest {
         start();
         waitFor(() -> PayApiFacade.getInstance().header != null);
         PayCombineDialog.showIfNeeded(ALBUM, 7, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        StartTest.idle();
         Dialog pay = ShadowDialog.getLatestDialog();
         assertTrue(pay instanceof PayCombineDialog);
         assertEquals("$1.99", ((TextView) pay.findViewById(R.id.price_now_tv)).getText().toString());
@@ -231,7 +236,7 @@ public class PayTest {
         // The login fails; no token is set, so buying fails locally and nothing is marked.
         String[] error = new String[1];
         Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        StartTest.idle();
         assertNull(PayApiFacade.getInstance().header);
         PayManager.getInstance().purchase(NO_ADS, new PurchaseListener() {
             public void onSuccess(String iapType, String productId) {

@@ -1,3 +1,5 @@
+// Stand-in for GuideDialogFragment of the Curtain guide library (com.qw.curtain.lib, not served here):
+// only the members GuideBuilder calls. A full-screen mask with holes over the target views.
 package com.qw.curtain.lib;
 
 import android.app.Dialog;

@@ -31,6 +31,7 @@ import com.model.base.BaseApp;
 import com.sabe.tada.bean.MaterialInfo;
 
 import org.junit.Before;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,6 +68,7 @@ public class FinishTest {
 
     @Before
     public void start() {
+        ShadowChoreographer.setPaused(true);
         FreeColorStore.instance = null;
         ClickGuard.lastClick = 0;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -102,6 +104,7 @@ public class FinishTest {
         MaterialInfo m = new MaterialInfo();
         m.id = id;
         m.materialName = "picture" + id;
+        m.unlockType = 0;
         DrawInfo draw = FreeColorStore.getInstance().createNewDraw(m);
         draw.colorStackItems.add(JsonUtil.getGson().fromJson("{}", ColorStackItem.class));
         FreeColorStore.getInstance().addDraw(m.id, draw);
@@ -222,13 +225,24 @@ public class FinishTest {
     public void modifyReopensTheDrawing() throws Exception {
         DrawInfo draw = savedDrawing(9005);
         openFinish(draw);
+        // The picture has no package to load, so the coloring screen goes back once it fails.
+        final String[] reopened = new String[1];
+        nav.addOnDestinationChangedListener((controller, destination, arguments) -> {
+            if (destination.getId() == R.id.colorFragment) {
+                reopened[0] = arguments.getString("COLOR_ID");
+                assertFalse("the finish screen stays under the coloring screen", hasFinishEntry());
+            }
+        });
         click(R.id.tv_modify);
-        assertEquals(R.id.colorFragment, nav.getCurrentDestination().getId());
-        assertEquals(draw.ColorDrawId, nav.getBackStackEntry(R.id.colorFragment).getArguments().getString("COLOR_ID"));
+        assertEquals(draw.ColorDrawId, reopened[0]);
+    }
+
+    boolean hasFinishEntry() {
         try {
             nav.getBackStackEntry(R.id.finishFragment);
-            throw new AssertionError("the finish screen stays under the coloring screen");
+            return true;
         } catch (IllegalArgumentException expected) {
+            return false;
         }
     }
 
@@ -267,6 +281,7 @@ public class FinishTest {
         DrawInfo first = savedDrawing(9007);
         DrawInfo second = savedDrawing(9008);
         NavigationHelper.openFinishedPage();
+        idle();
         final RecyclerView grid = activity.findViewById(R.id.rv_my_work);
         assertTrue(await(() -> grid.getAdapter().getItemCount() == 2 && grid.getChildCount() == 2));
         assertEquals(View.GONE, activity.findViewById(R.id.cons_empty).getVisibility());

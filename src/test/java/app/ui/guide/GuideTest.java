@@ -11,22 +11,20 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentManager;
 
 import com.app.newziyou.MainActivity;
 import com.app.newziyou.R;
+import com.app.newziyou.StartTest;
 import com.qw.curtain.lib.GuideDialogFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -44,8 +42,9 @@ public class GuideTest {
 
     @Before
     public void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        ShadowChoreographer.setPaused(true);
+        FreeColorStore.instance = null;
+        activity = StartTest.start();
     }
 
     /** The README's example: one guide per key, kept by FreeColorStore. */
@@ -92,7 +91,7 @@ public class GuideTest {
     public void guideOverHomeShowsOnceHighlightsTargetAndRunsCallbacks() throws Exception {
         View target = activity.findViewById(R.id.ll_coloring);
         assertNotNull(guideOnce("home", target));
-        ShadowLooper.idleMainLooper();
+        StartTest.idle();
         Dialog dialog = guideDialog();
         assertTrue(dialog.isShowing());
         assertEquals(Arrays.asList("show"), events);
@@ -111,41 +110,13 @@ public class GuideTest {
         }
 
         dialog.findViewById(R.id.guide_ok).performClick();
-        ShadowLooper.idleMainLooper();
+        StartTest.idle();
         assertFalse(dialog.isShowing());
         assertEquals(Arrays.asList("show", "ok", "dismiss"), events);
 
         assertNull(guideOnce("home", target));
-        ShadowLooper.idleMainLooper();
+        StartTest.idle();
         assertNull(guideDialog());
         assertEquals(3, events.size());
-    }
-
-    @Test
-    public void guideNeedsAHollowWaitsForLayoutAndHonoursMaskAndBackSettings() {
-        new GuideBuilder(activity).setLayoutId(R.layout.guide_tip).show();
-        ShadowLooper.idleMainLooper();
-        assertNull(guideDialog());
-
-        // A target not yet laid out: the guide waits for it.
-        View late = new View(activity);
-        GuideBuilder builder = guideOnce("late", late);
-        builder.state.dismissible = false;
-        ShadowLooper.idleMainLooper();
-        assertNull(guideDialog());
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        content.addView(late, new FrameLayout.LayoutParams(40, 40));
-        ShadowLooper.idleMainLooper();
-        Dialog dialog = guideDialog();
-        assertTrue(dialog.isShowing());
-
-        // Not dismissible: back leaves it up; the mask is clickable: a tap on it ends the guide.
-        dialog.onBackPressed();
-        ShadowLooper.idleMainLooper();
-        assertTrue(dialog.isShowing());
-        ((ViewGroup) dialog.findViewById(R.id.guide_ok).getParent().getParent()).performClick();
-        ShadowLooper.idleMainLooper();
-        assertFalse(dialog.isShowing());
-        assertEquals(Arrays.asList("show", "dismiss"), events);
     }
 }

@@ -4,6 +4,7 @@ import static com.app.newziyou.StartTest.click;
 import static com.app.newziyou.StartTest.destination;
 import static com.app.newziyou.StartTest.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +41,9 @@ import java.util.concurrent.TimeUnit;
 import app.coloring.FreeColorStore;
 import app.coloring.helper.ClickGuard;
 import app.dialog.ColorPickDialog;
+import app.dialog.PayCombineDialog;
+import com.google.android.gms.ads.StandInNetwork;
+import ads.admob.AdsTest;
 import app.startup.AppInitializer;
 import server.content.ContentServer;
 
@@ -204,5 +208,42 @@ public class LibraryTest {
         assertEquals(R.id.colorLibrayFragment, destination(activity));
         // A "create" cell and the one drawing.
         assertEquals(2, ((ColorPickDialog) dialog).binding.centerList.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPaidAlbumPictureOpensItsPayDialog() throws Exception {
+        selectTab(1, -2);
+        RecyclerView albums = list(tabPage(-2));
+        waitFor(() -> albums.getChildCount() == 2);
+        click(albums.getChildAt(1));
+        Zx0824500529Binding album = (Zx0824500529Binding) ((PresenterPage<?>) page()).binding;
+        waitFor(() -> album.categoryList.getChildCount() == 3);
+        click(album.categoryList.getChildAt(0).findViewById(R.id.home_item_view));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PayCombineDialog && dialog.isShowing());
+        assertEquals("art.games.color.princess.coloring.album525", ((PayCombineDialog) dialog).productId);
+        assertEquals(R.id.albumFragment, destination(activity));
+    }
+
+    @Test
+    public void aVideoLockedPictureOpensOnlyAfterTheReward() throws Exception {
+        new AdsTest().freshProcess();
+        selectTab(4, 3);
+        RecyclerView list = list(tabPage(3));
+        waitFor(() -> list.getChildCount() > 1);
+        // No fill: the picture stays locked and the library stays.
+        click(list.getChildAt(1).findViewById(R.id.home_item_view));
+        assertEquals(R.id.colorLibrayFragment, destination(activity));
+        assertFalse(FreeColorStore.getInstance().isUnlockedByVideo("302"));
+
+        StandInNetwork.fillNext(AdsTest.VIDEO);
+        idle();
+        click(list.getChildAt(1).findViewById(R.id.home_item_view));
+        Dialog ad = ShadowDialog.getLatestDialog();
+        ((android.view.ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        idle();
+        assertEquals(R.id.colorFragment, destination(activity));
+        FreeColorStore.instance = null;
+        assertTrue(FreeColorStore.getInstance().isUnlockedByVideo("302"));
     }
 }
