@@ -12,7 +12,9 @@ import com.app.newziyou.R;
 import com.app.newziyou.aebn.ColorPosition;
 import com.app.newziyou.bean.ColorStackItem;
 import com.app.newziyou.bean.DrawInfo;
+import com.app.newziyou.bean.pick.ColorGroupBean;
 import com.app.newziyou.databinding.Zx633241241Binding;
+import com.app.newziyou.views.Weivrekciproloceerf2;
 import com.model.base.BaseApp;
 import com.sabe.tada.bean.MaterialInfo;
 
@@ -21,6 +23,8 @@ import org.greenrobot.eventbus.EventBus;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import app.coloring.ColorNameTranslator;
+import app.coloring.ColorPickerManager;
 import app.coloring.FreeColorStore;
 import app.coloring.PictureLoader;
 import app.coloring.UnlockStore;
@@ -64,6 +68,13 @@ public class ColorPresenter extends BasePresenter<Zx633241241Binding> implements
         toolbar.bindViews(binding);
         toolbar.setListener(this);
         toolbar.updateStack(draw);
+        binding.platView.setOnColorItemClickListener(new Weivrekciproloceerf2.OnColorItemClickListener() {
+            @Override
+            public void onColorItemClick(ColorGroupBean group) {
+                showGroupName(group);
+            }
+        });
+        showGroupName(ColorPickerManager.getInstance().selectedGroup);
         loading.bind(binding);
         loading.show(material, draw);
         loadStart = System.currentTimeMillis();
@@ -76,6 +87,11 @@ public class ColorPresenter extends BasePresenter<Zx633241241Binding> implements
                 }
             }
         });
+    }
+
+    /** The palette's page name: the group's colour name. */
+    public void showGroupName(ColorGroupBean group) {
+        binding.platPageName.setText(group == null ? "" : ColorNameTranslator.getInstance().translate(group.colorBaseName));
     }
 
     public void onPictureReady(boolean ok) {

@@ -166,6 +166,7 @@ public class ColoringTest {
         ColorGroupBean green = ColorPickerManager.getInstance().loadColorGroups().get(1);
         assertEquals(1, ColorPickerManager.getInstance().getSelectedIndex());
         assertEquals(green, ColorPickerManager.getInstance().selectedGroup);
+        assertEquals("green", p.binding.platPageName.getText().toString());
         View pageView = ((RecyclerView) p.binding.platView.viewPager.getChildAt(0)).findViewHolderForAdapterPosition(1).itemView;
         ColorPlatItemView swatches = pageView.findViewById(R.id.color_plat_item);
         click(swatches.getChildAt(2));

@@ -6,9 +6,6 @@ import static com.app.newziyou.StartTest.savePng;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -26,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import app.coloring.helper.ClickGuard;
 import server.content.ContentServer;
 import stub.server.PayServer;
 
@@ -47,6 +45,7 @@ public class Launcher {
                 config.get("PayAesKey").getAsString(), config.get("PayAesIV").getAsString());
         pay.start();
         ShadowChoreographer.setPaused(true);
+        ClickGuard.lastClick = 0;
         try {
             MainActivity activity = StartTest.start();
             View window = activity.getWindow().getDecorView();
@@ -59,10 +58,11 @@ public class Launcher {
             settings.dismiss();
 
             click(activity.findViewById(R.id.iv_coloring));
-            waitFor(() -> firstItem(window) != null, 100);
+            waitFor(() -> activity.findViewById(R.id.home_item_view) != null, 100);
+            waitFor(() -> false, 10);
             savePng(window, "library");
 
-            click(firstItem(window));
+            click(activity.findViewById(R.id.home_item_view));
             waitFor(() -> activity.findViewById(R.id.color_in_loading_v) != null
                     && activity.findViewById(R.id.color_in_loading_v).getVisibility() != View.VISIBLE, 100);
             savePng(window, "coloring");
@@ -90,21 +90,5 @@ public class Launcher {
             Thread.sleep(100);
             idle();
         }
-    }
-
-    /** The first item of a shown list. */
-    public static View firstItem(View view) {
-        if (view instanceof RecyclerView && view.isShown() && ((RecyclerView) view).getChildCount() > 0) {
-            return ((RecyclerView) view).getChildAt(0);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View item = firstItem(((ViewGroup) view).getChildAt(i));
-                if (item != null) {
-                    return item;
-                }
-            }
-        }
-        return null;
     }
 }
