@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.newziyou.adapter.AlbumAdapter;
-import com.app.newziyou.widget.RectItemDecoration;
+import com.app.newziyou.views.SpaceItemDecoration;
 import com.model.base.BaseApp;
 import com.sabe.tada.bean.AlbumBean;
 
@@ -42,7 +42,7 @@ public class FlatAlbumList {
         recyclerView.setAdapter(adapter);
         int margin = ScreenUtils.dpToPx(5f);
         // Every album gets 5 dp of spacing on all four sides.
-        recyclerView.addItemDecoration(new RectItemDecoration(new Rect(margin, margin, margin, margin)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(new Rect(margin, margin, margin, margin)));
 
         adapter.setListener(new AlbumAdapter.OnAlbumClickListener() {
             @Override

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,6 +43,7 @@ import app.coloring.ProductManager;
 import app.dialog.PayCombineDialog;
 import app.dialog.PaySuccessDialog;
 import app.dialog.QuestionDialog;
+import app.dialog.RemoveAdsDialog;
 import app.pay.google.GooglePayService;
 import app.pay.google.net.PayApiClient;
 import app.pay.google.net.PayApiFacade;
@@ -158,27 +160,30 @@ public class PayTest {
     @Test
     public void noAdsPurchaseEndsUnpaid() throws Exception {
         startServer();
-        start();
+        MainActivity activity = start();
         waitFor(() -> PayApiFacade.getInstance().header != null);
-        String[] error = new String[1];
-        PayManager.getInstance().purchase(NO_ADS, new PurchaseListener() {
-            public void onSuccess(String iapType, String productId) {
-                error[0] = "paid";
-            }
+        click(activity.findViewById(R.id.iv_no_ads));
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer instanceof RemoveAdsDialog);
+        assertEquals(ProductManager.getInstance().getPriceText(NO_ADS) + " ",
+                ((TextView) offer.findViewById(R.id.price_now_tv)).getText().toString());
 
-            public void onError(String iapType, String productId, String message) {
-                error[0] = message;
-            }
+        click(offer.findViewById(R.id.pay_submit_ll));
+        QuestionDialog gate = (QuestionDialog) ShadowDialog.getLatestDialog();
+        answer(gate, gate.answer == 1 ? 2 : 1);
+        assertTrue(gate.isShowing());
+        assertTrue(server.orders.isEmpty());
 
-            public void onStatus(String iapType, String productId, int status, String message) {
-            }
-        });
-        waitFor(() -> error[0] != null);
-        assertEquals("pay error", error[0]);
+        gate.clearInput();
+        answer(gate, gate.answer);
+        assertFalse(gate.isShowing());
         // A server order was made, the store refused the flow and the failure was reported.
-        assertEquals(1, server.orders.size());
         waitFor(() -> server.requests.contains("/api/ecom/order/failReport"));
+        assertEquals(1, server.orders.size());
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.free_color_64), ShadowToast.getTextOfLatestToast());
         assertFalse(FreeColorStore.getInstance().isSkuPurchased(NO_ADS));
+        assertFalse(adsRemoved());
         assertFalse(service().progressHelper.progressDialog.isShowing());
     }
 

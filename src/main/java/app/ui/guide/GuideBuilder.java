@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import com.qw.curtain.lib.GuideDialogFragment;
 import com.qw.curtain.lib.HollowInfo;
 
-import app.ui.guide.util.GuideLog;
+import app.plugin.util.Logger;
 
 public class GuideBuilder {
     public GuideState state;
@@ -82,7 +82,7 @@ public class GuideBuilder {
     public void show() {
         SparseArray<HollowInfo> hollowInfos = state.hollowInfos;
         if (hollowInfos.size() == 0) {
-            GuideLog.warn("Curtain", "with out any views");
+            Logger.warn("Curtain", "with out any views");
             return;
         }
         // SparseArray orders by key, so index 0 is the view with the smallest hashCode, not the
