@@ -123,7 +123,7 @@ public class Ludomedilgedocede extends AppGlideModule implements ModelLoaderFact
             if(model.url.contains("android_asset")){
                 fetcher = new AssetFetcher(model.url);
             }else {
-                // Remote images arrive encrypted and are decrypted before decoding
+                // Masked remote images are unmasked before decoding; plain ones (known header) pass
                 UrlFetcher urlFetcher = new UrlFetcher(model.url,15000){
                     @Override
                     public InputStream loadDataWithRedirects(URL url, int redirects, URL lastUrl, Map<String, String> headers) throws IOException {
@@ -134,7 +134,8 @@ public class Ludomedilgedocede extends AppGlideModule implements ModelLoaderFact
                             // The whole response is buffered in memory before decryption, so large
                             // images cost their full size twice.
                             byte[] allBytes = EncryptedAssets.getInstance().readAllBytes(inputStream);
-                            byte[] decryptBytes = EncryptedAssets.getInstance().decryptUrlBytes(allBytes);
+                            byte[] decryptBytes = EncryptedAssets.getInstance().isEncrypted(allBytes)
+                                    ? EncryptedAssets.getInstance().decryptUrlBytes(allBytes) : allBytes;
                             inputStream = new ByteArrayInputStream(decryptBytes);
                         }
                         return inputStream;
