@@ -1,6 +1,7 @@
 // Stand-in for the pay server behind AppRequestManager (not available): a small HTTP server on
 // loopback for the endpoints PayApi calls. It logs in, creates orders and takes failure reports,
-// but never grants a purchase: verifyGoogle answers unpaid and replenishment grants nothing.
+// but never grants a purchase of its own: verifyGoogle answers unpaid, unless a test's own
+// acceptPurchase call accepts that purchase token, and replenishment grants nothing.
 package stub.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -35,6 +36,10 @@ public class PayServer {
     private final String aesIV;
     private final Set<String> tokens = Collections.synchronizedSet(new HashSet<>());
     /**
+     * Purchase tokens verifyGoogle accepts; filled only by acceptPurchase.
+     */
+    private final Set<String> paidTokens = Collections.synchronizedSet(new HashSet<>());
+    /**
      * Every request served, as "path" (for tests and logs).
      */
     public final List<String> requests = new CopyOnWriteArrayList<>();
@@ -48,6 +53,13 @@ public class PayServer {
         this.aesIV = aesIV;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+    }
+
+    /**
+     * For tests only: verifyGoogle accepts the purchase with this store token as paid.
+     */
+    public void acceptPurchase(String purchaseToken) {
+        paidTokens.add(purchaseToken);
     }
 
     public void start() {
@@ -81,8 +93,9 @@ public class PayServer {
                 orders.add(orderId + ":" + request.optString("out_goods_id"));
                 answer = answer("200", new JSONObject().put("order_id", orderId).toString());
             } else if ("/api/ecom/order/verifyGoogle".equals(path)) {
-                // The store's purchase token cannot be checked against Google here: unpaid.
-                answer = answer("402", null);
+                // The store's purchase token cannot be checked against Google here: unpaid, unless
+                // a test accepted it.
+                answer = answer(paidTokens.contains(request.optString("token")) ? "200" : "402", null);
             } else if ("/api/ecom/order/failReport".equals(path)) {
                 answer = answer("200", null);
             } else if ("/api/ecom/order/replenishmentGoogle".equals(path)) {

@@ -79,6 +79,7 @@ public class AdsTest {
         AdmobOpenAdManager open = AdmobOpenAdManager.getInstance();
         open.appOpenAd = null;
         open.isLoading = false;
+        open.loadFailCount = 0;
         open.startActivityPending = true;
         open.isFirstForeground = true;
         open.lastShowTime = 0;
@@ -126,6 +127,24 @@ public class AdsTest {
         // The other formats were set up and asked for their first ad.
         assertTrue(StandInNetwork.requests.contains(INTER));
         assertTrue(StandInNetwork.requests.contains(VIDEO));
+
+        // The start ends without an open ad: one that loads later does not cover the app.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MainActivity.OPEN_AD_WAIT));
+        StandInNetwork.fillNext(OPEN);
+        idle();
+        assertNotNull(AdmobOpenAdManager.getInstance().appOpenAd);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void anOpenAdFilledInTimeShowsOverTheStart() throws Exception {
+        StandInNetwork.fillNext(OPEN);
+        MainActivity activity = start();
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad.isShowing());
+        close(ad);
+        assertFalse(AdmobOpenAdManager.getInstance().startActivityPending);
+        assertEquals(R.id.mainFragment, Navigation.findNavController(activity, R.id.nav_host_fragment).getCurrentDestination().getId());
     }
 
     @Test

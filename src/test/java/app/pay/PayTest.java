@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.app.newziyou.MainActivity;
+import com.app.newziyou.LibraryTest;
 import com.app.newziyou.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -61,6 +62,7 @@ public class PayTest {
 
     static final String NO_ADS = "art.games.color.princess.coloring.noads";
     static final String ALBUM = "art.games.color.princess.coloring.album524";
+    static final String ALBUM_525 = "art.games.color.princess.coloring.album525";
 
     PayServer server;
 
@@ -185,6 +187,50 @@ public class PayTest {
         assertFalse(FreeColorStore.getInstance().isSkuPurchased(NO_ADS));
         assertFalse(adsRemoved());
         assertFalse(service().progressHelper.progressDialog.isShowing());
+    }
+
+    /** Through the offer's buy button and the gate to the pay-success dialog. */
+    static void buyThroughTheGate(Dialog offer) throws Exception {
+        click(offer.findViewById(R.id.pay_submit_ll));
+        QuestionDialog gate = (QuestionDialog) ShadowDialog.getLatestDialog();
+        answer(gate, gate.answer);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PaySuccessDialog);
+        assertFalse(offer.isShowing());
+    }
+
+    @Test
+    public void noAdsPurchaseTheStoreAndServerLetThroughTurnsAdsOff() throws Exception {
+        startServer();
+        BillingClient.approveNextPurchase(NO_ADS, "token-2");
+        server.acceptPurchase("token-2");
+        MainActivity activity = start();
+        waitFor(() -> PayApiFacade.getInstance().header != null);
+        click(activity.findViewById(R.id.iv_no_ads));
+        buyThroughTheGate(ShadowDialog.getLatestDialog());
+        assertTrue(server.requests.contains("/api/ecom/order/verifyGoogle"));
+        assertTrue(FreeColorStore.getInstance().isSkuPurchased(NO_ADS));
+        assertTrue(adsRemoved());
+    }
+
+    @Test
+    public void paidAlbumBoughtInTheLibraryOpensItsPictures() throws Exception {
+        startServer();
+        BillingClient.approveNextPurchase(ALBUM_525, "token-3");
+        server.acceptPurchase("token-3");
+        LibraryTest library = new LibraryTest();
+        library.reset();
+        try {
+            View picture = library.paidAlbumPicture();
+            waitFor(() -> PayApiFacade.getInstance().header != null);
+            click(picture);
+            buyThroughTheGate(ShadowDialog.getLatestDialog());
+            assertTrue(FreeColorStore.getInstance().isPictureAvailable(ALBUM_525));
+            ShadowDialog.getLatestDialog().dismiss();
+            click(picture);
+            assertEquals(R.id.colorFragment, StartTest.destination(library.activity));
+        } finally {
+            library.stop();
+        }
     }
 
     @Test

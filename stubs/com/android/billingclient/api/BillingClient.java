@@ -3,6 +3,8 @@ package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -10,6 +12,7 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,8 +20,9 @@ import java.util.Map;
 /**
  * The store on this machine: it connects at once, sells the products the app lists in
  * assets/product_info.json (in-app at 1.99 USD, subscriptions at 4.99 USD), owns only what a
- * test records with recordPurchase, and answers every billing flow unpaid (BILLING_UNAVAILABLE).
- * Listeners are answered on the calling thread.
+ * test records with recordPurchase, and answers every billing flow unpaid (BILLING_UNAVAILABLE)
+ * unless a test's own approveNextPurchase call lets it through. Listeners are answered on the
+ * calling thread; a paid flow's purchase goes to the PurchasesUpdatedListener on the main thread.
  */
 public class BillingClient {
 
@@ -52,8 +56,26 @@ public class BillingClient {
         list.add(purchase);
     }
 
+    /**
+     * Products whose next billing flow is paid, with the purchase token it delivers; filled only by
+     * approveNextPurchase.
+     */
+    private static final Map<String, String> approved = new HashMap<>();
+
+    /**
+     * For tests only: the next billing flow for this product is paid with this purchase token.
+     */
+    public static synchronized void approveNextPurchase(String productId, String purchaseToken) {
+        approved.put(productId, purchaseToken);
+    }
+
+    private static synchronized String takeApproval(String productId) {
+        return approved.remove(productId);
+    }
+
     public static synchronized void clearPurchases() {
         owned.clear();
+        approved.clear();
     }
 
     private static synchronized List<Purchase> ownedOf(String productType) {
@@ -105,10 +127,28 @@ public class BillingClient {
 
     /**
      * No payment can be made here: the flow is refused and no purchase is delivered to the
-     * PurchasesUpdatedListener.
+     * PurchasesUpdatedListener, unless a test approved the product's next purchase. That purchase
+     * is then owned and delivered to the listener.
      */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        return new BillingResult(ready ? BillingResponseCode.BILLING_UNAVAILABLE : BillingResponseCode.SERVICE_DISCONNECTED);
+        ProductDetails details = params.productDetailsParamsList.get(0).productDetails;
+        String token = ready ? takeApproval(details.getProductId()) : null;
+        if (token == null) {
+            return new BillingResult(ready ? BillingResponseCode.BILLING_UNAVAILABLE : BillingResponseCode.SERVICE_DISCONNECTED);
+        }
+        final Purchase purchase;
+        try {
+            purchase = new Purchase(new JSONObject().put("productIds", new JSONArray().put(details.getProductId()))
+                    .put("purchaseState", 0).put("purchaseToken", token).put("acknowledged", false)
+                    .put("obfuscatedAccountId", params.obfuscatedAccountId)
+                    .put("obfuscatedProfileId", params.obfuscatedProfileId).toString(), "");
+        } catch (Exception e) {
+            return new BillingResult(BillingResponseCode.BILLING_UNAVAILABLE);
+        }
+        recordPurchase(details.getProductType(), purchase);
+        new Handler(Looper.getMainLooper()).post(() -> listener.onPurchasesUpdated(
+                new BillingResult(BillingResponseCode.OK), Collections.singletonList(purchase)));
+        return new BillingResult(BillingResponseCode.OK);
     }
 
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener responseListener) {

@@ -33,6 +33,9 @@ import app.request.AppRequestManager;
  */
 public class MainActivity extends AppCompatActivity {
 
+    /** How long the start waits for the open ad, in ms. */
+    public static final long OPEN_AD_WAIT = 5000;
+
     public Handler handler;
     public final List<ActivityListener> activityListeners = new ArrayList<>();
     public final List<PluginLifecycle> plugins = new ArrayList<>();
@@ -43,18 +46,21 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         handler = new Handler(Looper.getMainLooper());
 
-        AdProvider ads = ServiceManager.getInstance().getService(AdProvider.class);
+        final AdProvider ads = ServiceManager.getInstance().getService(AdProvider.class);
         if (ads != null) {
             ads.initialize(this, handler, new LifecycleCallback() {
                 @Override
                 public void onOpen() {
                 }
 
+                /** The open ad closed or failed to show: the start is over. */
                 @Override
                 public void onClose() {
+                    ads.showAppOpenAd();
                 }
             }, true);
-            ads.showAppOpenAd();
+            // The start ends without an open ad after OPEN_AD_WAIT: an ad that loads later does not cover the app.
+            handler.postDelayed(ads::showAppOpenAd, OPEN_AD_WAIT);
         }
 
         for (ActivityListener listener : ServiceLoaderManager.getInstance().getLoader(ActivityListener.class)) {

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
@@ -51,7 +52,7 @@ import server.content.ContentServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LibraryTest {
 
-    MainActivity activity;
+    public MainActivity activity;
 
     @Before
     public void reset() throws Exception {
@@ -210,15 +211,20 @@ public class LibraryTest {
         assertEquals(2, ((ColorPickDialog) dialog).binding.centerList.getAdapter().getItemCount());
     }
 
-    @Test
-    public void aPaidAlbumPictureOpensItsPayDialog() throws Exception {
+    /** The paid album's page from the Atlas tab: its first picture's cell. */
+    public View paidAlbumPicture() throws Exception {
         selectTab(1, -2);
         RecyclerView albums = list(tabPage(-2));
         waitFor(() -> albums.getChildCount() == 2);
         click(albums.getChildAt(1));
         Zx0824500529Binding album = (Zx0824500529Binding) ((PresenterPage<?>) page()).binding;
         waitFor(() -> album.categoryList.getChildCount() == 3);
-        click(album.categoryList.getChildAt(0).findViewById(R.id.home_item_view));
+        return album.categoryList.getChildAt(0).findViewById(R.id.home_item_view);
+    }
+
+    @Test
+    public void aPaidAlbumPictureOpensItsPayDialog() throws Exception {
+        click(paidAlbumPicture());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof PayCombineDialog && dialog.isShowing());
         assertEquals("art.games.color.princess.coloring.album525", ((PayCombineDialog) dialog).productId);
