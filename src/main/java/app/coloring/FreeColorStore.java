@@ -227,14 +227,15 @@ public class FreeColorStore {
     }
 
     /**
-     * A draw whose ColorDrawId is already stored is ignored, so the same draw can be added twice
-     * without duplication.
+     * A draw whose ColorDrawId is already stored is not added again, only written with its new
+     * fills, so the same draw can be added twice without duplication.
      */
     public void addDraw(int materialId, DrawInfo drawInfo) {
         ArrayList<DrawInfo> drawInfos = getDrawInfos();
         if (!drawInfos.isEmpty()) {
             for (DrawInfo d : drawInfos) {
                 if (d.ColorDrawId.equals(drawInfo.ColorDrawId)) {
+                    saveDraws();
                     return;
                 }
             }

@@ -30,6 +30,7 @@ import app.coloring.PictureLoader;
 import app.coloring.UnlockStore;
 import app.coloring.helper.DrawIdUtils;
 import app.coloring.helper.GameAnalytics;
+import app.coloring.helper.UiHelper;
 import app.coloring.model.CloseEvent;
 import app.gl.render.BrushPresenter;
 import app.gl.render.SceneRenderer;
@@ -123,6 +124,10 @@ public class ColorPresenter extends BasePresenter<Zx633241241Binding> implements
         canvas.applyStroke(item, area, tapX, tapY, normX, normY);
         draw.colorStackItems.add(item);
         toolbar.updateStack(draw);
+        // With shake on, each fill gives a short buzz (UiHelper's 50 ms default).
+        if (FreeColorStore.getInstance().isShakeOn()) {
+            UiHelper.vibrate(null);
+        }
     }
 
     @Override
@@ -174,6 +179,13 @@ public class ColorPresenter extends BasePresenter<Zx633241241Binding> implements
     @Override
     public void onFindToggled(boolean enable) {
         findEnabled = enable;
+        // Switching find on brings an area with no fill yet into view.
+        if (enable && brush != null) {
+            ColorPosition area = brush.findUnfilledArea();
+            if (area != null) {
+                canvas.view.getBaseGLViewHelper().showArea(area);
+            }
+        }
     }
 
     /**
@@ -211,8 +223,6 @@ public class ColorPresenter extends BasePresenter<Zx633241241Binding> implements
         });
         canvas.view.requestRender();
         FreeColorStore.getInstance().addDraw(material.id, draw);
-        // addDraw skips a drawing that is already stored, so its new fills are written here.
-        FreeColorStore.getInstance().saveDraws();
         EventBus.getDefault().post(new CloseEvent());
         Bundle args = new Bundle();
         args.putSerializable("Titnelairetamy", material);

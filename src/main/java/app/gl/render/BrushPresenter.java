@@ -74,6 +74,20 @@ public class BrushPresenter {
         return null;
     }
 
+    /** The first area that no fill of the drawing covers, or null when every area has one. */
+    public ColorPosition findUnfilledArea() {
+        for (ColorPosition area : areas) {
+            boolean filled = false;
+            for (ColorStackItem item : draw.colorStackItems) {
+                filled |= item.areaColor == area.getAreaColorARGB();
+            }
+            if (!filled) {
+                return area;
+            }
+        }
+        return null;
+    }
+
     public void setSnapshotCallback(ResultCallback<Bitmap> callback) {
         this.snapshotCallback = callback;
     }

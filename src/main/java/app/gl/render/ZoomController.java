@@ -9,6 +9,9 @@ import android.view.ScaleGestureDetector;
 
 import com.app.newziyou.aebn.ColorPosition;
 
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
 import app.plugin.callback.ResultCallback;
 
 /**
@@ -43,7 +46,27 @@ public class ZoomController {
         this.listener = listener;
         view.setEGLContextClientVersion(2);
         this.renderer = view.createRenderer(host);
-        view.setRenderer(renderer);
+        // Stored fills replay 20 a frame; rendering on demand, each frame asks for the next until
+        // every batch is drawn.
+        view.setRenderer(new GLSurfaceView.Renderer() {
+            @Override
+            public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+                renderer.onSurfaceCreated(gl, config);
+            }
+
+            @Override
+            public void onSurfaceChanged(GL10 gl, int width, int height) {
+                renderer.onSurfaceChanged(gl, width, height);
+            }
+
+            @Override
+            public void onDrawFrame(GL10 gl) {
+                renderer.onDrawFrame(gl);
+                if (renderer.getItemCounts() != null && renderer.getBatchIndex() < renderer.getItemCounts().length) {
+                    requestRedraw();
+                }
+            }
+        });
         view.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
         this.gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
@@ -126,6 +149,25 @@ public class ZoomController {
                 }
             });
         }
+    }
+
+    /**
+     * Find: centres the area's rect at least at the double-tap zoom. A model point p shows at
+     * zoom * (p + offset), so the offset that centres it is -p.
+     */
+    public void showArea(ColorPosition area) {
+        final float startZoom = renderer.getZoom();
+        final float endZoom = Math.max(startZoom, doubleTapZoom);
+        final float startX = renderer.offsetX;
+        final float startY = renderer.offsetY;
+        final float endX = 1f - (float) (area.rect[0] + area.rect[2]) / host.imageWidth;
+        final float endY = (float) (area.rect[1] + area.rect[3]) / host.imageHeight - 1f;
+        runTween(new TweenStep() {
+            @Override
+            public void apply(float p) {
+                renderer.tweenViewSimple(p, startX, startY, endX, endY, startZoom, endZoom);
+            }
+        });
     }
 
     public interface TweenStep {

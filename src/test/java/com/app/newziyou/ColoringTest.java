@@ -3,20 +3,25 @@ package com.app.newziyou;
 import static com.app.newziyou.StartTest.click;
 import static com.app.newziyou.StartTest.destination;
 import static com.app.newziyou.StartTest.idle;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.newziyou.bean.ColorStackItem;
@@ -38,6 +43,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,6 +60,8 @@ import app.coloring.helper.ColorHelper;
 import app.coloring.helper.DrawIdUtils;
 import app.coloring.helper.NavigationHelper;
 import app.dialog.ColorPickDialog;
+import app.gl.render.SceneRenderer;
+import app.gl.render.ZoomController;
 import app.startup.AppInitializer;
 import server.content.ContentServer;
 
@@ -217,6 +225,43 @@ public class ColoringTest {
     }
 
     @Test
+    public void findBringsAnUnfilledAreaIntoView() throws Exception {
+        openFirstPicture();
+        ColorPresenter p = canvas();
+        // The wall (area 0) beside the door, and the roof.
+        assertEquals(0, tap(p, 80 / 300f, 230 / 300f).areaIndex);
+        tapArea(p, 1);
+        SceneRenderer r = p.canvas.view.getBaseGLViewHelper().renderer;
+        click(p.binding.findIcon);
+        waitFor(() -> r.getZoom() == ZoomController.doubleTapZoom && !p.canvas.view.getBaseGLViewHelper().isAnimating());
+        // The view's centre, in picture pixels, is in the door (area 2), the first with no fill.
+        int x = (int) ((1 - r.offsetX) / 2 * p.brush.imageWidth);
+        int y = (int) ((1 + r.offsetY) / 2 * p.brush.imageHeight);
+        assertEquals(2, p.brush.areas.indexOf(p.brush.findArea(x, y)));
+        // Every area filled: find on moves nothing.
+        tapArea(p, 2);
+        tapArea(p, 3);
+        float[] before = {r.offsetX, r.offsetY, r.getZoom()};
+        click(p.binding.findIcon);
+        click(p.binding.findIcon);
+        assertTrue(p.findEnabled);
+        assertFalse(p.canvas.view.getBaseGLViewHelper().isAnimating());
+        assertArrayEquals(before, new float[]{r.offsetX, r.offsetY, r.getZoom()}, 0f);
+    }
+
+    @Test
+    public void aFillVibratesOnlyWithShakeOn() throws Exception {
+        openFirstPicture();
+        ColorPresenter p = canvas();
+        Vibrator vibrator = activity.getSystemService(Vibrator.class);
+        tapArea(p, 1);
+        assertTrue(shadowOf(vibrator).isVibrating());
+        FreeColorStore.getInstance().setShakeOn(false);
+        tapArea(p, 2);
+        assertFalse(shadowOf(vibrator).isVibrating());
+    }
+
+    @Test
     public void saveStoresTheDrawingAndReopeningOffersIt() throws Exception {
         openFirstPicture();
         ColorPresenter p = canvas();
@@ -249,6 +294,66 @@ public class ColoringTest {
         ColorPresenter again = canvas();
         assertEquals(id, again.draw.ColorDrawId);
         assertEquals(2, again.draw.colorStackItems.size());
+    }
+
+    /** Start, the first picture, its first drawing continued from the dialog. */
+    ColorPresenter continueFirstDrawing() throws Exception {
+        openFirstPicture();
+        idle();
+        click(((ColorPickDialog) ShadowDialog.getLatestDialog()).binding.centerList.getChildAt(1).findViewById(R.id.cover_iv));
+        return canvas();
+    }
+
+    @Test
+    public void aContinuedDrawingReplaysEveryFillAndKeepsNewOnesAfterBack() throws Exception {
+        openFirstPicture();
+        ColorPresenter p = canvas();
+        for (int i = 0; i < 21; i++) {
+            tapArea(p, 1 + i % 3);
+        }
+        click(p.binding.backIcon);
+        FreeColorStore.instance = null;
+        activity.finish();
+        p = continueFirstDrawing();
+        assertEquals(21, p.draw.colorStackItems.size());
+        // What the GL thread runs (GL draws nothing here): 20 fills a frame, and each frame asks
+        // for the next while a batch remains.
+        GLSurfaceView.Renderer gl = ReflectionHelpers.getField(p.canvas.view, "mRenderer");
+        Object glThread = ReflectionHelpers.getField(p.canvas.view, "mGLThread");
+        gl.onSurfaceCreated(null, null);
+        gl.onSurfaceChanged(null, 300, 300);
+        for (boolean next : new boolean[]{true, false}) {
+            ReflectionHelpers.setField(glThread, "mRequestRender", false);
+            gl.onDrawFrame(null);
+            assertEquals(next, ReflectionHelpers.getField(glThread, "mRequestRender"));
+        }
+        // A fill on this visit, Back, a restart: the record holds it.
+        tapArea(p, 3);
+        click(p.binding.backIcon);
+        assertEquals(R.id.colorLibrayFragment, destination(activity));
+        FreeColorStore.instance = null;
+        assertEquals(22, FreeColorStore.getInstance().getDrawsOf(p.material).get(0).colorStackItems.size());
+    }
+
+    @Test
+    public void modifyAfterSaveLeavesOneColoringScreen() throws Exception {
+        openFirstPicture();
+        ColorPresenter p = canvas();
+        tapArea(p, 1);
+        click(p.binding.saveText);
+        p.brush.onSnapshot(Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888));
+        waitFor(() -> activity.findViewById(R.id.tv_modify).hasOnClickListeners());
+        click(activity.findViewById(R.id.tv_modify));
+        ColorPresenter again = canvas();
+        assertEquals(p.draw.ColorDrawId, again.draw.ColorDrawId);
+        // Back leaves for the library the picture was opened from; no older coloring screen waits.
+        click(again.binding.backIcon);
+        assertEquals(R.id.colorLibrayFragment, destination(activity));
+        try {
+            Navigation.findNavController(activity, R.id.nav_host_fragment).getBackStackEntry(R.id.colorFragment);
+            fail("a second coloring screen is on the back stack");
+        } catch (IllegalArgumentException expected) {
+        }
     }
 
     @Test
