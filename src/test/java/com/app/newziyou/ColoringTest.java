@@ -296,14 +296,6 @@ public class ColoringTest {
         assertEquals(2, again.draw.colorStackItems.size());
     }
 
-    /** Start, the first picture, its first drawing continued from the dialog. */
-    ColorPresenter continueFirstDrawing() throws Exception {
-        openFirstPicture();
-        idle();
-        click(((ColorPickDialog) ShadowDialog.getLatestDialog()).binding.centerList.getChildAt(1).findViewById(R.id.cover_iv));
-        return canvas();
-    }
-
     @Test
     public void aContinuedDrawingReplaysEveryFillAndKeepsNewOnesAfterBack() throws Exception {
         openFirstPicture();
@@ -314,7 +306,10 @@ public class ColoringTest {
         click(p.binding.backIcon);
         FreeColorStore.instance = null;
         activity.finish();
-        p = continueFirstDrawing();
+        openFirstPicture();
+        idle();
+        click(((ColorPickDialog) ShadowDialog.getLatestDialog()).binding.centerList.getChildAt(1).findViewById(R.id.cover_iv));
+        p = canvas();
         assertEquals(21, p.draw.colorStackItems.size());
         // What the GL thread runs (GL draws nothing here): 20 fills a frame, and each frame asks
         // for the next while a batch remains.
