@@ -53,18 +53,17 @@ public class EncryptedAssets {
 
     public void writeBytesToFile(byte[] bytes, String path) throws IOException {
         File file = new File(path);
-        OutputStream os = new FileOutputStream(file);
+        try (OutputStream os = new FileOutputStream(file)) {
+            InputStream inputStream = new ByteArrayInputStream(bytes);
 
-        InputStream inputStream = new ByteArrayInputStream(bytes);
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = inputStream.read(buffer)) != -1) {
+                os.write(buffer, 0, length);
+            }
 
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = inputStream.read(buffer)) != -1) {
-            os.write(buffer, 0, length);
+            inputStream.close();
         }
-
-        inputStream.close();
-        os.close();
     }
 
     /**
@@ -287,16 +286,16 @@ public class EncryptedAssets {
         if (flength > Integer.MAX_VALUE) {
             return null;
         }
-        FileInputStream fi = new FileInputStream(f);
-        length = (int) flength;
-        buffer = new byte[length];
-        int offset = 0;
-        int numRead = 0;
-        while (offset < buffer.length
-                && (numRead = fi.read(buffer, offset, buffer.length - offset)) >= 0) {
-            offset += numRead;
+        try (FileInputStream fi = new FileInputStream(f)) {
+            length = (int) flength;
+            buffer = new byte[length];
+            int offset = 0;
+            int numRead = 0;
+            while (offset < buffer.length
+                    && (numRead = fi.read(buffer, offset, buffer.length - offset)) >= 0) {
+                offset += numRead;
+            }
         }
-        fi.close();
         return buffer;
     }
 

@@ -19,6 +19,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Resolves picture files on disk, downloading and converting them when missing. Resolved paths and
@@ -55,7 +56,7 @@ public class PictureLoader {
      */
     public void getPicturePath(Context context, final String id, final int pictureId, String pngUrl, final ResultCallback<String> callback) {
         if (pathsByPicture == null) {
-            pathsByPicture = new HashMap<>();
+            pathsByPicture = new ConcurrentHashMap<>();
         }
         if (pathsByPicture.containsKey(pictureId)) {
             if (callback != null) {

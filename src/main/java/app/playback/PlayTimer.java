@@ -60,7 +60,8 @@ public class PlayTimer {
 
     /**
      * Adds the seconds since startTiming to the record and returns the new total without saving
-     * it; startMillis is left as is, so a second call counts the same span again.
+     * it; startMillis is left as is, so a second call counts the same span again. Before
+     * startTiming or after stopTiming (startMillis zero) nothing is added.
      */
     public int addPlayTime() {
         if (draw == null) {
@@ -68,7 +69,7 @@ public class PlayTimer {
         }
         long now = System.currentTimeMillis();
         // The cast to int wraps for spans above about 24.8 days of milliseconds.
-        int playMillis = (int) (now - startMillis);
+        int playMillis = startMillis > 0 ? (int) (now - startMillis) : 0;
         draw.totalPlayTime += playMillis / 1000;//ms转s
         return draw.totalPlayTime;
     }

@@ -22,8 +22,8 @@ public class CanvasController {
     public BrushPresenter presenter;
 
     /**
-     * With smooth set, the opacity animates toward the given value. Without it, the instant path
-     * gets only the layer id and no opacity value.
+     * With smooth set, the opacity animates toward the given value. Without it, the value is set
+     * at once.
      */
     public void setOpacity(long layerId, float opacity, boolean smooth) {
         if (smooth) {
@@ -33,7 +33,7 @@ public class CanvasController {
 
                 } });
         } else {
-            view.getBaseGLViewHelper().setOpacityInstant(layerId, new ResultCallback<Float>() {
+            view.getBaseGLViewHelper().setOpacityInstant(layerId, opacity, new ResultCallback<Float>() {
                 @Override
                 public void onResult(Float o) {
 

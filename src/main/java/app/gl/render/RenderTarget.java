@@ -56,9 +56,16 @@ public class RenderTarget {
     }
 
     /**
-     * Only the framebuffer is generated here; no texture exists until attach is called.
+     * Only the framebuffer is generated here; no texture exists until attach is called. A target
+     * initialised again deletes its old framebuffer and texture, so attach makes the texture at
+     * the new size.
      */
     public boolean init(int w, int h, boolean linear) {
+        if (this.framebufferId != 0) {
+            GLES20.glDeleteFramebuffers(1, new int[]{this.framebufferId}, 0);
+            GLES20.glDeleteTextures(1, new int[]{this.textureId}, 0);
+            this.textureId = 0;
+        }
         this.width = w;
         this.height = h;
         this.linearFilter = linear;

@@ -167,7 +167,7 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
             this.aspectX = (float) w / h;
             if (w > h) {
                 if (this.aspectY > this.aspectX) {
-                    this.matrixStack.frustum((-this.aspectX) * this.aspectY, this.aspectX * this.aspectY, -1.0f, 1.0f, 3.0f, 7.0f);
+                    this.matrixStack.frustum((-this.aspectX) / this.aspectY, this.aspectX / this.aspectY, -1.0f, 1.0f, 3.0f, 7.0f);
                 } else {
                     this.matrixStack.frustum((-this.aspectX) / this.aspectY, this.aspectX / this.aspectY, -1.0f, 1.0f, 3.0f, 7.0f);
                 }

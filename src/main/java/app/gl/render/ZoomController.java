@@ -247,7 +247,8 @@ public class ZoomController {
         animator.start();
     }
 
-    public void setOpacityInstant(long layerId, ResultCallback<Float> callback) {
+    public void setOpacityInstant(long layerId, float target, ResultCallback<Float> callback) {
+        opacity = target;
         callback.onResult(opacity);
         requestRedraw();
     }
