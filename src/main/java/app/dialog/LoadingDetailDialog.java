@@ -61,7 +61,8 @@ public class LoadingDetailDialog extends FullScreenDialog {
 
     /**
      * If the price is still loading, it waits 2000 ms and then offers a retry. Otherwise it
-     * dismisses and reports true at once, even on the first call from onCreate.
+     * dismisses and reports true at once, also on the first call, which onCreate posts so that it
+     * runs once the dialog is shown.
      */
     public final void checkPurchase() {
         loadingLayout.setVisibility(View.VISIBLE);
@@ -153,8 +154,9 @@ public class LoadingDetailDialog extends FullScreenDialog {
         initLoadingView();
         initTryView();
         // Must follow both init calls, because checkPurchase uses loadingLayout and the delayed
-        // path uses tryLayout.
-        checkPurchase();
+        // path uses tryLayout. Posted, because a dismiss while show() is still creating the dialog
+        // does nothing.
+        loadingLayout.post(this::checkPurchase);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

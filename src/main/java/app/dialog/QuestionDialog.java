@@ -115,13 +115,13 @@ public class QuestionDialog extends FullScreenDialog {
 
     public void showWrongResult() {
         resultLayout.setVisibility(View.VISIBLE);
-        // After 2000 ms the error is hidden and the input is cleared. Until then the stored tens
-        // digit stays, and later digits are checked against it.
+        // The input is cleared at once, so an answer started after the error is tapped away does
+        // not reuse the wrong tens digit. After 2000 ms the error is hidden.
+        clearInput();
         resultLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
                 resultLayout.setVisibility(View.GONE);
-                clearInput();
             }
         }, 2000);
     }

@@ -41,6 +41,7 @@ import java.util.function.BooleanSupplier;
 
 import app.coloring.FreeColorStore;
 import app.coloring.ProductManager;
+import app.dialog.LoadingDetailDialog;
 import app.dialog.PayCombineDialog;
 import app.dialog.PaySuccessDialog;
 import app.dialog.QuestionDialog;
@@ -187,6 +188,35 @@ public class PayTest {
         assertFalse(FreeColorStore.getInstance().isSkuPurchased(NO_ADS));
         assertFalse(adsRemoved());
         assertFalse(service().progressHelper.progressDialog.isShowing());
+    }
+
+    @Test
+    public void gateTakesTheRightAnswerAfterAWrongTwoDigitOne() throws Exception {
+        start();
+        Boolean[] passed = new Boolean[1];
+        QuestionDialog.showDialog(arg -> passed[0] = arg);
+        StartTest.idle();
+        QuestionDialog gate = (QuestionDialog) ShadowDialog.getLatestDialog();
+        while (gate.answer < 10) {
+            gate.generateQuestion();
+        }
+        answer(gate, gate.answer < 20 ? gate.answer + 10 : gate.answer - 10);
+        // The user taps the error away and answers again at once.
+        click(gate.findViewById(R.id.question_result_ll));
+        answer(gate, gate.answer);
+        assertFalse(gate.isShowing());
+        assertTrue(passed[0]);
+    }
+
+    @Test
+    public void loadingDialogWithThePriceLoadedClosesAndGoesOn() throws Exception {
+        start();
+        waitFor(() -> !ProductManager.getInstance().isPriceLoading(NO_ADS));
+        Boolean[] ready = new Boolean[1];
+        LoadingDetailDialog.showDialog(NO_ADS, arg -> ready[0] = arg);
+        StartTest.idle();
+        assertTrue(ready[0]);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Through the offer's buy button and the gate to the pay-success dialog. */

@@ -143,6 +143,10 @@ public class BannerAd extends BaseBannerAd {
 
             adView.setVisibility(View.GONE);
 
+            if (BaseApp.getActivity() == null) {
+                return;
+            }
+
             // Assumes the first child of the content view is the activity's root layout. The
             // banner is added to and removed from that view.
             ViewGroup bodyView = (ViewGroup) BaseApp.getActivity().getWindow().getDecorView().findViewById(android.R.id.content);

@@ -13,12 +13,9 @@ public class AdAnalytics {
     public static String modeName = "1";
     public static int modeLevel = 1;
 
-    // data 不为空时原样返回，否则新建一个带通用参数的表
+    // 通用参数加进 data，data 为空时新建一个表
     public static HashMap<String, Object> withCommonParams(HashMap<String,Object> data) {
-        if (data!=null){
-            return data;
-        }
-        HashMap<String,Object> commonData = new HashMap<>();
+        HashMap<String,Object> commonData = data != null ? data : new HashMap<>();
         commonData.put("game_name", getGameName());
         commonData.put("mode_name", getModeName());
         commonData.put("mode_level", getModeLevel());
