@@ -10,6 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.newziyou.bean.ColorStackItem;
 import com.app.newziyou.bean.DrawInfo;
 import com.app.newziyou.databinding.Zx0824500529Binding;
 import com.app.newziyou.gape.Nemgarfmublayrarbilt;
@@ -36,10 +40,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import app.coloring.FreeColorStore;
+import app.coloring.UnlockStore;
+import app.coloring.helper.DrawIdUtils;
 import app.coloring.helper.ClickGuard;
 import app.dialog.ColorPickDialog;
 import app.dialog.PayCombineDialog;
@@ -165,6 +173,41 @@ public class LibraryTest {
             return cover.topCover.getDrawable() != null && list.getAlpha() == 1f;
         });
         StartTest.savePng(activity.getWindow().getDecorView(), "library");
+    }
+
+    /** A stored drawing of the picture, with a cover of one colour as the save writes it; returns the cover's path. */
+    static String drawnCover(int id, int color) throws Exception {
+        MaterialInfo picture = new MaterialInfo();
+        picture.id = id;
+        DrawInfo draw = FreeColorStore.getInstance().createNewDraw(picture);
+        draw.colorStackItems.add(new ColorStackItem());
+        FreeColorStore.getInstance().addDraw(id, draw);
+        String cover = DrawIdUtils.getCoverPath(DrawIdUtils.getDrawFolder(id), draw.ColorDrawId);
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        new File(cover).getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return cover;
+    }
+
+    @Test
+    public void aCellBoundAgainShowsItsNewPicturesCover() throws Exception {
+        // The first picture's cover is still being saved when its cell is bound to the second picture.
+        String saving = drawnCover(101, Color.YELLOW);
+        drawnCover(102, Color.CYAN);
+        UnlockStore.getInstance().add(saving);
+        selectTab(2, 1);
+        RecyclerView list = list(tabPage(1));
+        waitFor(() -> list.getChildCount() > 1);
+        RecyclerView.ViewHolder cell = list.findViewHolderForAdapterPosition(0);
+        list.getAdapter().bindViewHolder(cell, 1);
+        UnlockStore.getInstance().remove(saving);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        CoverView cover = cell.itemView.findViewById(R.id.custom_item_view);
+        waitFor(() -> cover.bottomCover.getDrawable() instanceof BitmapDrawable);
+        assertEquals(Color.CYAN, ((BitmapDrawable) cover.bottomCover.getDrawable()).getBitmap().getPixel(0, 0));
     }
 
     @Test

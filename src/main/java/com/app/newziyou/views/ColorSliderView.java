@@ -110,8 +110,8 @@ public class ColorSliderView extends View {
     }
 
     public final void drawThumb(Canvas canvas) {
-        // A thumbX of 0 means "not placed yet", so it is centered. A real touch at x = 0 is
-        // therefore also re-centered.
+        // A thumbX of 0 means "not placed yet", so it is centered. A touch at x = 0 is kept as 1
+        // (onTouchEvent), which draws at the same left end.
         if (this.thumbX == 0) {
             this.thumbX = (int) (this.bounds.left + (this.bounds.width() * 0.5));
         }
@@ -238,6 +238,9 @@ public class ColorSliderView extends View {
         this.thumbX = (int) event.getX();
         this.touchY = (int) event.getY();
         selectColorAt(this.thumbX, this.touchY);
+        if (this.thumbX == 0) {
+            this.thumbX = 1;
+        }
         invalidate();
         switch (event.getAction()) {
             case 0:
@@ -262,9 +265,9 @@ public class ColorSliderView extends View {
     }
 
     public void setRadius(float radiusDips) {
-        // Compares whole-number parts only, so a change smaller than 1 is ignored.
-        if (((int) radiusDips) != ((int) this.radius)) {
-            this.radius = radiusDips;
+        // Compares whole pixels only, so a change smaller than a pixel is ignored.
+        if (ScreenUtils.dpToPx(radiusDips) != ((int) this.radius)) {
+            this.radius = ScreenUtils.dpToPx(radiusDips);
             invalidate();
         }
     }

@@ -57,6 +57,7 @@ public class CoverView extends ConstraintLayout {
     }
 
     public int retryCount = 0;
+    public Runnable pendingLoad;
 
     /**
      * Loads the bottom cover. While the path is still reported as purchased/in use, it waits 500ms
@@ -65,16 +66,15 @@ public class CoverView extends ConstraintLayout {
     public void loadCover(final File file, final Integer coverLoadWidth, final Integer coverLoadHeight) {
         // 路径仍被占用时延时重试，最多重试10次，否则直接加载
         if (UnlockStore.getInstance().isPurchased(file.getPath())) {
-            postDelayed(
+            postDelayed(pendingLoad =
                 new Runnable() {
                     @Override
                     public void run() {
-                        // Stops after 10 retries without loading, so a path that stays occupied
-                        // leaves the cover blank.
+                        // The 10th retry loads even if the path is still occupied.
                         if (retryCount < 10) {
                             retryCount++;
                             if (getBottomCover(CoverView.this) != null) {
-                                if (UnlockStore.getInstance().isPurchased(file.getPath())) {
+                                if (retryCount < 10 && UnlockStore.getInstance().isPurchased(file.getPath())) {
                                     postDelayed(this, 300);
                                 } else {
                                     // 刷新图片，开始加载
@@ -98,6 +98,7 @@ public class CoverView extends ConstraintLayout {
         , Integer coverLoadWidth, Integer coverLoadHeight) {
         // 设置缩略图
         retryCount = 0;
+        removeCallbacks(pendingLoad);
         if (bottomCover != null) {
             bottomCover.setVisibility(GONE);
         }

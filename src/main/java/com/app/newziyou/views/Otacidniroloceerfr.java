@@ -26,6 +26,7 @@ public class Otacidniroloceerfr extends LinearLayout {
     public int dotHeight;//dot的像素大小
     public int dotShape;//dot的形状
     public int dotColor;//dot的颜色
+    public ViewPager2.OnPageChangeCallback pageCallback;//已注册的翻页回调
 
     public Otacidniroloceerfr(Context context) {
         this(context, null);
@@ -81,9 +82,11 @@ public class Otacidniroloceerfr extends LinearLayout {
             // added, so only the pass that adds it (and later ones) animates it.
             setLarge(selectedPosition);
         }
-        // Each call registers another callback and never unregisters the old ones, so calling this
-        // twice on one pager animates each switch twice.
-        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        // The callback of an earlier call on this pager is unregistered, so each switch animates once.
+        if (pageCallback != null) {
+            viewPager.unregisterOnPageChangeCallback(pageCallback);
+        }
+        viewPager.registerOnPageChangeCallback(pageCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);

@@ -72,6 +72,6 @@ public class HollowInfo {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return view == null ? 0 : view.hashCode();
     }
 }
