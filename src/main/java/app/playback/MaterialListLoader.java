@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import com.sabe.tada.bean.AlbumBean;
 
 import app.plugin.listener.DataCallback;
-import app.startup.AppInitializer;
+import app.content.ContentRepository;
 
 import java.util.ArrayList;
 
@@ -21,6 +21,6 @@ public class MaterialListLoader {
      * request.
      */
     public void loadMaterials(final DataCallback<ArrayList<AlbumBean>> listener) {
-        AppInitializer.getInstance().fetchMaterials(listener);
+        ContentRepository.getInstance().fetchMaterials(listener);
     }
 }

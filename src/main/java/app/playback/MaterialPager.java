@@ -6,7 +6,7 @@ import com.sabe.tada.bean.MaterialInfo;
 
 import app.plugin.callback.ResultCallback;
 import app.plugin.listener.DataCallback;
-import app.startup.AppInitializer;
+import app.content.ContentRepository;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public class MaterialPager {
             }
             pageCache.clear();
         }
-        AppInitializer.getInstance().fetchPage(type, page, listener);
+        ContentRepository.getInstance().fetchPage(type, page, listener);
     }
 
     public void loadPage(final int type, final ResultCallback<List<MaterialInfo>> finishListener) {

@@ -62,7 +62,7 @@ import app.coloring.helper.NavigationHelper;
 import app.dialog.ColorPickDialog;
 import app.gl.render.SceneRenderer;
 import app.gl.render.ZoomController;
-import app.startup.AppInitializer;
+import app.content.ContentRepository;
 import server.content.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +76,7 @@ public class ColoringTest {
         ShadowChoreographer.setPaused(true);
         FreeColorStore.instance = null;
         ClickGuard.lastClick = 0;
-        AppInitializer.instance = null;
+        ContentRepository.instance = null;
         PictureLoader.instance = null;
         ColorPickerManager.instance = null;
         UnlockStore.instance = null;

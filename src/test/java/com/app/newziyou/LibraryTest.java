@@ -53,7 +53,7 @@ import app.dialog.ColorPickDialog;
 import app.dialog.PayCombineDialog;
 import com.google.android.gms.ads.StandInNetwork;
 import ads.admob.AdsTest;
-import app.startup.AppInitializer;
+import app.content.ContentRepository;
 import server.content.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +67,7 @@ public class LibraryTest {
         ShadowChoreographer.setPaused(true);
         FreeColorStore.instance = null;
         ClickGuard.lastClick = 0;
-        AppInitializer.instance = null;
+        ContentRepository.instance = null;
         ContentServer.start();
     }
 

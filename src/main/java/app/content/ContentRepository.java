@@ -1,4 +1,4 @@
-package app.startup;
+package app.content;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -29,17 +29,17 @@ import okhttp3.Response;
  * server named by the setting ContentBaseUrl and answers on the main thread, with null when the
  * server cannot be reached. The albums last read are kept to find a picture's album.
  */
-public class AppInitializer {
+public class ContentRepository {
 
-    public static AppInitializer instance;
+    public static ContentRepository instance;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public volatile ArrayList<AlbumBean> albums;
 
-    public static AppInitializer getInstance() {
+    public static ContentRepository getInstance() {
         if (instance == null) {
-            synchronized (AppInitializer.class) {
+            synchronized (ContentRepository.class) {
                 if (instance == null) {
-                    instance = new AppInitializer();
+                    instance = new ContentRepository();
                 }
             }
         }
