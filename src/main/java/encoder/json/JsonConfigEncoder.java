@@ -17,11 +17,11 @@ public final class JsonConfigEncoder implements ObjectEncoder {
   public JsonConfigEncoder() {}
 
   @Override
-  public final void encode(Object conc,Object contector) {
+  public final void encode(Object value,Object context) {
     try {
       // Same as the builder's default fallback encoder (its private lambda$static$0): no encoder
       // for the value's type, so it throws EncodingException.
-      fallbackEncode(conc,(ObjectEncoderContext) contector);
+      fallbackEncode(value,(ObjectEncoderContext) context);
       // Reached only if the delegate returns normally; the resulting NullPointerException then
       // goes through sneakyThrow like any other failure.
       throw null;
