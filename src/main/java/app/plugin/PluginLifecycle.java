@@ -30,5 +30,5 @@ public interface PluginLifecycle {
     void onActivityResult(int requestCode, int resultCode, Intent data);
 
     // 设置插件退出监听器，用于在插件退出时通知外部
-    void setExitListener(@Nullable PluginExitListener activityListener);
+    void setExitListener(@Nullable PluginExitListener exitListener);
 }
