@@ -33,17 +33,17 @@ public class ServiceLoaderManager {
     public <T> ServiceLoader<T> getLoader(Class<T> clazz) {
         try {
             synchronized (loaderCache) {
-                ServiceLoader<Object> newLoader = loaderCache.get(clazz);
-                if (newLoader == null) {
+                ServiceLoader<Object> loader = loaderCache.get(clazz);
+                if (loader == null) {
                     // The loader is created once per class and reused, so providers it has already
                     // instantiated stay cached in it until clearCache.
-                    newLoader = (ServiceLoader<Object>) ServiceLoader.load(clazz);
-                    if (newLoader == null) {
+                    loader = (ServiceLoader<Object>) ServiceLoader.load(clazz);
+                    if (loader == null) {
                         throw new IllegalArgumentException(clazz.getName() + " miss  class");
                     }
-                    loaderCache.put(clazz, newLoader);
+                    loaderCache.put(clazz, loader);
                 }
-                return (ServiceLoader<T>) newLoader;
+                return (ServiceLoader<T>) loader;
             }
         } catch (Exception e) {
             // Any failure, including a missing provider, turns into null, so callers must check
