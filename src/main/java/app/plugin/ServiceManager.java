@@ -33,20 +33,20 @@ public class ServiceManager {
         try {
             synchronized (serviceCache) { // 加锁保护缓存
                 // 尝试从缓存中获取
-                Object itemService = serviceCache.get(clazz);
-                if (itemService == null) {
+                Object service = serviceCache.get(clazz);
+                if (service == null) {
                     // Takes only the first provider found; with none, next() throws
                     // NoSuchElementException, which the catch turns into null.
-                    itemService = ServiceLoader.load(clazz).iterator().next();
-                    if (null == itemService) {
+                    service = ServiceLoader.load(clazz).iterator().next();
+                    if (null == service) {
                         // 抛出异常提示没有找到对应的类实现
                         throw new IllegalArgumentException(clazz.getName() + " miss  class");
                     }
 
                     // 将新加载的服务实例存入缓存
-                    serviceCache.put(clazz, itemService);
+                    serviceCache.put(clazz, service);
                 }
-                return (T) itemService;
+                return (T) service;
             }
         } catch (Exception e) {
             // A missing provider is not cached, so every later call retries the lookup.
