@@ -15,7 +15,7 @@ import com.sabe.tada.bean.AlbumBean;
 import app.coloring.AdController;
 import app.coloring.helper.NavigationHelper;
 import app.coloring.helper.ScreenUtils;
-import app.content.ContentRepository;
+import app.startup.ContentRepository;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import app.coloring.ColorNameTranslator;
 import app.ui.group.GroupItem;
 import app.plugin.callback.ResultCallback;
 import app.plugin.listener.DataCallback;
-import app.content.ContentRepository;
+import app.startup.ContentRepository;
 
 import java.util.ArrayList;
 import java.util.List;

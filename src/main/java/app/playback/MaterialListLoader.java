@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import com.sabe.tada.bean.AlbumBean;
 
 import app.plugin.listener.DataCallback;
-import app.content.ContentRepository;
+import app.startup.ContentRepository;
 
 import java.util.ArrayList;
 

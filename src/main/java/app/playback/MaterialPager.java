@@ -6,7 +6,7 @@ import com.sabe.tada.bean.MaterialInfo;
 
 import app.plugin.callback.ResultCallback;
 import app.plugin.listener.DataCallback;
-import app.content.ContentRepository;
+import app.startup.ContentRepository;
 
 import java.util.ArrayList;
 import java.util.HashMap;

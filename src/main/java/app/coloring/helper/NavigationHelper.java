@@ -25,7 +25,7 @@ import app.plugin.callback.ProgressCallback;
 import app.plugin.utils.AppStore;
 import app.sdk.ads.AdManager;
 
-import app.content.ContentRepository;
+import app.startup.ContentRepository;
 
 import java.util.ArrayList;
 import java.util.Iterator;

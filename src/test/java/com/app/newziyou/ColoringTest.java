@@ -62,7 +62,7 @@ import app.coloring.helper.NavigationHelper;
 import app.dialog.ColorPickDialog;
 import app.gl.render.SceneRenderer;
 import app.gl.render.ZoomController;
-import app.content.ContentRepository;
+import app.startup.ContentRepository;
 import server.content.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)

@@ -53,7 +53,7 @@ import app.dialog.ColorPickDialog;
 import app.dialog.PayCombineDialog;
 import com.google.android.gms.ads.StandInNetwork;
 import ads.admob.AdsTest;
-import app.content.ContentRepository;
+import app.startup.ContentRepository;
 import server.content.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)

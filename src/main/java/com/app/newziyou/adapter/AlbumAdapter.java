@@ -22,7 +22,7 @@ import app.coloring.helper.ClickGuard;
 import app.coloring.helper.FeatureFlags;
 import app.coloring.helper.ImageLoader;
 import app.coloring.helper.ResourceUtils;
-import app.content.ContentRepository;
+import app.startup.ContentRepository;
 
 import java.util.List;
 

@@ -22,7 +22,7 @@ import com.sabe.tada.bean.AlbumBean;
 import app.coloring.FreeColorStore;
 import app.coloring.ProductManager;
 import app.common.core.util.DayManager;
-import app.content.ContentRepository;
+import app.startup.ContentRepository;
 
 /**
  * 图片列表Item

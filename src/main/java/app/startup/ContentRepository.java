@@ -1,4 +1,4 @@
-package app.content;
+package app.startup;
 
 import android.os.Handler;
 import android.os.Looper;
