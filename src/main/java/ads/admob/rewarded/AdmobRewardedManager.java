@@ -112,7 +112,7 @@ public class AdmobRewardedManager extends BaseRewardedAd {
 
             // Notifies the listener that show() set before clearing and reloading; 0 means no
             // reward.
-            AdmobRewardedManager.this.sdkHelper.onProgress(0);
+            AdmobRewardedManager.this.rewardCallback.onProgress(0);
 
             rewardedAd = null;
             loadAd("show_failed");
@@ -193,7 +193,7 @@ public class AdmobRewardedManager extends BaseRewardedAd {
      * to show. Without a loaded ad it asks for one and returns false.
      */
     public boolean show(Activity activity, ProgressCallback callback) {
-        sdkHelper = callback;
+        rewardCallback = callback;
         if (rewardedAd == null || activity == null) {
             Logger.info("App-AD-AdmobVideo", "video not ready");
             loadAd("not_ready");
@@ -202,7 +202,7 @@ public class AdmobRewardedManager extends BaseRewardedAd {
         rewardedAd.show(activity, new OnUserEarnedRewardListener() {
             @Override
             public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
-                sdkHelper.onProgress(1);
+                rewardCallback.onProgress(1);
             }
         });
         return true;

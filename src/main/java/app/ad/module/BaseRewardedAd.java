@@ -8,7 +8,7 @@ public abstract class BaseRewardedAd extends AdModuleBase {
     /**
      * Public and never assigned here; callers or subclasses must set it.
      */
-    public ProgressCallback sdkHelper;
+    public ProgressCallback rewardCallback;
 
     public abstract void init(Context context);
 
