@@ -113,7 +113,7 @@ public class AdmobOpenAdManager extends BaseAdManager implements DefaultLifecycl
         loadAd("init");
     }
 
-    public void loadAd(String app_start) {
+    public void loadAd(String reason) {
         Logger.e(TAG, "try to load open ad");
 
         if(AdmobAdService.adsRemoved){
@@ -234,7 +234,7 @@ public class AdmobOpenAdManager extends BaseAdManager implements DefaultLifecycl
             }
         });
 
-        AdAnalytics.logEvent("open_load", app_start);
+        AdAnalytics.logEvent("open_load", reason);
     }
 
     /**
