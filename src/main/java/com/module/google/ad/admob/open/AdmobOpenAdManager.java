@@ -155,8 +155,8 @@ public class AdmobOpenAdManager extends BaseAdManager implements DefaultLifecycl
                             super.onAdDismissedFullScreenContent();
                             Logger.e(TAG, "onAdDismissed");
 
-                            if (campaignResultListener != null) {
-                                campaignResultListener.onProgress(0);
+                            if (showCallback != null) {
+                                showCallback.onProgress(0);
                             }
 
                             //推荐自动刷新开屏广告
@@ -191,8 +191,8 @@ public class AdmobOpenAdManager extends BaseAdManager implements DefaultLifecycl
                             super.onAdFailedToShowFullScreenContent(adError);
                             Logger.e(TAG, "onAdFailedToShowFullScreenContent");
 
-                            if (campaignResultListener != null) {
-                                campaignResultListener.onProgress(0);
+                            if (showCallback != null) {
+                                showCallback.onProgress(0);
                             }
 
                             appOpenAd = null;
@@ -323,27 +323,27 @@ public class AdmobOpenAdManager extends BaseAdManager implements DefaultLifecycl
                 if( BaseApp.getStartActivity() != null){
                     // onProgress(1) signals that an ad is about to cover the screen. Dismiss, show
                     // failure and a missing activity all report 0.
-                    if (campaignResultListener != null) {
-                        campaignResultListener.onProgress(1);
+                    if (showCallback != null) {
+                        showCallback.onProgress(1);
                     }
                     appOpenAd.show(BaseApp.getStartActivity());
                     lastShowTime = now;
                 }else{
-                    if (campaignResultListener != null) {
-                        campaignResultListener.onProgress(0);
+                    if (showCallback != null) {
+                        showCallback.onProgress(0);
                     }
                 }
             }else{
                 if( BaseApp.getActivity() != null){
-                    if (campaignResultListener != null) {
-                        campaignResultListener.onProgress(1);
+                    if (showCallback != null) {
+                        showCallback.onProgress(1);
                     }
 
                     appOpenAd.show(BaseApp.getActivity());
                     lastShowTime = now;
                 }else{
-                    if (campaignResultListener != null) {
-                        campaignResultListener.onProgress(0);
+                    if (showCallback != null) {
+                        showCallback.onProgress(0);
                     }
                 }
             }
@@ -360,11 +360,11 @@ public class AdmobOpenAdManager extends BaseAdManager implements DefaultLifecycl
         }
     }
     //监听器
-    public ProgressCallback campaignResultListener;
+    public ProgressCallback showCallback;
 
     public void setShowCallback(ProgressCallback listener) {
         Logger.e(TAG, "showOpenAd");
-        this.campaignResultListener = listener;
+        this.showCallback = listener;
         // Setting the listener also triggers a show attempt, so the caller gets its progress
         // callback right away.
         showOpenAd();
