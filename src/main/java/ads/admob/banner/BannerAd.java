@@ -312,8 +312,8 @@ public class BannerAd extends BaseBannerAd {
         int type = 0;
 
         // Precision 3 is passed through as type 3. Every other precision is reported as 0.
-        if (adValue.getPrecisionType() == 3) {
-            type = 3;
+        if (adValue.getPrecisionType() == AdValue.PrecisionType.PRECISE) {
+            type = AdValue.PrecisionType.PRECISE;
         }
 
         // Without a view there is no unit id or response info to report, so the event is dropped.

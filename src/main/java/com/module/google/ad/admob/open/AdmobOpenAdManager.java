@@ -385,7 +385,7 @@ public class AdmobOpenAdManager extends BaseAdManager implements DefaultLifecycl
         // Only precise values are reported with precision 3; every other type maps to 0.
         switch (adValue.getPrecisionType()) {
             case AdValue.PrecisionType.PRECISE:
-                precision = 3;
+                precision = AdValue.PrecisionType.PRECISE;
                 break;
             default:
                 precision = 0;
