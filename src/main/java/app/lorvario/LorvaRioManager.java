@@ -234,7 +234,7 @@ public class LorvaRioManager {
      */
     public final boolean canShowUpdate(Activity activity) {
         int channelID  = ChannelUtil.getInstance(activity).getChannelId(activity);
-        return !RemoteConfig.getInstance().getBoolean("LorvaRioShow_" + channelID, false);
+        return !RemoteConfig.getInstance().getBoolean(REMOTE_CONFIG_KEY + channelID, false);
     }
 
     private final String REMOTE_CONFIG_KEY = "LorvaRioShow_";
