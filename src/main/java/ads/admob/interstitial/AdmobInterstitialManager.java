@@ -215,15 +215,15 @@ public class AdmobInterstitialManager extends BaseInterstitialAd {
         // 30). A non-numeric config value keeps 30. Example: with 30, a show 20000 ms after the
         // last one is refused.
         long curTimeStamp = System.currentTimeMillis();
-        int selfTimeStamp = 30;
+        int interAdDuration = 30;
         try {
-            selfTimeStamp = Integer.parseInt(ConfigManager.getString(BaseApp.app(), "interAdDuration", "30"));
+            interAdDuration = Integer.parseInt(ConfigManager.getString(BaseApp.app(), "interAdDuration", "30"));
         } catch (Exception e) {
             Logger.info("App-AD-AdmobIntert", "online params for INTER_AD_DURATION is wrong");
             e.printStackTrace();
         }
         Logger.info("App-AD-AdmobIntert", "inter ad duration time " + (curTimeStamp - lastShowTime) / 1000 + " /s");
-        if (curTimeStamp - lastShowTime < selfTimeStamp * 1000L) {
+        if (curTimeStamp - lastShowTime < interAdDuration * 1000L) {
             AdAnalytics.logEvent("duration_short");
             return false;
         }
