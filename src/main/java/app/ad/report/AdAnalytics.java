@@ -57,10 +57,10 @@ public class AdAnalytics {
     /**
      * 未展示 宿主回调
      * */
-    public static void reportNotShowClick(String ui_name){
+    public static void reportNotShowClick(String viewName){
         HashMap<String, Object> eventValues = withCommonParams(new HashMap<>());
         eventValues.put("ui_name", "insertNotShow");
-        eventValues.put("view_name",ui_name);
+        eventValues.put("view_name",viewName);
         sendEvent("view_click", eventValues);
     }
 
@@ -87,10 +87,10 @@ public class AdAnalytics {
     /**
      * Both arguments go straight through as ui_name and view_name of a view_click event.
      */
-    public static void reportViewClick(String banner,String banner2) {
+    public static void reportViewClick(String uiName,String viewName) {
         HashMap<String, Object> eventValues = withCommonParams(new HashMap<>());
-        eventValues.put("ui_name", banner);
-        eventValues.put("view_name", banner2);
+        eventValues.put("ui_name", uiName);
+        eventValues.put("view_name", viewName);
         sendEvent("view_click", eventValues);
     }
     public static void logEvent(String interName, HashMap<String, Object> data) {
@@ -109,8 +109,8 @@ public class AdAnalytics {
         reportInsertShow(interName, data);
     }
 
-    public static void logEvent(String uiName) {
-        reportNotShowClick(uiName);
+    public static void logEvent(String viewName) {
+        reportNotShowClick(viewName);
     }
 
     public static void logEvent(String uiName, String viewName) {
