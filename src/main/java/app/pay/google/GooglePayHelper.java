@@ -689,9 +689,9 @@ public class GooglePayHelper {
     }
 
     /**
-     * Despite the name, this returns the store's price info JSON for the product.
+     * Returns the store's price info JSON for the product.
      */
-    public String getOrderIdByProduct(String productId) {
+    public String getPriceInfoJson(String productId) {
         return store.getPriceInfoJson(productId);
     }
 

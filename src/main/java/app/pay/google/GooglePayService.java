@@ -86,7 +86,7 @@ public class GooglePayService implements ApiService {
             return null;
         }
         Logger.log("AppGooglePay8", "getProductInfoStatic service:" + productId);
-        return billingHelper.getOrderIdByProduct(productId);
+        return billingHelper.getPriceInfoJson(productId);
     }
 
     @Override
