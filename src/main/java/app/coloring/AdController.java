@@ -48,7 +48,7 @@ public class AdController {
     }
 
     public void enableAds() {
-        AdManager.getInstance().enable();
+        AdManager.getInstance().removeAds();
     }
 
 }

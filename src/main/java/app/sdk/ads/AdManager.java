@@ -52,7 +52,7 @@ public class AdManager {
     /**
      * Runs after the no-ads purchase: ads are removed for good and the banner goes away.
      */
-    public void enable() {
+    public void removeAds() {
         AdProvider provider = getProvider();
         if (provider != null) {
             provider.removeAds();
