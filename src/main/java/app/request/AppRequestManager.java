@@ -128,10 +128,8 @@ public class AppRequestManager {
 
     // 编码参数
     public String encodeParam(String param) {
-        String paramEncode;
         try {
-            paramEncode = ParamEncoder.encode(URLEncoder.encode(param, "UTF-8"));
-            return paramEncode;
+            return ParamEncoder.encode(URLEncoder.encode(param, "UTF-8"));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
