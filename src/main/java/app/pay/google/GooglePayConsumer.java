@@ -143,14 +143,12 @@ public class GooglePayConsumer {
                 int responseCode = billingResult.getResponseCode();
                 if (responseCode == BillingClient.BillingResponseCode.OK) {
                     Logger.log("AppGooglePayConsume", "onConsumeResponse true");
-                    // In this callback, OK calls onFailure and errors call onSuccess2; callers
-                    // here log them in that swapped sense.
                     if (!activity.isFinishing()) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (callback != null) {
-                                    callback.onFailure();
+                                    callback.onConsumed();
                                 }
                             }
                         });
@@ -163,7 +161,7 @@ public class GooglePayConsumer {
                             @Override
                             public void run() {
                                 if (callback != null) {
-                                    callback.onSuccess2();
+                                    callback.onConsumeFailed();
                                 }
                             }
                         });
@@ -219,12 +217,12 @@ public class GooglePayConsumer {
                     if (!TextUtils.isEmpty(purchase.getPurchaseToken()) && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                         consumePurchase(purchase, new GooglePayHelper.ActionCallback() {
                             @Override
-                            public void onSuccess2() {
+                            public void onConsumeFailed() {
                                 Logger.log("AppGooglePayConsume", "consume onFail:" + productId);
                             }
 
                             @Override
-                            public void onFailure() {
+                            public void onConsumed() {
                                 Logger.log("AppGooglePayConsume", "consume onSuccess:" + productId);
                             }
                         });

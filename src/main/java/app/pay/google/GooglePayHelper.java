@@ -180,12 +180,12 @@ public class GooglePayHelper {
             };
 
     /**
-     * onFailure is the failure half of this callback pair.
+     * The outcome of consuming a purchase.
      */
     public interface ActionCallback {
-        void onSuccess2();
+        void onConsumeFailed();
 
-        void onFailure();
+        void onConsumed();
     }
 
     public BillingClient billingClient;
