@@ -64,7 +64,7 @@ public class LoadingDetailDialog extends FullScreenDialog {
      * dismisses and reports true at once, also on the first call, which onCreate posts so that it
      * runs once the dialog is shown.
      */
-    public final void checkPurchase() {
+    public final void checkPriceLoaded() {
         loadingLayout.setVisibility(View.VISIBLE);
         if (ProductManager.getInstance().isPriceLoading(productId)) {
                 // The delayed task is not cancelled on dismiss, so it can still run after the
@@ -126,7 +126,7 @@ public class LoadingDetailDialog extends FullScreenDialog {
                 // Retry hides the retry layout and starts another 2000 ms wait if the price is
                 // still not ready.
                 tryLayout.setVisibility(View.GONE);
-                checkPurchase();
+                checkPriceLoaded();
             }
         });
     }
@@ -153,10 +153,10 @@ public class LoadingDetailDialog extends FullScreenDialog {
         Analytics.trackScreen("loading_detail_dialog");
         initLoadingView();
         initTryView();
-        // Must follow both init calls, because checkPurchase uses loadingLayout and the delayed
+        // Must follow both init calls, because checkPriceLoaded uses loadingLayout and the delayed
         // path uses tryLayout. Posted, because a dismiss while show() is still creating the dialog
         // does nothing.
-        loadingLayout.post(this::checkPurchase);
+        loadingLayout.post(this::checkPriceLoaded);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
