@@ -180,12 +180,12 @@ public class GooglePayHelper {
             };
 
     /**
-     * onFailure is the failure half of this callback pair.
+     * The outcome of consuming a purchase.
      */
     public interface ActionCallback {
-        void onSuccess2();
+        void onConsumeFailed();
 
-        void onFailure();
+        void onConsumed();
     }
 
     public BillingClient billingClient;
@@ -689,9 +689,9 @@ public class GooglePayHelper {
     }
 
     /**
-     * Despite the name, this returns the store's price info JSON for the product.
+     * Returns the store's price info JSON for the product.
      */
-    public String getOrderIdByProduct(String productId) {
+    public String getPriceInfoJson(String productId) {
         return store.getPriceInfoJson(productId);
     }
 

@@ -113,7 +113,7 @@ public class AdmobOpenAdManager extends BaseAdManager implements DefaultLifecycl
         loadAd("init");
     }
 
-    public void loadAd(String app_start) {
+    public void loadAd(String reason) {
         Logger.e(TAG, "try to load open ad");
 
         if(AdmobAdService.adsRemoved){
@@ -155,8 +155,8 @@ public class AdmobOpenAdManager extends BaseAdManager implements DefaultLifecycl
                             super.onAdDismissedFullScreenContent();
                             Logger.e(TAG, "onAdDismissed");
 
-                            if (campaignResultListener != null) {
-                                campaignResultListener.onProgress(0);
+                            if (showCallback != null) {
+                                showCallback.onProgress(0);
                             }
 
                             //推荐自动刷新开屏广告
@@ -191,8 +191,8 @@ public class AdmobOpenAdManager extends BaseAdManager implements DefaultLifecycl
                             super.onAdFailedToShowFullScreenContent(adError);
                             Logger.e(TAG, "onAdFailedToShowFullScreenContent");
 
-                            if (campaignResultListener != null) {
-                                campaignResultListener.onProgress(0);
+                            if (showCallback != null) {
+                                showCallback.onProgress(0);
                             }
 
                             appOpenAd = null;
@@ -234,7 +234,7 @@ public class AdmobOpenAdManager extends BaseAdManager implements DefaultLifecycl
             }
         });
 
-        AdAnalytics.logEvent("open_load", app_start);
+        AdAnalytics.logEvent("open_load", reason);
     }
 
     /**
@@ -323,27 +323,27 @@ public class AdmobOpenAdManager extends BaseAdManager implements DefaultLifecycl
                 if( BaseApp.getStartActivity() != null){
                     // onProgress(1) signals that an ad is about to cover the screen. Dismiss, show
                     // failure and a missing activity all report 0.
-                    if (campaignResultListener != null) {
-                        campaignResultListener.onProgress(1);
+                    if (showCallback != null) {
+                        showCallback.onProgress(1);
                     }
                     appOpenAd.show(BaseApp.getStartActivity());
                     lastShowTime = now;
                 }else{
-                    if (campaignResultListener != null) {
-                        campaignResultListener.onProgress(0);
+                    if (showCallback != null) {
+                        showCallback.onProgress(0);
                     }
                 }
             }else{
                 if( BaseApp.getActivity() != null){
-                    if (campaignResultListener != null) {
-                        campaignResultListener.onProgress(1);
+                    if (showCallback != null) {
+                        showCallback.onProgress(1);
                     }
 
                     appOpenAd.show(BaseApp.getActivity());
                     lastShowTime = now;
                 }else{
-                    if (campaignResultListener != null) {
-                        campaignResultListener.onProgress(0);
+                    if (showCallback != null) {
+                        showCallback.onProgress(0);
                     }
                 }
             }
@@ -360,11 +360,11 @@ public class AdmobOpenAdManager extends BaseAdManager implements DefaultLifecycl
         }
     }
     //监听器
-    public ProgressCallback campaignResultListener;
+    public ProgressCallback showCallback;
 
     public void setShowCallback(ProgressCallback listener) {
         Logger.e(TAG, "showOpenAd");
-        this.campaignResultListener = listener;
+        this.showCallback = listener;
         // Setting the listener also triggers a show attempt, so the caller gets its progress
         // callback right away.
         showOpenAd();
@@ -385,7 +385,7 @@ public class AdmobOpenAdManager extends BaseAdManager implements DefaultLifecycl
         // Only precise values are reported with precision 3; every other type maps to 0.
         switch (adValue.getPrecisionType()) {
             case AdValue.PrecisionType.PRECISE:
-                precision = 3;
+                precision = AdValue.PrecisionType.PRECISE;
                 break;
             default:
                 precision = 0;
