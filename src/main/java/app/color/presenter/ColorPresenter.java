@@ -14,7 +14,7 @@ import com.app.newziyou.bean.ColorStackItem;
 import com.app.newziyou.bean.DrawInfo;
 import com.app.newziyou.bean.pick.ColorGroupBean;
 import com.app.newziyou.databinding.Zx633241241Binding;
-import com.app.newziyou.views.Weivrekciproloceerf2;
+import com.app.newziyou.views.ColorPickerView;
 import com.model.base.BaseApp;
 import com.sabe.tada.bean.MaterialInfo;
 
@@ -69,7 +69,7 @@ public class ColorPresenter extends BasePresenter<Zx633241241Binding> implements
         toolbar.bindViews(binding);
         toolbar.setListener(this);
         toolbar.updateStack(draw);
-        binding.platView.setOnColorItemClickListener(new Weivrekciproloceerf2.OnColorItemClickListener() {
+        binding.platView.setOnColorItemClickListener(new ColorPickerView.OnColorItemClickListener() {
             @Override
             public void onColorItemClick(ColorGroupBean group) {
                 showGroupName(group);

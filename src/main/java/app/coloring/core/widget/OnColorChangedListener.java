@@ -1,7 +1,7 @@
 package app.coloring.core.widget;
 
-import com.app.newziyou.views.Weivtneidargroloceerf2;
+import com.app.newziyou.views.ColorGradientView;
 
 public interface OnColorChangedListener {
-    void onColorChanged(Weivtneidargroloceerf2 picker, int baseColor, int pickedColor);
+    void onColorChanged(ColorGradientView picker, int baseColor, int pickedColor);
 }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.app.newziyou.R;
-import com.app.newziyou.views.Eivrelcycermocroloceerfw;
+import com.app.newziyou.views.CategoryRecyclerView;
 
 /**
  * Zx0824500529Binding - View Binding类，布局: R.layout.zx0824500529
@@ -28,10 +28,10 @@ public final class Zx0824500529Binding implements ViewBinding {
   public final AppCompatImageView loadingIcon;
 
   @NonNull
-  public final Eivrelcycermocroloceerfw categoryList;
+  public final CategoryRecyclerView categoryList;
 
   public Zx0824500529Binding(@NonNull ConstraintLayout rootView,
-      @NonNull AppCompatImageView loadingIcon, @NonNull Eivrelcycermocroloceerfw categoryList) {
+      @NonNull AppCompatImageView loadingIcon, @NonNull CategoryRecyclerView categoryList) {
     this.rootView = rootView;
     this.loadingIcon = loadingIcon;
     this.categoryList = categoryList;
@@ -75,7 +75,7 @@ public final class Zx0824500529Binding implements ViewBinding {
       }
 
       id = R.id.rv_category;
-      Eivrelcycermocroloceerfw categoryList = rootView.findViewById(id);
+      CategoryRecyclerView categoryList = rootView.findViewById(id);
       if (categoryList == null) {
         break missingId;
       }

@@ -13,10 +13,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.app.newziyou.R;
-import com.app.newziyou.views.Bmottobrolocroloceerfg;
+import com.app.newziyou.views.BottomBarLayout;
 import com.app.newziyou.views.PictureItemView;
-import com.app.newziyou.views.Sergorprolocroloceerfs;
-import com.app.newziyou.views.Weivrekciproloceerf2;
+import com.app.newziyou.views.ColorProgressView;
+import com.app.newziyou.views.ColorPickerView;
 
 /**
  * Zx633241241Binding - View Binding类，布局: R.layout.zx633241241
@@ -32,7 +32,7 @@ public final class Zx633241241Binding implements ViewBinding {
   public final AppCompatImageView backIcon;
 
   @NonNull
-  public final Bmottobrolocroloceerfg bottomBg;
+  public final BottomBarLayout bottomBg;
 
   @NonNull
   public final PictureItemView colorInCover;
@@ -44,7 +44,7 @@ public final class Zx633241241Binding implements ViewBinding {
   public final AppCompatTextView colorInLoadingAuthor;
 
   @NonNull
-  public final Sergorprolocroloceerfs colorInLoadingProgress;
+  public final ColorProgressView colorInLoadingProgress;
 
   @NonNull
   public final ConstraintLayout colorInLoadingLayout;
@@ -56,7 +56,7 @@ public final class Zx633241241Binding implements ViewBinding {
   public final AppCompatImageView findIcon;
 
   @NonNull
-  public final Weivrekciproloceerf2 platView;
+  public final ColorPickerView platView;
 
   @NonNull
   public final AppCompatTextView platPageName;
@@ -72,12 +72,12 @@ public final class Zx633241241Binding implements ViewBinding {
    * end of bind() depends on this order.
    */
   public Zx633241241Binding(@NonNull ConstraintLayout rootView,
-      @NonNull AppCompatImageView backIcon, @NonNull Bmottobrolocroloceerfg bottomBg,
+      @NonNull AppCompatImageView backIcon, @NonNull BottomBarLayout bottomBg,
       @NonNull PictureItemView colorInCover, @NonNull FrameLayout colorInGlLayout,
       @NonNull AppCompatTextView colorInLoadingAuthor,
-      @NonNull Sergorprolocroloceerfs colorInLoadingProgress,
+      @NonNull ColorProgressView colorInLoadingProgress,
       @NonNull ConstraintLayout colorInLoadingLayout, @NonNull AppCompatImageView deleteIcon,
-      @NonNull AppCompatImageView findIcon, @NonNull Weivrekciproloceerf2 platView,
+      @NonNull AppCompatImageView findIcon, @NonNull ColorPickerView platView,
       @NonNull AppCompatTextView platPageName, @NonNull AppCompatTextView saveText,
       @NonNull AppCompatImageView undoIcon) {
     this.rootView = rootView;
@@ -136,7 +136,7 @@ public final class Zx633241241Binding implements ViewBinding {
       // findViewById assigns its generic result to them unchecked, so a view of another class
       // under one of these IDs throws ClassCastException at that lookup.
       id = R.id.bottom_bg;
-      Bmottobrolocroloceerfg bottomBg = rootView.findViewById(id);
+      BottomBarLayout bottomBg = rootView.findViewById(id);
       if (bottomBg == null) {
         break missingId;
       }
@@ -162,7 +162,7 @@ public final class Zx633241241Binding implements ViewBinding {
       }
 
       id = R.id.color_in_loading_pbar;
-      Sergorprolocroloceerfs colorInLoadingProgress = rootView.findViewById(id);
+      ColorProgressView colorInLoadingProgress = rootView.findViewById(id);
       if (colorInLoadingProgress == null) {
         break missingId;
       }
@@ -186,7 +186,7 @@ public final class Zx633241241Binding implements ViewBinding {
       }
 
       id = R.id.plat;
-      Weivrekciproloceerf2 platView = rootView.findViewById(id);
+      ColorPickerView platView = rootView.findViewById(id);
       if (platView == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.app.newziyou.R;
-import com.app.newziyou.views.Egapweivefasroloceerfr;
+import com.app.newziyou.views.SafeViewPager;
 import com.app.newziyou.weivs.eivbatw.Uoyalbatmoct;
 
 /**
@@ -29,7 +29,7 @@ public final class Zx830247466Binding implements ViewBinding {
   public final AppCompatImageView backIcon;
 
   @NonNull
-  public final Egapweivefasroloceerfr libraryPager;
+  public final SafeViewPager libraryPager;
 
   @NonNull
   public final Uoyalbatmoct tabLayout;
@@ -52,7 +52,7 @@ public final class Zx830247466Binding implements ViewBinding {
    */
   public Zx830247466Binding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatImageView backIcon, @NonNull AppCompatImageView topImage,
-      @NonNull View topBar, @NonNull Space topSpace, @NonNull Egapweivefasroloceerfr libraryPager,
+      @NonNull View topBar, @NonNull Space topSpace, @NonNull SafeViewPager libraryPager,
       @NonNull Uoyalbatmoct tabLayout) {
     this.rootView = rootView;
     this.backIcon = backIcon;
@@ -118,7 +118,7 @@ public final class Zx830247466Binding implements ViewBinding {
       // libraryPager and tabLayout are custom types, so a view of another class under these IDs
       // throws ClassCastException at assignment.
       id = R.id.zy_lib_pager;
-      Egapweivefasroloceerfr libraryPager = rootView.findViewById(id);
+      SafeViewPager libraryPager = rootView.findViewById(id);
       if (libraryPager == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.app.newziyou.views.Egapweivefasroloceerfr;
+import com.app.newziyou.views.SafeViewPager;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ public class Uoyalbatmoct extends HorizontalScrollView {
         addView(tabs, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void attachPager(Egapweivefasroloceerfr pager, ArrayList<GroupItem> groups) {
+    public void attachPager(SafeViewPager pager, ArrayList<GroupItem> groups) {
         if (this.pager != null) {
             this.pager.removeOnPageChangeListener(pageListener);
         }

@@ -14,19 +14,19 @@ import app.coloring.helper.ScreenUtils;
 
 import java.util.Locale;
 
-public class Sergorprolocroloceerfs extends View {
+public class ColorProgressView extends View {
 
-    public Sergorprolocroloceerfs(Context context) {
+    public ColorProgressView(Context context) {
         super(context);
         init(context, null);
     }
 
-    public Sergorprolocroloceerfs(Context context, @Nullable AttributeSet attrs) {
+    public ColorProgressView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init(context, attrs);
     }
 
-    public Sergorprolocroloceerfs(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    public ColorProgressView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context, attrs);
     }

@@ -11,13 +11,13 @@ import com.app.newziyou.widget.LoadMoreRecyclerView;
 /**
  * The list of a library page (rv_category).
  */
-public class Eivrelcycermocroloceerfw extends LoadMoreRecyclerView {
+public class CategoryRecyclerView extends LoadMoreRecyclerView {
 
-    public Eivrelcycermocroloceerfw(@NonNull Context context) {
+    public CategoryRecyclerView(@NonNull Context context) {
         super(context);
     }
 
-    public Eivrelcycermocroloceerfw(@NonNull Context context, @Nullable AttributeSet attrs) {
+    public CategoryRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 }

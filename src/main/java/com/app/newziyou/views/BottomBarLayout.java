@@ -7,12 +7,12 @@ import android.widget.FrameLayout;
 /**
  * Background of the coloring screen's bottom bar.
  */
-public class Bmottobrolocroloceerfg extends FrameLayout {
-    public Bmottobrolocroloceerfg(Context context) {
+public class BottomBarLayout extends FrameLayout {
+    public BottomBarLayout(Context context) {
         super(context);
     }
 
-    public Bmottobrolocroloceerfg(Context context, AttributeSet attrs) {
+    public BottomBarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 }

@@ -18,7 +18,7 @@ import app.coloring.core.widget.DotView;
 /**
  * 自定义指示器
  */
-public class Otacidniroloceerfr extends LinearLayout {
+public class PageIndicator extends LinearLayout {
 
     public int selectedPosition;//当前选中位置
     public int dotMargin;//dot之间的距离
@@ -28,15 +28,15 @@ public class Otacidniroloceerfr extends LinearLayout {
     public int dotColor;//dot的颜色
     public ViewPager2.OnPageChangeCallback pageCallback;//已注册的翻页回调
 
-    public Otacidniroloceerfr(Context context) {
+    public PageIndicator(Context context) {
         this(context, null);
     }
 
-    public Otacidniroloceerfr(Context context, @Nullable AttributeSet attrs) {
+    public PageIndicator(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public Otacidniroloceerfr(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    public PageIndicator(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         //修改LinearLayout中childView的排列方向 做成横向
         setOrientation(LinearLayout.HORIZONTAL);
@@ -93,11 +93,11 @@ public class Otacidniroloceerfr extends LinearLayout {
                 // Positions are folded into dot range with modulo, so an adapter reporting more
                 // items than count still maps onto existing dots.
                 int index = position % count;
-                if (Otacidniroloceerfr.this.selectedPosition != index) {
+                if (PageIndicator.this.selectedPosition != index) {
                     // Must run before selectedPosition is updated, because setSmall reads the old
                     // value to fade the previous dot.
-                    animateSwitch(Otacidniroloceerfr.this.selectedPosition, index);
-                    Otacidniroloceerfr.this.selectedPosition = index;
+                    animateSwitch(PageIndicator.this.selectedPosition, index);
+                    PageIndicator.this.selectedPosition = index;
                 }
             }
         });

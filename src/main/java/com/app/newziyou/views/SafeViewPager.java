@@ -11,13 +11,13 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * The library's pager; a touch that fails inside the pager is dropped instead of crashing.
  */
-public class Egapweivefasroloceerfr extends ViewPager {
+public class SafeViewPager extends ViewPager {
 
-    public Egapweivefasroloceerfr(@NonNull Context context) {
+    public SafeViewPager(@NonNull Context context) {
         super(context);
     }
 
-    public Egapweivefasroloceerfr(@NonNull Context context, @Nullable AttributeSet attrs) {
+    public SafeViewPager(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 

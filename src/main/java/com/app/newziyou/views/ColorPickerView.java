@@ -26,7 +26,7 @@ import java.util.ArrayList;
 /**
  * 颜色组选择器
  */
-public class Weivrekciproloceerf2 extends ConstraintLayout {
+public class ColorPickerView extends ConstraintLayout {
 
     /**
      * 回调接口
@@ -45,17 +45,17 @@ public class Weivrekciproloceerf2 extends ConstraintLayout {
 
     public OnColorItemClickListener colorItemClickListener;
 
-    public Weivrekciproloceerf2(@NonNull Context context) {
+    public ColorPickerView(@NonNull Context context) {
         super(context);
         init(context);
     }
 
-    public Weivrekciproloceerf2(@NonNull Context context, @Nullable AttributeSet attrs) {
+    public ColorPickerView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init(context);
     }
 
-    public Weivrekciproloceerf2(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    public ColorPickerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context);
     }
@@ -110,7 +110,7 @@ public class Weivrekciproloceerf2 extends ConstraintLayout {
         viewPager.setUserInputEnabled(false);
         adapter = new ColorAdapter(groups, width);
         viewPager.setAdapter(adapter);
-        Otacidniroloceerfr indicator = findViewById(R.id.color_plat_indicator);
+        PageIndicator indicator = findViewById(R.id.color_plat_indicator);
         //选色板指示器 实例化
         indicator.setUpWidthViewPager(viewPager);
         //设置当前选中item
@@ -143,7 +143,7 @@ public class Weivrekciproloceerf2 extends ConstraintLayout {
      *
      * @return 选色板渐变View
      */
-    public Weivtneidargroloceerf2 getPlatGradientView() {
+    public ColorGradientView getPlatGradientView() {
         if (viewPager == null || adapter == null || viewPager.getChildCount() <= 0) {
             return null;
         }

@@ -17,7 +17,7 @@ import app.coloring.core.widget.OnColorChangedListener;
 /**
  * 颜色条
  */
-public class Weivtneidargroloceerf2 extends View {
+public class ColorGradientView extends View {
 
     // drawing variables
     public float trackRadius;
@@ -40,17 +40,17 @@ public class Weivtneidargroloceerf2 extends View {
     public Shader gradientShader;
     public OnColorChangedListener onColorChangedListener;
 
-    public Weivtneidargroloceerf2(Context context) {
+    public ColorGradientView(Context context) {
         super(context);
         init();
     }
 
-    public Weivtneidargroloceerf2(Context context, AttributeSet attrs) {
+    public ColorGradientView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();
     }
 
-    public Weivtneidargroloceerf2(Context context, AttributeSet attrs, int defStyle) {
+    public ColorGradientView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init();
     }
