@@ -28,7 +28,7 @@ import com.app.newziyou.gape.Nemgarfmublayrarbilt;
 import com.app.newziyou.gape.Nemgarftsilyrarbilt;
 import com.app.newziyou.page.PresenterPage;
 import com.app.newziyou.views.CoverView;
-import com.app.newziyou.weivs.eivbatw.Uoyalbatmoct;
+import com.app.newziyou.views.GroupTabLayout;
 import com.sabe.tada.bean.MaterialInfo;
 
 import org.junit.After;
@@ -85,11 +85,11 @@ public class LibraryTest {
     }
 
     /** Start, Coloring, and wait for the tab strip to hold the given number of tabs. */
-    Uoyalbatmoct openLibrary(int tabs) throws Exception {
+    GroupTabLayout openLibrary(int tabs) throws Exception {
         activity = StartTest.start();
         click(activity.findViewById(R.id.iv_coloring));
         assertEquals(R.id.colorLibrayFragment, destination(activity));
-        Uoyalbatmoct strip = activity.findViewById(R.id.zy_lib_tab_layout);
+        GroupTabLayout strip = activity.findViewById(R.id.zy_lib_tab_layout);
         waitFor(() -> strip.getTabCount() == tabs);
         return strip;
     }
@@ -115,8 +115,8 @@ public class LibraryTest {
                 : ((Nemgarfmublayrarbilt) f).binding.categoryList;
     }
 
-    Uoyalbatmoct selectTab(int position, int groupId) throws Exception {
-        Uoyalbatmoct strip = openLibrary(5);
+    GroupTabLayout selectTab(int position, int groupId) throws Exception {
+        GroupTabLayout strip = openLibrary(5);
         click(strip.getTab(position));
         waitFor(() -> tabPage(groupId) != null && list(tabPage(groupId)).getAdapter().getItemCount() > 0);
         return strip;
@@ -124,7 +124,7 @@ public class LibraryTest {
 
     @Test
     public void tabsAreAllAtlasAndTheServersGroupsInOrder() throws Exception {
-        Uoyalbatmoct strip = openLibrary(5);
+        GroupTabLayout strip = openLibrary(5);
         String[] titles = {"All", "Atlas", "Princess", "Animal", "Castle"};
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], strip.getTab(i).getText().toString());
@@ -151,7 +151,7 @@ public class LibraryTest {
 
     @Test
     public void atlasListsAlbumsAndAnAlbumOpensItsPictures() throws Exception {
-        Uoyalbatmoct strip = selectTab(1, -2);
+        GroupTabLayout strip = selectTab(1, -2);
         RecyclerView albums = list(tabPage(-2));
         waitFor(() -> albums.getAdapter().getItemCount() == 2 && albums.getChildCount() == 2);
         click(albums.getChildAt(0));
@@ -213,7 +213,7 @@ public class LibraryTest {
     @Test
     public void withTheServerDownOnlyTheTwoFixedTabsShow() throws Exception {
         ContentServer.stop();
-        Uoyalbatmoct strip = openLibrary(2);
+        GroupTabLayout strip = openLibrary(2);
         assertEquals("All", strip.getTab(0).getText().toString());
         assertEquals("Atlas", strip.getTab(1).getText().toString());
         click(strip.getTab(1));

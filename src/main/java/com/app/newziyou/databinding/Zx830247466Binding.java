@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.app.newziyou.R;
 import com.app.newziyou.views.SafeViewPager;
-import com.app.newziyou.weivs.eivbatw.Uoyalbatmoct;
+import com.app.newziyou.views.GroupTabLayout;
 
 /**
  * Zx830247466Binding - View Binding类，布局: R.layout.zx830247466
@@ -32,7 +32,7 @@ public final class Zx830247466Binding implements ViewBinding {
   public final SafeViewPager libraryPager;
 
   @NonNull
-  public final Uoyalbatmoct tabLayout;
+  public final GroupTabLayout tabLayout;
 
   @NonNull
   public final AppCompatImageView topImage;
@@ -53,7 +53,7 @@ public final class Zx830247466Binding implements ViewBinding {
   public Zx830247466Binding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatImageView backIcon, @NonNull AppCompatImageView topImage,
       @NonNull View topBar, @NonNull Space topSpace, @NonNull SafeViewPager libraryPager,
-      @NonNull Uoyalbatmoct tabLayout) {
+      @NonNull GroupTabLayout tabLayout) {
     this.rootView = rootView;
     this.backIcon = backIcon;
     this.libraryPager = libraryPager;
@@ -124,7 +124,7 @@ public final class Zx830247466Binding implements ViewBinding {
       }
 
       id = R.id.zy_lib_tab_layout;
-      Uoyalbatmoct tabLayout = rootView.findViewById(id);
+      GroupTabLayout tabLayout = rootView.findViewById(id);
       if (tabLayout == null) {
         break missingId;
       }

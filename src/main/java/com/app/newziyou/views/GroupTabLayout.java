@@ -1,4 +1,4 @@
-package com.app.newziyou.weivs.eivbatw;
+package com.app.newziyou.views;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.app.newziyou.views.SafeViewPager;
-
 import java.util.ArrayList;
 
 import app.ui.group.GroupItem;
@@ -22,7 +20,7 @@ import app.ui.group.GroupItem;
  * The library's tab strip: one tab per group (icon over title), the current page's tab shows its
  * selected icon; a tap turns the pager to that page.
  */
-public class Uoyalbatmoct extends HorizontalScrollView {
+public class GroupTabLayout extends HorizontalScrollView {
 
     public final LinearLayout tabs;
     public ArrayList<GroupItem> groups = new ArrayList<>();
@@ -34,11 +32,11 @@ public class Uoyalbatmoct extends HorizontalScrollView {
         }
     };
 
-    public Uoyalbatmoct(Context context) {
+    public GroupTabLayout(Context context) {
         this(context, null);
     }
 
-    public Uoyalbatmoct(Context context, AttributeSet attrs) {
+    public GroupTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);
         tabs = new LinearLayout(context);
@@ -63,8 +61,8 @@ public class Uoyalbatmoct extends HorizontalScrollView {
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (Uoyalbatmoct.this.pager != null) {
-                        Uoyalbatmoct.this.pager.setCurrentItem(position);
+                    if (GroupTabLayout.this.pager != null) {
+                        GroupTabLayout.this.pager.setCurrentItem(position);
                     }
                 }
             });
