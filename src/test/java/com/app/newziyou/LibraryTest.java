@@ -24,8 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.newziyou.bean.ColorStackItem;
 import com.app.newziyou.bean.DrawInfo;
 import com.app.newziyou.databinding.Zx0824500529Binding;
-import com.app.newziyou.gape.Nemgarfmublayrarbilt;
-import com.app.newziyou.gape.Nemgarftsilyrarbilt;
+import com.app.newziyou.page.LibraryAlbumsPage;
+import com.app.newziyou.page.LibraryGroupPage;
 import com.app.newziyou.page.PresenterPage;
 import com.app.newziyou.views.CoverView;
 import com.app.newziyou.views.GroupTabLayout;
@@ -102,8 +102,8 @@ public class LibraryTest {
     /** The library's page fragment showing the given group. */
     Fragment tabPage(int groupId) {
         for (Fragment f : page().getChildFragmentManager().getFragments()) {
-            if (f instanceof Nemgarftsilyrarbilt && ((Nemgarftsilyrarbilt) f).groupId == groupId
-                    || f instanceof Nemgarfmublayrarbilt && ((Nemgarfmublayrarbilt) f).groupId == groupId) {
+            if (f instanceof LibraryGroupPage && ((LibraryGroupPage) f).groupId == groupId
+                    || f instanceof LibraryAlbumsPage && ((LibraryAlbumsPage) f).groupId == groupId) {
                 return f;
             }
         }
@@ -111,8 +111,8 @@ public class LibraryTest {
     }
 
     RecyclerView list(Fragment f) {
-        return f instanceof Nemgarftsilyrarbilt ? ((Nemgarftsilyrarbilt) f).binding.categoryList
-                : ((Nemgarfmublayrarbilt) f).binding.categoryList;
+        return f instanceof LibraryGroupPage ? ((LibraryGroupPage) f).binding.categoryList
+                : ((LibraryAlbumsPage) f).binding.categoryList;
     }
 
     GroupTabLayout selectTab(int position, int groupId) throws Exception {
@@ -135,7 +135,7 @@ public class LibraryTest {
     @Test
     public void aGroupTabPagesOnScrollAndStopsAfterThreeEmptyAnswers() throws Exception {
         selectTab(3, 2);
-        Nemgarftsilyrarbilt animals = (Nemgarftsilyrarbilt) tabPage(2);
+        LibraryGroupPage animals = (LibraryGroupPage) tabPage(2);
         RecyclerView list = list(animals);
         assertEquals(4, list.getAdapter().getItemCount());
         // Scrolled to its end five times: the fifth picture, then three empty answers, then no more asking.

@@ -7,8 +7,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import com.app.newziyou.gape.Nemgarfmublayrarbilt;
-import com.app.newziyou.gape.Nemgarftsilyrarbilt;
+import com.app.newziyou.page.LibraryAlbumsPage;
+import com.app.newziyou.page.LibraryGroupPage;
 
 import app.playback.GroupLoader;
 import app.ui.group.GroupItem;
@@ -41,9 +41,9 @@ public class Etpadaegapmetiyrarbilroloceerfr extends FragmentStatePagerAdapter {
         GroupItem groupItem = (GroupItem) items.getGroups().get(position);
         // The group with ID -2 gets the album fragment; every other ID gets the list fragment.
         if (groupItem.getId() == -2) {
-            return Nemgarfmublayrarbilt.newInstance(groupItem.getId(), groupItem.getTitle());
+            return LibraryAlbumsPage.newInstance(groupItem.getId(), groupItem.getTitle());
         }
-        return Nemgarftsilyrarbilt.newInstance(groupItem.getId(), groupItem.getTitle());
+        return LibraryGroupPage.newInstance(groupItem.getId(), groupItem.getTitle());
     }
 
     @Override

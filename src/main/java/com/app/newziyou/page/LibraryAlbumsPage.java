@@ -1,4 +1,4 @@
-package com.app.newziyou.gape;
+package com.app.newziyou.page;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,15 +15,15 @@ import app.playback.MaterialListLoader;
 /**
  * Library page of the Atlas tab: the album list (ColorListFragment on the page's list).
  */
-public class Nemgarfmublayrarbilt extends Fragment {
+public class LibraryAlbumsPage extends Fragment {
 
     public int groupId;
     public String title;
     public Zx0824500529Binding binding;
     public ColorListFragment presenter;
 
-    public static Nemgarfmublayrarbilt newInstance(int groupId, String title) {
-        Nemgarfmublayrarbilt fragment = new Nemgarfmublayrarbilt();
+    public static LibraryAlbumsPage newInstance(int groupId, String title) {
+        LibraryAlbumsPage fragment = new LibraryAlbumsPage();
         Bundle args = new Bundle();
         args.putInt("groupId", groupId);
         args.putString("title", title);

@@ -1,4 +1,4 @@
-package com.app.newziyou.gape;
+package com.app.newziyou.page;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -22,7 +22,7 @@ import me.jingbin.library.ByRecyclerView;
  * Library page of one group (ALL: -1): its pictures, a page at a time (MaterialPager), the next
  * page asked for when the list is scrolled to its end.
  */
-public class Nemgarftsilyrarbilt extends Fragment {
+public class LibraryGroupPage extends Fragment {
 
     public int groupId;
     public String title;
@@ -30,8 +30,8 @@ public class Nemgarftsilyrarbilt extends Fragment {
     public AlbumPanel panel;
     public MaterialPager pager;
 
-    public static Nemgarftsilyrarbilt newInstance(int groupId, String title) {
-        Nemgarftsilyrarbilt fragment = new Nemgarftsilyrarbilt();
+    public static LibraryGroupPage newInstance(int groupId, String title) {
+        LibraryGroupPage fragment = new LibraryGroupPage();
         Bundle args = new Bundle();
         args.putInt("groupId", groupId);
         args.putString("title", title);
