@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.app.newziyou.bean.DrawInfo;
 import com.app.newziyou.databinding.Zx653128145Binding;
-import com.app.newziyou.etpadar.Etpadaetaercr;
+import com.app.newziyou.adapter.CoverAdapter;
 import com.model.base.BaseApp;
 import com.sabe.tada.bean.MaterialInfo;
 
@@ -52,8 +52,8 @@ public class ColorPickDialog extends FullScreenDialog {
         binding = Zx653128145Binding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         ArrayList<DrawInfo> draws = FreeColorStore.getInstance().getDrawsOf(material);
-        Etpadaetaercr adapter = new Etpadaetaercr(draws != null ? draws : new ArrayList<DrawInfo>(), material, null);
-        adapter.setListener(new Etpadaetaercr.CoverClickListener() {
+        CoverAdapter adapter = new CoverAdapter(draws != null ? draws : new ArrayList<DrawInfo>(), material, null);
+        adapter.setListener(new CoverAdapter.CoverClickListener() {
             @Override
             public void onCreateClick(int position, int space) {
                 DrawInfo draw = FreeColorStore.getInstance().createNewDraw(material);

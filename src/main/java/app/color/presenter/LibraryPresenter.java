@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.app.newziyou.databinding.Zx830247466Binding;
-import com.app.newziyou.etpadar.Etpadaegapmetiyrarbilroloceerfr;
+import com.app.newziyou.adapter.LibraryPagerAdapter;
 import com.sabe.tada.bean.AlbumBean;
 
 import app.coloring.helper.ClickGuard;
@@ -57,7 +57,7 @@ public class LibraryPresenter extends BasePresenter<Zx830247466Binding> {
                         // be used.
                         if (!isBound()) return;
 
-                        Etpadaegapmetiyrarbilroloceerfr pagerAdapter = new Etpadaegapmetiyrarbilroloceerfr(
+                        LibraryPagerAdapter pagerAdapter = new LibraryPagerAdapter(
                                 fragmentManager,
                                 FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT,
                                 presenter

@@ -21,7 +21,6 @@ import com.model.base.BaseApp;
 
 import app.coloring.ColorPickerManager;
 import app.coloring.core.listener.OnColorChangedListener;
-import com.app.newziyou.etpadar.Etpadaepahsroloceerfr;
 import app.plugin.callback.ResultCallback;
 
 import java.util.ArrayList;
@@ -170,14 +169,14 @@ public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
             });
 
-            Etpadaepahsroloceerfr adapter = (Etpadaepahsroloceerfr) shapeList.getAdapter();
+            ShapeAdapter adapter = (ShapeAdapter) shapeList.getAdapter();
             // On a recycled holder the existing adapter is reused; the powder list is fetched only
             // the first time.
             if (adapter == null) {
                 ArrayList<ColorShapeBean> colorShapeBeans = ColorPickerManager.getInstance().getPowderList();
-                adapter = new Etpadaepahsroloceerfr(colorShapeBeans);
-                Etpadaepahsroloceerfr finalAdapter = adapter;
-                adapter.setListener(new Etpadaepahsroloceerfr.ShapeClickListener(){
+                adapter = new ShapeAdapter(colorShapeBeans);
+                ShapeAdapter finalAdapter = adapter;
+                adapter.setListener(new ShapeAdapter.ShapeClickListener(){
                     @Override
                     public void onItemClick(int position, ColorShapeBean colorShapeBean) {
                         // Refresh both the previously selected and the newly selected shape

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.newziyou.bean.pick.ColorGroupBean;
-import com.app.newziyou.etpadar.Etpadametitalproloceerfr;
+import com.app.newziyou.adapter.ColorSwatchAdapter;
 
 import app.coloring.ColorPickerManager;
 import app.coloring.core.listener.ItemClickListener;
@@ -21,7 +21,7 @@ import app.plugin.callback.ResultCallback;
  */
 public class ColorPlatItemView extends RecyclerView {
     public static final int COLUMNS = 4;
-    public Etpadametitalproloceerfr adapter;
+    public ColorSwatchAdapter adapter;
 
     public ColorPlatItemView(@NonNull Context context) {
         super(context);
@@ -33,7 +33,7 @@ public class ColorPlatItemView extends RecyclerView {
 
     public void setData(int plateWidth, final ColorGroupBean group, final ResultCallback<ColorGroupBean.ColorInfoItemBean> callback) {
         if (adapter == null) {
-            adapter = new Etpadametitalproloceerfr(plateWidth / COLUMNS);
+            adapter = new ColorSwatchAdapter(plateWidth / COLUMNS);
             setLayoutManager(new GridLayoutManager(getContext(), COLUMNS));
             setAdapter(adapter);
         }

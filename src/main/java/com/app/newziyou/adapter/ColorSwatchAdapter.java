@@ -1,4 +1,4 @@
-package com.app.newziyou.etpadar;
+package com.app.newziyou.adapter;
 
 import android.annotation.SuppressLint;
 import android.graphics.Color;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 /**
  * Colour swatch adapter for one colour group; items is a copy of that group's children.
  */
-public class Etpadametitalproloceerfr extends RecyclerView.Adapter<Etpadametitalproloceerfr.ViewHolder> {
+public class ColorSwatchAdapter extends RecyclerView.Adapter<ColorSwatchAdapter.ViewHolder> {
     public ArrayList<ColorGroupBean.ColorInfoItemBean> items = new ArrayList<>();
     public ItemClickListener<ColorGroupBean.ColorInfoItemBean> listener;
     public ColorGroupBean colorGroup;
@@ -37,7 +37,7 @@ public class Etpadametitalproloceerfr extends RecyclerView.Adapter<Etpadametital
     public int selectedPosition;
     public final int itemWidth;
 
-    public Etpadametitalproloceerfr(int space) {
+    public ColorSwatchAdapter(int space) {
         this.itemWidth = space;
     }
 

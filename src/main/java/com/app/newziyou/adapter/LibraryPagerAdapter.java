@@ -1,4 +1,4 @@
-package com.app.newziyou.etpadar;
+package com.app.newziyou.adapter;
 
 import android.os.Parcelable;
 
@@ -17,10 +17,10 @@ import app.ui.group.GroupItem;
  * Pager adapter with one fragment per group; state-based so off-screen pages can be destroyed and
  * rebuilt.
  */
-public class Etpadaegapmetiyrarbilroloceerfr extends FragmentStatePagerAdapter {
+public class LibraryPagerAdapter extends FragmentStatePagerAdapter {
     public GroupLoader items;
 
-    public Etpadaegapmetiyrarbilroloceerfr(@NonNull FragmentManager fm, int behavior, GroupLoader items) {
+    public LibraryPagerAdapter(@NonNull FragmentManager fm, int behavior, GroupLoader items) {
         super(fm, behavior);
         this.items = items;
     }

@@ -1,4 +1,4 @@
-package com.app.newziyou.etpadar;
+package com.app.newziyou.adapter;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,11 +23,11 @@ import java.util.ArrayList;
  * Adapter for the shape picker; selection is taken from ColorPickerManager, not stored in the
  * adapter.
  */
-public class Etpadaepahsroloceerfr extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class ShapeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ArrayList<ColorShapeBean> shapes;
     public ShapeClickListener listener;
 
-    public Etpadaepahsroloceerfr(ArrayList<ColorShapeBean> list) {
+    public ShapeAdapter(ArrayList<ColorShapeBean> list) {
         this.shapes = list;
     }
 

@@ -1,4 +1,4 @@
-package com.app.newziyou.etpadar;
+package com.app.newziyou.adapter;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 /**
  * Cover grid adapter; one extra leading row is always present for the create entry.
  */
-public class Etpadaetaercr extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class CoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ArrayList<DrawInfo> items;
     public MaterialInfo target;
     public CreateInfo callback;
@@ -33,7 +33,7 @@ public class Etpadaetaercr extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     private static final int ITEM_SPACE = 1000;
 
-    public Etpadaetaercr(ArrayList<DrawInfo> items, MaterialInfo target, CreateInfo callback){
+    public CoverAdapter(ArrayList<DrawInfo> items, MaterialInfo target, CreateInfo callback){
         this.items = items;
         this.target = target;
         this.callback = callback;
