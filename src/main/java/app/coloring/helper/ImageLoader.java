@@ -2,7 +2,7 @@ package app.coloring.helper;
 
 import android.widget.ImageView;
 
-import com.app.newziyou.dilge.Ludomedilgedocede;
+import com.app.newziyou.glide.UrlGlideModule;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.signature.ObjectKey;
@@ -11,7 +11,7 @@ import java.io.File;
 
 /**
  * Loads pictures into image views with Glide. Address strings go through the app's Glide module
- * (Ludomedilgedocede.UrlModel); files on disk are keyed by their last change so a redrawn cover
+ * (UrlGlideModule.UrlModel); files on disk are keyed by their last change so a redrawn cover
  * shows its new state.
  */
 public class ImageLoader {
@@ -20,14 +20,14 @@ public class ImageLoader {
         if (view == null) {
             return;
         }
-        Glide.with(view).load(new Ludomedilgedocede.UrlModel(url)).into(view);
+        Glide.with(view).load(new UrlGlideModule.UrlModel(url)).into(view);
     }
 
     public static void load(ImageView view, String url, int width, int height) {
         if (view == null) {
             return;
         }
-        Glide.with(view).load(new Ludomedilgedocede.UrlModel(url)).override(width, height).into(view);
+        Glide.with(view).load(new UrlGlideModule.UrlModel(url)).override(width, height).into(view);
     }
 
     public static void load(ImageView view, File file, Integer width, Integer height) {

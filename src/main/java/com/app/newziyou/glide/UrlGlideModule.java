@@ -1,4 +1,4 @@
-package com.app.newziyou.dilge;
+package com.app.newziyou.glide;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -38,7 +38,7 @@ import java.util.Objects;
  * an InputStream.
  */
 @GlideModule
-public class Ludomedilgedocede extends AppGlideModule implements ModelLoaderFactory<Ludomedilgedocede.UrlModel, InputStream> {
+public class UrlGlideModule extends AppGlideModule implements ModelLoaderFactory<UrlGlideModule.UrlModel, InputStream> {
 
     @Override
     public void applyOptions(@NonNull Context context, @NonNull GlideBuilder emptyBuilder) {
