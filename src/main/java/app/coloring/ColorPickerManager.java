@@ -1,7 +1,7 @@
 package app.coloring;
 
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.ColorShapeBean;
+import com.app.newziyou.bean.ColorShapeBean;
 import com.app.newziyou.bean.SelectedColor;
 import com.app.newziyou.bean.pick.ColorGroupBean;
 import com.google.gson.reflect.TypeToken;

@@ -12,7 +12,7 @@ import app.plugin.callback.ResultCallback;
 import app.plugin.util.JsonUtil;
 import app.plugin.util.ThreadPool;
 
-import com.app.newziyou.aebn.ColorPosition;
+import com.app.newziyou.bean.ColorPosition;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;

@@ -2,7 +2,7 @@ package app.color.presenter;
 
 import android.view.ViewGroup;
 
-import com.app.newziyou.aebn.ColorPosition;
+import com.app.newziyou.bean.ColorPosition;
 import com.app.newziyou.bean.ColorStackItem;
 import com.app.newziyou.databinding.Zx633241241Binding;
 import com.model.base.BaseApp;

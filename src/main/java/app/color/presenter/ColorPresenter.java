@@ -9,7 +9,7 @@ import android.widget.Toast;
 import androidx.navigation.Navigation;
 
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.ColorPosition;
+import com.app.newziyou.bean.ColorPosition;
 import com.app.newziyou.bean.ColorStackItem;
 import com.app.newziyou.bean.DrawInfo;
 import com.app.newziyou.bean.pick.ColorGroupBean;

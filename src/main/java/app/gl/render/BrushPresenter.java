@@ -3,7 +3,7 @@ package app.gl.render;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.app.newziyou.aebn.ColorPosition;
+import com.app.newziyou.bean.ColorPosition;
 import com.app.newziyou.bean.ColorStackItem;
 import com.app.newziyou.bean.DrawInfo;
 import com.app.newziyou.bean.SelectedColor;

@@ -10,7 +10,7 @@ import app.coloring.ColorPickerManager;
 import app.coloring.helper.ClickGuard;
 import app.coloring.helper.FeatureFlags;
 
-import com.app.newziyou.aebn.ColorPosition;
+import com.app.newziyou.bean.ColorPosition;
 import com.app.newziyou.bean.ColorStackItem;
 import com.app.newziyou.bean.SelectAnimation;
 import com.app.newziyou.bean.SelectedColor;

@@ -1,6 +1,6 @@
 package app.gl.render;
 
-import com.app.newziyou.aebn.ColorPosition;
+import com.app.newziyou.bean.ColorPosition;
 import com.app.newziyou.bean.ColorStackItem;
 
 public interface SelectListener {

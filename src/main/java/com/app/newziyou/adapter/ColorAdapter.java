@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.newziyou.R;
 import com.app.newziyou.bean.SelectedColor;
-import com.app.newziyou.aebn.ColorShapeBean;
+import com.app.newziyou.bean.ColorShapeBean;
 import com.app.newziyou.bean.pick.ColorGroupBean;
 import com.app.newziyou.databinding.ColorGroupItemBinding;
 import com.app.newziyou.databinding.ColorShapeItemBinding;

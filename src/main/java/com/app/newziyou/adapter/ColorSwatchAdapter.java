@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.ColorShapeBean;
+import com.app.newziyou.bean.ColorShapeBean;
 import com.app.newziyou.bean.pick.ColorGroupBean;
 import com.model.base.BaseApp;
 

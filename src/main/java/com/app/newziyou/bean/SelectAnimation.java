@@ -1,7 +1,5 @@
 package com.app.newziyou.bean;
 
-import com.app.newziyou.aebn.ColorPosition;
-
 /**
  * A fill effect started by a tap: the area, its fill, how long it runs and where it starts.
  */

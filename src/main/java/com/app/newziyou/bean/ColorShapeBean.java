@@ -1,4 +1,4 @@
-package com.app.newziyou.aebn;
+package com.app.newziyou.bean;
 
 /**
  * A powder shape of the palette with its icons; shapes are the same when their names are.

@@ -1,4 +1,4 @@
-package com.app.newziyou.aebn;
+package com.app.newziyou.bean;
 
 /**
  * One area of a picture, as listed in the package's areas JSON: its key colour in the area map
