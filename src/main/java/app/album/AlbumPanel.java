@@ -9,7 +9,7 @@ import com.app.newziyou.adapter.HomeAdapter;
 import com.app.newziyou.widget.StaggeredLayoutManager;
 import com.app.newziyou.widget.LoadMoreRecyclerView;
 import com.app.newziyou.widget.SpacingItemDecoration;
-import com.sabe.tada.bean.MaterialInfo;
+import com.app.newziyou.bean.MaterialInfo;
 
 import app.coloring.helper.NavigationHelper;
 import app.coloring.helper.ResourceUtils;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.newziyou.adapter.AlbumAdapter;
 import com.app.newziyou.views.SpaceItemDecoration;
 import com.model.base.BaseApp;
-import com.sabe.tada.bean.AlbumBean;
+import com.app.newziyou.bean.AlbumBean;
 
 import app.coloring.AdController;
 import app.coloring.helper.NavigationHelper;

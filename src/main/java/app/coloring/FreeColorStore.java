@@ -10,7 +10,7 @@ import com.app.newziyou.bean.CreateInfo;
 import com.app.newziyou.bean.DrawInfo;
 import com.app.newziyou.bean.UserInfo;
 import com.google.gson.reflect.TypeToken;
-import com.sabe.tada.bean.MaterialInfo;
+import com.app.newziyou.bean.MaterialInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;

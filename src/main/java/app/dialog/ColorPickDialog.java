@@ -12,7 +12,7 @@ import com.app.newziyou.bean.DrawInfo;
 import com.app.newziyou.databinding.Zx653128145Binding;
 import com.app.newziyou.adapter.CoverAdapter;
 import com.model.base.BaseApp;
-import com.sabe.tada.bean.MaterialInfo;
+import com.app.newziyou.bean.MaterialInfo;
 
 import app.coloring.FreeColorStore;
 import app.coloring.helper.ClickGuard;

@@ -1,7 +1,7 @@
 package app.playback;
 
 import com.app.newziyou.R;
-import com.sabe.tada.bean.AlbumBean;
+import com.app.newziyou.bean.AlbumBean;
 
 import app.coloring.ColorNameTranslator;
 import app.ui.group.GroupItem;

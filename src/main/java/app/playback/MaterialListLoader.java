@@ -2,7 +2,7 @@ package app.playback;
 
 import android.os.Parcelable;
 
-import com.sabe.tada.bean.AlbumBean;
+import com.app.newziyou.bean.AlbumBean;
 
 import app.plugin.listener.DataCallback;
 import app.startup.AppInitializer;

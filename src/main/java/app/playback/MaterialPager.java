@@ -2,7 +2,7 @@ package app.playback;
 
 import android.os.Parcelable;
 
-import com.sabe.tada.bean.MaterialInfo;
+import com.app.newziyou.bean.MaterialInfo;
 
 import app.plugin.callback.ResultCallback;
 import app.plugin.listener.DataCallback;

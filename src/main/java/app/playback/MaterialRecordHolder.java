@@ -2,7 +2,7 @@ package app.playback;
 
 import app.coloring.FreeColorStore;
 import com.app.newziyou.bean.DrawInfo;
-import com.sabe.tada.bean.MaterialInfo;
+import com.app.newziyou.bean.MaterialInfo;
 
 /**
  * Pairs a material with its stored coloring record, fetched or created under the given touch tag

@@ -2,7 +2,7 @@ package app.playback;
 
 import com.app.newziyou.bean.DrawInfo;
 import com.model.base.BaseApp;
-import com.sabe.tada.bean.MaterialInfo;
+import com.app.newziyou.bean.MaterialInfo;
 
 import app.coloring.FreeColorStore;
 import app.coloring.PictureLoader;

@@ -5,8 +5,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.sabe.tada.bean.AlbumBean;
-import com.sabe.tada.bean.MaterialInfo;
+import com.app.newziyou.bean.AlbumBean;
+import com.app.newziyou.bean.MaterialInfo;
 
 import app.coloring.ColorNameTranslator;
 import app.coloring.helper.ResourceUtils;

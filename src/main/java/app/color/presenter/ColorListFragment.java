@@ -1,7 +1,7 @@
 package app.color.presenter;
 
 import com.app.newziyou.databinding.Zx0824500529Binding;
-import com.sabe.tada.bean.AlbumBean;
+import com.app.newziyou.bean.AlbumBean;
 
 import app.album.FlatAlbumList;
 import app.coloring.helper.CommentPrompt;

@@ -16,7 +16,7 @@ import com.app.newziyou.bean.pick.ColorGroupBean;
 import com.app.newziyou.databinding.Zx633241241Binding;
 import com.app.newziyou.views.ColorPickerView;
 import com.model.base.BaseApp;
-import com.sabe.tada.bean.MaterialInfo;
+import com.app.newziyou.bean.MaterialInfo;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -7,7 +7,7 @@ import androidx.navigation.Navigation;
 import com.app.newziyou.R;
 import com.app.newziyou.databinding.Zx932550842Binding;
 import com.model.base.BaseApp;
-import com.sabe.tada.bean.MaterialInfo;
+import com.app.newziyou.bean.MaterialInfo;
 
 import app.coloring.AdController;
 import app.coloring.FreeColorStore;

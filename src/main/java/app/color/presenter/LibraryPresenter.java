@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.app.newziyou.databinding.Zx830247466Binding;
 import com.app.newziyou.adapter.LibraryPagerAdapter;
-import com.sabe.tada.bean.AlbumBean;
+import com.app.newziyou.bean.AlbumBean;
 
 import app.coloring.helper.ClickGuard;
 import app.coloring.helper.NavigationHelper;

@@ -10,7 +10,7 @@ import com.app.newziyou.R;
 import com.app.newziyou.bean.DrawInfo;
 import com.app.newziyou.databinding.Zx633241241Binding;
 import com.model.base.BaseApp;
-import com.sabe.tada.bean.MaterialInfo;
+import com.app.newziyou.bean.MaterialInfo;
 
 import app.plugin.callback.ResultCallback;
 

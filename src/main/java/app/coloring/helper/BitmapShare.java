@@ -15,7 +15,7 @@ import android.view.View;
 import com.app.newziyou.R;
 import com.app.newziyou.bean.DrawInfo;
 import com.model.base.BaseApp;
-import com.sabe.tada.bean.MaterialInfo;
+import com.app.newziyou.bean.MaterialInfo;
 
 import app.plugin.utils.PermissionHelper;
 import app.plugin.utils.ShareUtils;

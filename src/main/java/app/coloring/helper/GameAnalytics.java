@@ -1,6 +1,6 @@
 package app.coloring.helper;
 
-import com.sabe.tada.bean.MaterialInfo;
+import com.app.newziyou.bean.MaterialInfo;
 
 import java.util.HashMap;
 

@@ -28,7 +28,7 @@ import com.app.newziyou.R;
 import com.app.newziyou.bean.ColorStackItem;
 import com.app.newziyou.bean.DrawInfo;
 import com.model.base.BaseApp;
-import com.sabe.tada.bean.MaterialInfo;
+import com.app.newziyou.bean.MaterialInfo;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowChoreographer;

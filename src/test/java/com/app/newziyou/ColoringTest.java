@@ -31,7 +31,7 @@ import com.app.newziyou.databinding.Zx633241241Binding;
 import com.app.newziyou.page.PresenterPage;
 import com.app.newziyou.views.ColorPlatItemView;
 import com.app.newziyou.views.ColorSliderView;
-import com.sabe.tada.bean.MaterialInfo;
+import com.app.newziyou.bean.MaterialInfo;
 
 import org.junit.After;
 import org.junit.Before;

@@ -29,7 +29,7 @@ import com.app.newziyou.page.LibraryGroupPage;
 import com.app.newziyou.page.PresenterPage;
 import com.app.newziyou.views.CoverView;
 import com.app.newziyou.views.GroupTabLayout;
-import com.sabe.tada.bean.MaterialInfo;
+import com.app.newziyou.bean.MaterialInfo;
 
 import org.junit.After;
 import org.junit.Before;

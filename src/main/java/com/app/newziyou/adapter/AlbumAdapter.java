@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.newziyou.R;
 import com.app.newziyou.views.CachedLottieView;
 import com.model.base.BaseApp;
-import com.sabe.tada.bean.AlbumBean;
+import com.app.newziyou.bean.AlbumBean;
 
 import app.coloring.FreeColorStore;
 import app.coloring.ProductManager;

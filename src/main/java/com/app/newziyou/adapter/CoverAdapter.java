@@ -14,7 +14,7 @@ import com.app.newziyou.bean.CreateInfo;
 import com.app.newziyou.databinding.Zx0393855616Binding;
 import com.app.newziyou.views.PictureItemView;
 import com.model.base.BaseApp;
-import com.sabe.tada.bean.MaterialInfo;
+import com.app.newziyou.bean.MaterialInfo;
 
 import app.coloring.helper.ClickGuard;
 

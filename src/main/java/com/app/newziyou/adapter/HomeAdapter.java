@@ -12,7 +12,7 @@ import com.app.newziyou.R;
 import com.app.newziyou.bean.DrawInfo;
 import com.app.newziyou.views.PictureItemView;
 import com.model.base.BaseApp;
-import com.sabe.tada.bean.MaterialInfo;
+import com.app.newziyou.bean.MaterialInfo;
 
 import app.coloring.FreeColorStore;
 import app.coloring.helper.ClickGuard;

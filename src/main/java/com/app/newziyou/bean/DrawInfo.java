@@ -1,7 +1,5 @@
 package com.app.newziyou.bean;
 
-import com.sabe.tada.bean.MaterialInfo;
-
 import java.util.LinkedList;
 
 /**

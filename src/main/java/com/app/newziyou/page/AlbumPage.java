@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.app.newziyou.databinding.Zx0824500529Binding;
-import com.sabe.tada.bean.AlbumBean;
+import com.app.newziyou.bean.AlbumBean;
 
 import app.album.AlbumPanel;
 import app.color.presenter.BasePresenter;

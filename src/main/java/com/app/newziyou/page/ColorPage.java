@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.app.newziyou.databinding.Zx633241241Binding;
-import com.sabe.tada.bean.MaterialInfo;
+import com.app.newziyou.bean.MaterialInfo;
 
 import app.color.presenter.BasePresenter;
 import app.color.presenter.ColorPresenter;

@@ -7,7 +7,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import com.app.newziyou.R;
 import com.app.newziyou.databinding.Zx932550842Binding;
-import com.sabe.tada.bean.MaterialInfo;
+import com.app.newziyou.bean.MaterialInfo;
 
 import app.color.presenter.BasePresenter;
 import app.color.presenter.FinishFragment;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import com.app.newziyou.databinding.Zx0824500529Binding;
-import com.sabe.tada.bean.MaterialInfo;
+import com.app.newziyou.bean.MaterialInfo;
 
 import app.album.AlbumPanel;
 import app.playback.MaterialPager;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.app.newziyou.R;
 import com.app.newziyou.bean.DrawInfo;
-import com.sabe.tada.bean.MaterialInfo;
+import com.app.newziyou.bean.MaterialInfo;
 
 import app.coloring.UnlockStore;
 import app.coloring.helper.DrawIdUtils;

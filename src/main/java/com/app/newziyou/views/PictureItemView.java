@@ -16,8 +16,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.app.newziyou.R;
 import com.app.newziyou.bean.DrawInfo;
 import com.model.base.BaseApp;
-import com.sabe.tada.bean.MaterialInfo;
-import com.sabe.tada.bean.AlbumBean;
+import com.app.newziyou.bean.MaterialInfo;
+import com.app.newziyou.bean.AlbumBean;
 
 import app.coloring.FreeColorStore;
 import app.coloring.ProductManager;

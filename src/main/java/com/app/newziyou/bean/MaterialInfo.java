@@ -1,4 +1,4 @@
-package com.sabe.tada.bean;
+package com.app.newziyou.bean;
 
 import java.io.Serializable;
 
