@@ -141,7 +141,6 @@ public class AlbumPanel {
      */
     public void prependItems(ArrayList<MaterialInfo> newItems) {
         if (adapter != null && items != null && recyclerView != null) {
-            final ArrayList<MaterialInfo> finalNewItems = newItems;
             // The insert runs 300 ms later, so the paused flag is read at run time, not when
             // prependItems is called.
             recyclerView.postDelayed(new Runnable() {
@@ -150,10 +149,10 @@ public class AlbumPanel {
                     // Once pause() has run, queued prepends are dropped, and nothing in this class
                     // sets paused back to false.
                     if (paused) return;
-                    AlbumPanel.this.getItems().addAll(0, finalNewItems);
+                    AlbumPanel.this.getItems().addAll(0, newItems);
                     // A range insert at index 0 animates only the new items, and the scroll to the
                     // top brings them into view.
-                    AlbumPanel.this.getAdapter().notifyItemRangeInserted(0, finalNewItems.size());
+                    AlbumPanel.this.getAdapter().notifyItemRangeInserted(0, newItems.size());
                     AlbumPanel.this.getRecyclerView().smoothScrollToPosition(0);
                 }
             }, 300);

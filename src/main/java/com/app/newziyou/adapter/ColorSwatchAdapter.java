@@ -111,10 +111,9 @@ public class ColorSwatchAdapter extends RecyclerView.Adapter<ColorSwatchAdapter.
                 @Override
                 public void onClick(View v) {
                     if(ClickGuard.isFastClick())return;
-                    ColorGroupBean.ColorInfoItemBean itemBean = colorInfo;
                     // unlockModel 1 means the colour is gated; it is clickable only after a video
                     // unlock recorded in FreeColorStore.
-                    if (itemBean.unlockModel == 1) {
+                    if (colorInfo.unlockModel == 1) {
                         boolean unlockedByVideo = FreeColorStore.getInstance().isUnlockedByVideo(colorInfo.uniqueId);
                         if (unlockedByVideo) {
                             if(listener != null){
@@ -127,7 +126,7 @@ public class ColorSwatchAdapter extends RecyclerView.Adapter<ColorSwatchAdapter.
                         }
                     } else {
                         if(listener != null){
-                            listener.onItemClick(position,itemBean);
+                            listener.onItemClick(position,colorInfo);
                         }
                     }
 

@@ -38,7 +38,7 @@ public class LibraryPagerAdapter extends FragmentStatePagerAdapter {
     @NonNull
     @Override
     public Fragment getItem(int position) {
-        GroupItem groupItem = (GroupItem) items.getGroups().get(position);
+        GroupItem groupItem = items.getGroups().get(position);
         // The group with ID -2 gets the album fragment; every other ID gets the list fragment.
         if (groupItem.getId() == -2) {
             return LibraryAlbumsPage.newInstance(groupItem.getId(), groupItem.getTitle());

@@ -124,7 +124,7 @@ public class UrlGlideModule extends AppGlideModule implements ModelLoaderFactory
                 fetcher = new AssetFetcher(model.url);
             }else {
                 // Masked remote images are unmasked before decoding; plain ones (known header) pass
-                UrlFetcher urlFetcher = new UrlFetcher(model.url,15000){
+                fetcher = new UrlFetcher(model.url,15000){
                     @Override
                     public InputStream loadDataWithRedirects(URL url, int redirects, URL lastUrl, Map<String, String> headers) throws IOException {
                         InputStream inputStream = super.loadDataWithRedirects(url, redirects, lastUrl, headers);
@@ -141,7 +141,6 @@ public class UrlGlideModule extends AppGlideModule implements ModelLoaderFactory
                         return inputStream;
                     }
                 };
-                fetcher = urlFetcher;
             }
             return new ModelLoader.LoadData<>(new ObjectKey(model), fetcher);
         }
