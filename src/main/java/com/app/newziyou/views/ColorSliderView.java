@@ -40,7 +40,7 @@ public class ColorSliderView extends View {
         this.bounds = new RectF();
         // Stops are opaque black, red and white. Only the middle entry is ever replaced (by
         // applySelectedColor), so the ends stay fixed.
-        this.gradientColors = new int[]{-16777216, -65536, -1};
+        this.gradientColors = new int[]{Color.BLACK, Color.RED, Color.WHITE};
         this.radius = 12.0f;
         this.selectedColor = 0;
         this.thumbX = 0;
@@ -51,7 +51,7 @@ public class ColorSliderView extends View {
     public ColorSliderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.bounds = new RectF();
-        this.gradientColors = new int[]{-16777216, -65536, -1};
+        this.gradientColors = new int[]{Color.BLACK, Color.RED, Color.WHITE};
         this.radius = 12.0f;
         this.selectedColor = 0;
         this.thumbX = 0;
@@ -62,7 +62,7 @@ public class ColorSliderView extends View {
     public ColorSliderView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.bounds = new RectF();
-        this.gradientColors = new int[]{-16777216, -65536, -1};
+        this.gradientColors = new int[]{Color.BLACK, Color.RED, Color.WHITE};
         this.radius = 12.0f;
         this.selectedColor = 0;
         this.thumbX = 0;
@@ -89,15 +89,15 @@ public class ColorSliderView extends View {
         // pixels.
         this.radius = (float) ScreenUtils.dpToPx(15.0f);
         setClickable(true);
-        this.gradientPaint = new Paint(1);
-        this.borderPaint = new Paint(1);
-        this.borderPaint.setColor(-1);
-        this.thumbPaint = new Paint(1);
+        this.gradientPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.borderPaint.setColor(Color.WHITE);
+        this.thumbPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.thumbPaint.setColor(this.selectedColor);
         // Software layer (type 1). In the layout editor no paint is passed, so edit-mode previews
         // still render.
         Paint layerPaint = isInEditMode() ? null : this.gradientPaint;
-        setLayerType(1, layerPaint);
+        setLayerType(View.LAYER_TYPE_SOFTWARE, layerPaint);
         this.thumbInset = ScreenUtils.dpToPx(2.0f);
     }
 
@@ -138,7 +138,7 @@ public class ColorSliderView extends View {
         // Three stacked ovals: an outer ring in the middle color, a 1px white ring inside it, and
         // the fill in the selected color inset by thumbInset.
         canvas.drawOval(0.0f, 0.0f, (float) this.thumbWidth, (float) this.thumbHeight, this.borderPaint);
-        this.borderPaint.setColor(-1);
+        this.borderPaint.setColor(Color.WHITE);
         canvas.drawOval(1.0f, 1.0f, (float) (this.thumbWidth - 1), (float) (this.thumbHeight - 1), this.borderPaint);
         canvas.drawOval((float) this.thumbInset, (float) this.thumbInset, (float) (this.thumbWidth - this.thumbInset), (float) (this.thumbHeight - this.thumbInset), this.thumbPaint);
         // Undoes the translate so that later drawing on this canvas is unaffected.
@@ -217,16 +217,15 @@ public class ColorSliderView extends View {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int h = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-        // 1073741824 is EXACTLY and Integer.MIN_VALUE is AT_MOST. UNSPECIFIED keeps the 16dp
-        // default.
-        if (w == 1073741824) {
+        // UNSPECIFIED keeps the 16dp default.
+        if (w == MeasureSpec.EXACTLY) {
             minw = widthSize;
-        } else if (w == Integer.MIN_VALUE) {
+        } else if (w == MeasureSpec.AT_MOST) {
             minw = Math.min(minw, widthSize);
         }
-        if (h == 1073741824) {
+        if (h == MeasureSpec.EXACTLY) {
             minh = heightSize;
-        } else if (h == Integer.MIN_VALUE) {
+        } else if (h == MeasureSpec.AT_MOST) {
             minh = Math.min(minh, heightSize);
         }
         setMeasuredDimension(minw, minh);
@@ -243,13 +242,13 @@ public class ColorSliderView extends View {
         }
         invalidate();
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // On DOWN (0) the parent is stopped from stealing the drag. It is released on UP
                 // (1) or CANCEL (3).
                 getParent().requestDisallowInterceptTouchEvent(true);
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 getParent().requestDisallowInterceptTouchEvent(false);
                 break;
         }
