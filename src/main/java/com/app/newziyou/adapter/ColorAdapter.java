@@ -31,19 +31,19 @@ import java.util.ArrayList;
  */
 public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ArrayList<ColorGroupBean> colorItems;
-    public int selectedIndex;
+    public int plateWidth;
 
-    public ColorAdapter(ArrayList<ColorGroupBean> colorItems, int selectedIndex) {
+    public ColorAdapter(ArrayList<ColorGroupBean> colorItems, int plateWidth) {
         this.colorItems = colorItems;
-        this.selectedIndex = selectedIndex;
+        this.plateWidth = plateWidth;
     }
 
-    public final void bindColor(int selectIndex, ItemViewHolderColor holder, int position) {
-        holder.bind(selectIndex, colorItems.get(position));
+    public final void bindColor(int plateWidth, ItemViewHolderColor holder, int position) {
+        holder.bind(plateWidth, colorItems.get(position));
     }
 
-    public final void bindShape(int selectIndex, ItemViewHolderShape holder, int position) {
-        holder.bind(selectIndex, colorItems.get(position));
+    public final void bindShape(int plateWidth, ItemViewHolderShape holder, int position) {
+        holder.bind(plateWidth, colorItems.get(position));
     }
 
     @Override
@@ -70,10 +70,10 @@ public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ItemViewHolderColor) {
             ItemViewHolderColor itemViewHolder = (ItemViewHolderColor) holder;
-            bindColor(selectedIndex, itemViewHolder, position);
+            bindColor(plateWidth, itemViewHolder, position);
         } else if (holder instanceof ItemViewHolderShape){
             ItemViewHolderShape itemViewHolder = (ItemViewHolderShape) holder;
-            bindShape(selectedIndex, itemViewHolder, position);
+            bindShape(plateWidth, itemViewHolder, position);
         }
     }
 
@@ -109,8 +109,8 @@ public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
          * Binds the plate and, for colour types up to 1, syncs the slider with the picker's
          * current colour.
          */
-        public void bind(int selectIndex, ColorGroupBean colorItem) {
-            platView.setData(selectIndex, colorItem, new ResultCallback<ColorGroupBean.ColorInfoItemBean>() {
+        public void bind(int plateWidth, ColorGroupBean colorItem) {
+            platView.setData(plateWidth, colorItem, new ResultCallback<ColorGroupBean.ColorInfoItemBean>() {
                 @Override
                 public void onResult(ColorGroupBean.ColorInfoItemBean colorItemBean) {
                     SelectedColor colorInfoBean = ColorPickerManager.getInstance().buildColorItem();
@@ -161,8 +161,8 @@ public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         /**
          * Shape rows build their inner adapter once per holder and later only refresh it.
          */
-        public void bind(int selectIndex, ColorGroupBean colorItem) {
-            platView.setData(selectIndex, colorItem, new ResultCallback<ColorGroupBean.ColorInfoItemBean>() {
+        public void bind(int plateWidth, ColorGroupBean colorItem) {
+            platView.setData(plateWidth, colorItem, new ResultCallback<ColorGroupBean.ColorInfoItemBean>() {
                 @Override
                 public void onResult(ColorGroupBean.ColorInfoItemBean colorItemBean) {
 
