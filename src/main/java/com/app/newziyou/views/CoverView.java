@@ -94,7 +94,7 @@ public class CoverView extends ConstraintLayout {
         return view.bottomCover;
     }
 
-    public void bindCover(MaterialInfo item, DrawInfo stackItem
+    public void bindCover(MaterialInfo item, DrawInfo draw
         , Integer coverLoadWidth, Integer coverLoadHeight) {
         // 设置缩略图
         retryCount = 0;
@@ -109,16 +109,16 @@ public class CoverView extends ConstraintLayout {
         String thumbnailPath = DrawIdUtils.getPictureDir(item.id);
         // Saved coloring progress means the user's own cover is shown. With no progress, only the
         // preview image goes on the top layer.
-        if (stackItem != null && (stackItem.colorStackItems != null && !stackItem.colorStackItems.isEmpty())){
+        if (draw != null && (draw.colorStackItems != null && !draw.colorStackItems.isEmpty())){
             String relativePath = DrawIdUtils.getCoverPath(thumbnailPath,
-                stackItem.ColorDrawId);
+                draw.ColorDrawId);
             coverImg = new File(relativePath);
             if (coverImg.exists()) {
                 // 图片已存在，直接加载
                 bottomCover.setVisibility(VISIBLE);
                 loadCover(coverImg, coverLoadWidth, coverLoadHeight);
             } else {
-                String relativePaintPath = DrawIdUtils.getFallbackCoverPath(thumbnailPath, stackItem.ColorDrawId);
+                String relativePaintPath = DrawIdUtils.getFallbackCoverPath(thumbnailPath, draw.ColorDrawId);
                 File deletePaintPathFile = new File(relativePaintPath);
                 // 图片已存在，直接加载
                 if (deletePaintPathFile.exists()) {

@@ -51,7 +51,7 @@ public class PictureItemView extends ConstraintLayout {
         initViews(context, attrs);
     }
 
-    public void bindExtras(MaterialInfo params, DrawInfo paramsUser) {
+    public void bindExtras(MaterialInfo picture, DrawInfo draw) {
         hideFlame();
     }
 
@@ -82,11 +82,11 @@ public class PictureItemView extends ConstraintLayout {
         }
     }
 
-    public void updateNewBadge(MaterialInfo paramsCanvas) {
+    public void updateNewBadge(MaterialInfo picture) {
         View newBadge = findViewById(R.id.new_iv);
         // The badge is shown only on the push day itself, and pushDay values of 0 and 1 never show
         // it.
-        if (paramsCanvas.pushDay > 1 && paramsCanvas.pushDay == DayManager.getInstance().getCurrentDay(BaseApp.app())) {
+        if (picture.pushDay > 1 && picture.pushDay == DayManager.getInstance().getCurrentDay(BaseApp.app())) {
             newBadge.setVisibility(VISIBLE);
         } else {
             newBadge.setVisibility(GONE);
@@ -134,19 +134,19 @@ public class PictureItemView extends ConstraintLayout {
      * The order matters: the cover is bound first, then the extras (which hide the flame), then
      * the lock is computed.
      */
-    public void bind(MaterialInfo params, DrawInfo paramsUser
+    public void bind(MaterialInfo picture, DrawInfo draw
         , Integer coverLoadWidth, Integer coverLoadHeight) {
-        itemView.bindCover(params, paramsUser, coverLoadWidth, coverLoadHeight);
+        itemView.bindCover(picture, draw, coverLoadWidth, coverLoadHeight);
         // The tag is the picture id, so later code can tell which picture this recycled view
         // holds.
-        itemView.setTag(params.id);
-        bindExtras(params, paramsUser);
-        updateLockIcon(params);
+        itemView.setTag(picture.id);
+        bindExtras(picture, draw);
+        updateLockIcon(picture);
     }
 
-    public void bindMaterial(MaterialInfo params, DrawInfo paramsUser
+    public void bindMaterial(MaterialInfo picture, DrawInfo draw
         , Integer coverLoadWidth, Integer coverLoadHeight) {
-        bind(params, paramsUser, coverLoadWidth, coverLoadHeight);
+        bind(picture, draw, coverLoadWidth, coverLoadHeight);
     }
 
     @Override
