@@ -44,7 +44,7 @@ public class GuideBuilder {
      * @param target view
      * @param shape  形状
      */
-    public GuideBuilder setHollowListener(@NonNull View target, HollowShape shape) {
+    public GuideBuilder setHollowShape(@NonNull View target, HollowShape shape) {
         HollowInfo info = getHollowInfo(target);
         info.shape = shape;
         return this;

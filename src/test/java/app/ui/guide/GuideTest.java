@@ -54,7 +54,7 @@ public class GuideTest {
             return null;
         }
         GuideBuilder builder = new GuideBuilder(activity)
-                .setHollowListener(target, HollowShape.of(24))
+                .setHollowShape(target, HollowShape.of(24))
                 .setLayoutId(R.layout.guide_tip)
                 .addViewBinder(R.id.guide_ok, (view, callback) -> view.setOnClickListener(v -> {
                     events.add("ok");

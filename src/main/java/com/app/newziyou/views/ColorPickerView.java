@@ -112,7 +112,7 @@ public class ColorPickerView extends ConstraintLayout {
         viewPager.setAdapter(adapter);
         PageIndicator indicator = findViewById(R.id.color_plat_indicator);
         //选色板指示器 实例化
-        indicator.setUpWidthViewPager(viewPager);
+        indicator.setUpWithViewPager(viewPager);
         //设置当前选中item
         viewPager.setCurrentItem(ColorPickerManager.getInstance().getSelectedIndex());
         //设置选色板监听事件

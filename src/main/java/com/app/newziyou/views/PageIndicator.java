@@ -108,7 +108,7 @@ public class PageIndicator extends LinearLayout {
      *
      * @param viewPager viewPager控件
      */
-    public void setUpWidthViewPager(ViewPager2 viewPager) {
+    public void setUpWithViewPager(ViewPager2 viewPager) {
         if (viewPager == null || viewPager.getAdapter() == null) {
             return;
         }
@@ -137,9 +137,9 @@ public class PageIndicator extends LinearLayout {
         }
         AnimatorSet setResize = new AnimatorSet();
         //扩大到原始的宽度
-        ValueAnimator shrinkAnimator = createGrowAnimator((DotView) getChildAt(targetPosition));
+        ValueAnimator growAnimator = createGrowAnimator((DotView) getChildAt(targetPosition));
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(getChildAt(targetPosition), "alpha", 0.4f, 1.0f);//选中动画
-        setResize.play(shrinkAnimator).with(alphaAnimator);
+        setResize.play(growAnimator).with(alphaAnimator);
         setResize.setDuration(300);
         setResize.start();
     }
