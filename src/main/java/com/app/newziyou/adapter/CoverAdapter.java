@@ -26,17 +26,17 @@ import java.util.ArrayList;
 public class CoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ArrayList<DrawInfo> items;
     public MaterialInfo target;
-    public CreateInfo callback;
+    public CreateInfo createInfo;
     public CoverClickListener listener;
     /**
      * Fixed spacing value handed to every bind call and forwarded to onCreateClick.
      */
     private static final int ITEM_SPACE = 1000;
 
-    public CoverAdapter(ArrayList<DrawInfo> items, MaterialInfo target, CreateInfo callback){
+    public CoverAdapter(ArrayList<DrawInfo> items, MaterialInfo target, CreateInfo createInfo){
         this.items = items;
         this.target = target;
-        this.callback = callback;
+        this.createInfo = createInfo;
     }
 
     // Position 0 is the "create" entry; covers follow shifted by one
