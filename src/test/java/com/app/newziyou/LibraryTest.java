@@ -24,12 +24,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.newziyou.bean.ColorStackItem;
 import com.app.newziyou.bean.DrawInfo;
 import com.app.newziyou.databinding.Zx0824500529Binding;
-import com.app.newziyou.gape.Nemgarfmublayrarbilt;
-import com.app.newziyou.gape.Nemgarftsilyrarbilt;
+import com.app.newziyou.page.LibraryAlbumsPage;
+import com.app.newziyou.page.LibraryGroupPage;
 import com.app.newziyou.page.PresenterPage;
 import com.app.newziyou.views.CoverView;
-import com.app.newziyou.weivs.eivbatw.Uoyalbatmoct;
-import com.sabe.tada.bean.MaterialInfo;
+import com.app.newziyou.views.GroupTabLayout;
+import com.app.newziyou.bean.MaterialInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,11 +85,11 @@ public class LibraryTest {
     }
 
     /** Start, Coloring, and wait for the tab strip to hold the given number of tabs. */
-    Uoyalbatmoct openLibrary(int tabs) throws Exception {
+    GroupTabLayout openLibrary(int tabs) throws Exception {
         activity = StartTest.start();
         click(activity.findViewById(R.id.iv_coloring));
         assertEquals(R.id.colorLibrayFragment, destination(activity));
-        Uoyalbatmoct strip = activity.findViewById(R.id.zy_lib_tab_layout);
+        GroupTabLayout strip = activity.findViewById(R.id.zy_lib_tab_layout);
         waitFor(() -> strip.getTabCount() == tabs);
         return strip;
     }
@@ -102,8 +102,8 @@ public class LibraryTest {
     /** The library's page fragment showing the given group. */
     Fragment tabPage(int groupId) {
         for (Fragment f : page().getChildFragmentManager().getFragments()) {
-            if (f instanceof Nemgarftsilyrarbilt && ((Nemgarftsilyrarbilt) f).groupId == groupId
-                    || f instanceof Nemgarfmublayrarbilt && ((Nemgarfmublayrarbilt) f).groupId == groupId) {
+            if (f instanceof LibraryGroupPage && ((LibraryGroupPage) f).groupId == groupId
+                    || f instanceof LibraryAlbumsPage && ((LibraryAlbumsPage) f).groupId == groupId) {
                 return f;
             }
         }
@@ -111,12 +111,12 @@ public class LibraryTest {
     }
 
     RecyclerView list(Fragment f) {
-        return f instanceof Nemgarftsilyrarbilt ? ((Nemgarftsilyrarbilt) f).binding.categoryList
-                : ((Nemgarfmublayrarbilt) f).binding.categoryList;
+        return f instanceof LibraryGroupPage ? ((LibraryGroupPage) f).binding.categoryList
+                : ((LibraryAlbumsPage) f).binding.categoryList;
     }
 
-    Uoyalbatmoct selectTab(int position, int groupId) throws Exception {
-        Uoyalbatmoct strip = openLibrary(5);
+    GroupTabLayout selectTab(int position, int groupId) throws Exception {
+        GroupTabLayout strip = openLibrary(5);
         click(strip.getTab(position));
         waitFor(() -> tabPage(groupId) != null && list(tabPage(groupId)).getAdapter().getItemCount() > 0);
         return strip;
@@ -124,7 +124,7 @@ public class LibraryTest {
 
     @Test
     public void tabsAreAllAtlasAndTheServersGroupsInOrder() throws Exception {
-        Uoyalbatmoct strip = openLibrary(5);
+        GroupTabLayout strip = openLibrary(5);
         String[] titles = {"All", "Atlas", "Princess", "Animal", "Castle"};
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], strip.getTab(i).getText().toString());
@@ -135,7 +135,7 @@ public class LibraryTest {
     @Test
     public void aGroupTabPagesOnScrollAndStopsAfterThreeEmptyAnswers() throws Exception {
         selectTab(3, 2);
-        Nemgarftsilyrarbilt animals = (Nemgarftsilyrarbilt) tabPage(2);
+        LibraryGroupPage animals = (LibraryGroupPage) tabPage(2);
         RecyclerView list = list(animals);
         assertEquals(4, list.getAdapter().getItemCount());
         // Scrolled to its end five times: the fifth picture, then three empty answers, then no more asking.
@@ -151,7 +151,7 @@ public class LibraryTest {
 
     @Test
     public void atlasListsAlbumsAndAnAlbumOpensItsPictures() throws Exception {
-        Uoyalbatmoct strip = selectTab(1, -2);
+        GroupTabLayout strip = selectTab(1, -2);
         RecyclerView albums = list(tabPage(-2));
         waitFor(() -> albums.getAdapter().getItemCount() == 2 && albums.getChildCount() == 2);
         click(albums.getChildAt(0));
@@ -213,7 +213,7 @@ public class LibraryTest {
     @Test
     public void withTheServerDownOnlyTheTwoFixedTabsShow() throws Exception {
         ContentServer.stop();
-        Uoyalbatmoct strip = openLibrary(2);
+        GroupTabLayout strip = openLibrary(2);
         assertEquals("All", strip.getTab(0).getText().toString());
         assertEquals("Atlas", strip.getTab(1).getText().toString());
         click(strip.getTab(1));

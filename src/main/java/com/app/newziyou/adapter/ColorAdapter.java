@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.newziyou.R;
 import com.app.newziyou.bean.SelectedColor;
-import com.app.newziyou.aebn.ColorShapeBean;
+import com.app.newziyou.bean.ColorShapeBean;
 import com.app.newziyou.bean.pick.ColorGroupBean;
 import com.app.newziyou.databinding.ColorGroupItemBinding;
 import com.app.newziyou.databinding.ColorShapeItemBinding;
@@ -21,7 +21,6 @@ import com.model.base.BaseApp;
 
 import app.coloring.ColorPickerManager;
 import app.coloring.core.listener.OnColorChangedListener;
-import com.app.newziyou.etpadar.Etpadaepahsroloceerfr;
 import app.plugin.callback.ResultCallback;
 
 import java.util.ArrayList;
@@ -32,19 +31,19 @@ import java.util.ArrayList;
  */
 public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ArrayList<ColorGroupBean> colorItems;
-    public int selectedIndex;
+    public int plateWidth;
 
-    public ColorAdapter(ArrayList<ColorGroupBean> colorItems, int selectedIndex) {
+    public ColorAdapter(ArrayList<ColorGroupBean> colorItems, int plateWidth) {
         this.colorItems = colorItems;
-        this.selectedIndex = selectedIndex;
+        this.plateWidth = plateWidth;
     }
 
-    public final void bindColor(int selectIndex, ItemViewHolderColor holder, int position) {
-        holder.bind(selectIndex, colorItems.get(position));
+    public final void bindColor(int plateWidth, ItemViewHolderColor holder, int position) {
+        holder.bind(plateWidth, colorItems.get(position));
     }
 
-    public final void bindShape(int selectIndex, ItemViewHolderShape holder, int position) {
-        holder.bind(selectIndex, colorItems.get(position));
+    public final void bindShape(int plateWidth, ItemViewHolderShape holder, int position) {
+        holder.bind(plateWidth, colorItems.get(position));
     }
 
     @Override
@@ -71,10 +70,10 @@ public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ItemViewHolderColor) {
             ItemViewHolderColor itemViewHolder = (ItemViewHolderColor) holder;
-            bindColor(selectedIndex, itemViewHolder, position);
+            bindColor(plateWidth, itemViewHolder, position);
         } else if (holder instanceof ItemViewHolderShape){
             ItemViewHolderShape itemViewHolder = (ItemViewHolderShape) holder;
-            bindShape(selectedIndex, itemViewHolder, position);
+            bindShape(plateWidth, itemViewHolder, position);
         }
     }
 
@@ -110,8 +109,8 @@ public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
          * Binds the plate and, for colour types up to 1, syncs the slider with the picker's
          * current colour.
          */
-        public void bind(int selectIndex, ColorGroupBean colorItem) {
-            platView.setData(selectIndex, colorItem, new ResultCallback<ColorGroupBean.ColorInfoItemBean>() {
+        public void bind(int plateWidth, ColorGroupBean colorItem) {
+            platView.setData(plateWidth, colorItem, new ResultCallback<ColorGroupBean.ColorInfoItemBean>() {
                 @Override
                 public void onResult(ColorGroupBean.ColorInfoItemBean colorItemBean) {
                     SelectedColor colorInfoBean = ColorPickerManager.getInstance().buildColorItem();
@@ -162,22 +161,22 @@ public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         /**
          * Shape rows build their inner adapter once per holder and later only refresh it.
          */
-        public void bind(int selectIndex, ColorGroupBean colorItem) {
-            platView.setData(selectIndex, colorItem, new ResultCallback<ColorGroupBean.ColorInfoItemBean>() {
+        public void bind(int plateWidth, ColorGroupBean colorItem) {
+            platView.setData(plateWidth, colorItem, new ResultCallback<ColorGroupBean.ColorInfoItemBean>() {
                 @Override
                 public void onResult(ColorGroupBean.ColorInfoItemBean colorItemBean) {
 
                 }
             });
 
-            Etpadaepahsroloceerfr adapter = (Etpadaepahsroloceerfr) shapeList.getAdapter();
+            ShapeAdapter adapter = (ShapeAdapter) shapeList.getAdapter();
             // On a recycled holder the existing adapter is reused; the powder list is fetched only
             // the first time.
             if (adapter == null) {
                 ArrayList<ColorShapeBean> colorShapeBeans = ColorPickerManager.getInstance().getPowderList();
-                adapter = new Etpadaepahsroloceerfr(colorShapeBeans);
-                Etpadaepahsroloceerfr finalAdapter = adapter;
-                adapter.setListener(new Etpadaepahsroloceerfr.ShapeClickListener(){
+                adapter = new ShapeAdapter(colorShapeBeans);
+                ShapeAdapter finalAdapter = adapter;
+                adapter.setListener(new ShapeAdapter.ShapeClickListener(){
                     @Override
                     public void onItemClick(int position, ColorShapeBean colorShapeBean) {
                         // Refresh both the previously selected and the newly selected shape

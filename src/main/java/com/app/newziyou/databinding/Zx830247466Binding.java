@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.app.newziyou.R;
-import com.app.newziyou.views.Egapweivefasroloceerfr;
-import com.app.newziyou.weivs.eivbatw.Uoyalbatmoct;
+import com.app.newziyou.views.SafeViewPager;
+import com.app.newziyou.views.GroupTabLayout;
 
 /**
  * Zx830247466Binding - View Binding类，布局: R.layout.zx830247466
@@ -29,10 +29,10 @@ public final class Zx830247466Binding implements ViewBinding {
   public final AppCompatImageView backIcon;
 
   @NonNull
-  public final Egapweivefasroloceerfr libraryPager;
+  public final SafeViewPager libraryPager;
 
   @NonNull
-  public final Uoyalbatmoct tabLayout;
+  public final GroupTabLayout tabLayout;
 
   @NonNull
   public final AppCompatImageView topImage;
@@ -52,8 +52,8 @@ public final class Zx830247466Binding implements ViewBinding {
    */
   public Zx830247466Binding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatImageView backIcon, @NonNull AppCompatImageView topImage,
-      @NonNull View topBar, @NonNull Space topSpace, @NonNull Egapweivefasroloceerfr libraryPager,
-      @NonNull Uoyalbatmoct tabLayout) {
+      @NonNull View topBar, @NonNull Space topSpace, @NonNull SafeViewPager libraryPager,
+      @NonNull GroupTabLayout tabLayout) {
     this.rootView = rootView;
     this.backIcon = backIcon;
     this.libraryPager = libraryPager;
@@ -118,13 +118,13 @@ public final class Zx830247466Binding implements ViewBinding {
       // libraryPager and tabLayout are custom types, so a view of another class under these IDs
       // throws ClassCastException at assignment.
       id = R.id.zy_lib_pager;
-      Egapweivefasroloceerfr libraryPager = rootView.findViewById(id);
+      SafeViewPager libraryPager = rootView.findViewById(id);
       if (libraryPager == null) {
         break missingId;
       }
 
       id = R.id.zy_lib_tab_layout;
-      Uoyalbatmoct tabLayout = rootView.findViewById(id);
+      GroupTabLayout tabLayout = rootView.findViewById(id);
       if (tabLayout == null) {
         break missingId;
       }

@@ -1,4 +1,4 @@
-package com.app.newziyou.etpadar;
+package com.app.newziyou.adapter;
 
 import android.annotation.SuppressLint;
 import android.graphics.Color;
@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.ColorShapeBean;
+import com.app.newziyou.bean.ColorShapeBean;
 import com.app.newziyou.bean.pick.ColorGroupBean;
 import com.model.base.BaseApp;
 
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 /**
  * Colour swatch adapter for one colour group; items is a copy of that group's children.
  */
-public class Etpadametitalproloceerfr extends RecyclerView.Adapter<Etpadametitalproloceerfr.ViewHolder> {
+public class ColorSwatchAdapter extends RecyclerView.Adapter<ColorSwatchAdapter.ViewHolder> {
     public ArrayList<ColorGroupBean.ColorInfoItemBean> items = new ArrayList<>();
     public ItemClickListener<ColorGroupBean.ColorInfoItemBean> listener;
     public ColorGroupBean colorGroup;
@@ -37,7 +37,7 @@ public class Etpadametitalproloceerfr extends RecyclerView.Adapter<Etpadametital
     public int selectedPosition;
     public final int itemWidth;
 
-    public Etpadametitalproloceerfr(int space) {
+    public ColorSwatchAdapter(int space) {
         this.itemWidth = space;
     }
 
@@ -111,10 +111,9 @@ public class Etpadametitalproloceerfr extends RecyclerView.Adapter<Etpadametital
                 @Override
                 public void onClick(View v) {
                     if(ClickGuard.isFastClick())return;
-                    ColorGroupBean.ColorInfoItemBean itemBean = colorInfo;
                     // unlockModel 1 means the colour is gated; it is clickable only after a video
                     // unlock recorded in FreeColorStore.
-                    if (itemBean.unlockModel == 1) {
+                    if (colorInfo.unlockModel == 1) {
                         boolean unlockedByVideo = FreeColorStore.getInstance().isUnlockedByVideo(colorInfo.uniqueId);
                         if (unlockedByVideo) {
                             if(listener != null){
@@ -127,7 +126,7 @@ public class Etpadametitalproloceerfr extends RecyclerView.Adapter<Etpadametital
                         }
                     } else {
                         if(listener != null){
-                            listener.onItemClick(position,itemBean);
+                            listener.onItemClick(position,colorInfo);
                         }
                     }
 

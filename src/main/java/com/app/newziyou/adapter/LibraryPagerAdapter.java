@@ -1,4 +1,4 @@
-package com.app.newziyou.etpadar;
+package com.app.newziyou.adapter;
 
 import android.os.Parcelable;
 
@@ -7,8 +7,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import com.app.newziyou.gape.Nemgarfmublayrarbilt;
-import com.app.newziyou.gape.Nemgarftsilyrarbilt;
+import com.app.newziyou.page.LibraryAlbumsPage;
+import com.app.newziyou.page.LibraryGroupPage;
 
 import app.playback.GroupLoader;
 import app.ui.group.GroupItem;
@@ -17,10 +17,10 @@ import app.ui.group.GroupItem;
  * Pager adapter with one fragment per group; state-based so off-screen pages can be destroyed and
  * rebuilt.
  */
-public class Etpadaegapmetiyrarbilroloceerfr extends FragmentStatePagerAdapter {
+public class LibraryPagerAdapter extends FragmentStatePagerAdapter {
     public GroupLoader items;
 
-    public Etpadaegapmetiyrarbilroloceerfr(@NonNull FragmentManager fm, int behavior, GroupLoader items) {
+    public LibraryPagerAdapter(@NonNull FragmentManager fm, int behavior, GroupLoader items) {
         super(fm, behavior);
         this.items = items;
     }
@@ -38,12 +38,12 @@ public class Etpadaegapmetiyrarbilroloceerfr extends FragmentStatePagerAdapter {
     @NonNull
     @Override
     public Fragment getItem(int position) {
-        GroupItem groupItem = (GroupItem) items.getGroups().get(position);
+        GroupItem groupItem = items.getGroups().get(position);
         // The group with ID -2 gets the album fragment; every other ID gets the list fragment.
         if (groupItem.getId() == -2) {
-            return Nemgarfmublayrarbilt.newInstance(groupItem.getId(), groupItem.getTitle());
+            return LibraryAlbumsPage.newInstance(groupItem.getId(), groupItem.getTitle());
         }
-        return Nemgarftsilyrarbilt.newInstance(groupItem.getId(), groupItem.getTitle());
+        return LibraryGroupPage.newInstance(groupItem.getId(), groupItem.getTitle());
     }
 
     @Override

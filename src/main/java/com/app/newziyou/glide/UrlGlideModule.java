@@ -1,4 +1,4 @@
-package com.app.newziyou.dilge;
+package com.app.newziyou.glide;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -38,7 +38,7 @@ import java.util.Objects;
  * an InputStream.
  */
 @GlideModule
-public class Ludomedilgedocede extends AppGlideModule implements ModelLoaderFactory<Ludomedilgedocede.UrlModel, InputStream> {
+public class UrlGlideModule extends AppGlideModule implements ModelLoaderFactory<UrlGlideModule.UrlModel, InputStream> {
 
     @Override
     public void applyOptions(@NonNull Context context, @NonNull GlideBuilder emptyBuilder) {
@@ -124,7 +124,7 @@ public class Ludomedilgedocede extends AppGlideModule implements ModelLoaderFact
                 fetcher = new AssetFetcher(model.url);
             }else {
                 // Masked remote images are unmasked before decoding; plain ones (known header) pass
-                UrlFetcher urlFetcher = new UrlFetcher(model.url,15000){
+                fetcher = new UrlFetcher(model.url,15000){
                     @Override
                     public InputStream loadDataWithRedirects(URL url, int redirects, URL lastUrl, Map<String, String> headers) throws IOException {
                         InputStream inputStream = super.loadDataWithRedirects(url, redirects, lastUrl, headers);
@@ -141,7 +141,6 @@ public class Ludomedilgedocede extends AppGlideModule implements ModelLoaderFact
                         return inputStream;
                     }
                 };
-                fetcher = urlFetcher;
             }
             return new ModelLoader.LoadData<>(new ObjectKey(model), fetcher);
         }

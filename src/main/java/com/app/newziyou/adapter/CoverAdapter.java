@@ -1,4 +1,4 @@
-package com.app.newziyou.etpadar;
+package com.app.newziyou.adapter;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import com.app.newziyou.bean.CreateInfo;
 import com.app.newziyou.databinding.Zx0393855616Binding;
 import com.app.newziyou.views.PictureItemView;
 import com.model.base.BaseApp;
-import com.sabe.tada.bean.MaterialInfo;
+import com.app.newziyou.bean.MaterialInfo;
 
 import app.coloring.helper.ClickGuard;
 
@@ -23,20 +23,20 @@ import java.util.ArrayList;
 /**
  * Cover grid adapter; one extra leading row is always present for the create entry.
  */
-public class Etpadaetaercr extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class CoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ArrayList<DrawInfo> items;
     public MaterialInfo target;
-    public CreateInfo callback;
+    public CreateInfo createInfo;
     public CoverClickListener listener;
     /**
      * Fixed spacing value handed to every bind call and forwarded to onCreateClick.
      */
     private static final int ITEM_SPACE = 1000;
 
-    public Etpadaetaercr(ArrayList<DrawInfo> items, MaterialInfo target, CreateInfo callback){
+    public CoverAdapter(ArrayList<DrawInfo> items, MaterialInfo target, CreateInfo createInfo){
         this.items = items;
         this.target = target;
-        this.callback = callback;
+        this.createInfo = createInfo;
     }
 
     // Position 0 is the "create" entry; covers follow shifted by one
