@@ -20,10 +20,10 @@ public class RenderTarget {
      */
     public boolean attach() {
         if (this.textureId == 0) {
-            this.textureId = createTexture(this.width, this.height, 6408);
+            this.textureId = createTexture(this.width, this.height, GLES20.GL_RGBA);
         }
-        GLES20.glBindFramebuffer(36160, this.framebufferId);
-        GLES20.glFramebufferTexture2D(36160, 36064, 3553, this.textureId, 0);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebufferId);
+        GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, this.textureId, 0);
         return true;
     }
 
@@ -31,24 +31,24 @@ public class RenderTarget {
         int[] textureIds = new int[1];
         GLES20.glGenTextures(1, textureIds, 0);
         int id = textureIds[0];
-        GLES20.glBindTexture(3553, textureIds[0]);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureIds[0]);
         if (this.linearFilter) {
-            GLES20.glTexParameteri(3553, 10241, 9728);
-            GLES20.glTexParameteri(3553, 10240, 9728);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
         } else {
-            GLES20.glTexParameteri(3553, 10241, 9729);
-            GLES20.glTexParameteri(3553, 10240, 9729);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
         }
         // Both wrap directions are clamped to the edge.
-        GLES20.glTexParameteri(3553, 10242, 33071);
-        GLES20.glTexParameteri(3553, 10243, 33071);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         // Passing null data allocates storage without uploading pixels.
-        GLES20.glTexImage2D(3553, 0, format, w, h, 0, format, 5121, null);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, format, w, h, 0, format, GLES20.GL_UNSIGNED_BYTE, null);
         return textureIds[0];
     }
 
     public void unbind() {
-        GLES20.glBindFramebuffer(36160, 0);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
     }
 
     public int getTexture() {
@@ -73,7 +73,7 @@ public class RenderTarget {
         GLES20.glGenFramebuffers(1, buffers, 0);
         int framebuffer = buffers[0];
         this.framebufferId = buffers[0];
-        GLES20.glBindFramebuffer(36160, 0);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         return true;
     }
 }
