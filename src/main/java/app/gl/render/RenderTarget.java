@@ -4,14 +4,14 @@ import android.opengl.GLES20;
 
 public class RenderTarget {
     // When true the texture uses GL_NEAREST filtering, otherwise GL_LINEAR.
-    public boolean linearFilter;
+    public boolean nearestFilter;
     public int width = 0;
     public int height = 0;
     public int framebufferId = 0;
     public int textureId = 0;
 
     public RenderTarget() {
-        this.linearFilter = true;
+        this.nearestFilter = true;
     }
 
     /**
@@ -30,9 +30,8 @@ public class RenderTarget {
     public final int createTexture(int w, int h, int format) {
         int[] textureIds = new int[1];
         GLES20.glGenTextures(1, textureIds, 0);
-        int id = textureIds[0];
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureIds[0]);
-        if (this.linearFilter) {
+        if (this.nearestFilter) {
             GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
             GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
         } else {
@@ -60,7 +59,7 @@ public class RenderTarget {
      * initialised again deletes its old framebuffer and texture, so attach makes the texture at
      * the new size.
      */
-    public boolean init(int w, int h, boolean linear) {
+    public boolean init(int w, int h, boolean nearest) {
         if (this.framebufferId != 0) {
             GLES20.glDeleteFramebuffers(1, new int[]{this.framebufferId}, 0);
             GLES20.glDeleteTextures(1, new int[]{this.textureId}, 0);
@@ -68,10 +67,9 @@ public class RenderTarget {
         }
         this.width = w;
         this.height = h;
-        this.linearFilter = linear;
+        this.nearestFilter = nearest;
         int[] buffers = new int[1];
         GLES20.glGenFramebuffers(1, buffers, 0);
-        int framebuffer = buffers[0];
         this.framebufferId = buffers[0];
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         return true;
