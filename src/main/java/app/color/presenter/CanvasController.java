@@ -56,9 +56,8 @@ public class CanvasController {
         this.binding = binding;
         this.presenter = brush;
         this.view = new GlView(BaseApp.getActivity(), brush,selectListener);
-        // Index 0 puts the GL view beneath the layout's other children. -1 is MATCH_PARENT in both
-        // dimensions.
-        binding.colorInGlLayout.addView(view, 0, new ViewGroup.LayoutParams(-1, -1));
+        // Index 0 puts the GL view beneath the layout's other children.
+        binding.colorInGlLayout.addView(view, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void pauseView() {

@@ -12,6 +12,7 @@ import java.io.File;
 import java.util.LinkedList;
 import java.util.List;
 
+import app.coloring.helper.DrawIdUtils;
 import app.plugin.callback.ResultCallback;
 import app.svg.SvgConverter;
 
@@ -34,7 +35,7 @@ public class BrushPresenter {
      * image cannot be read.
      */
     public static BrushPresenter load(String folder, List<ColorPosition> areas, DrawInfo draw) {
-        Bitmap line = BitmapFactory.decodeFile(new File(folder, "svg2png.png").getPath());
+        Bitmap line = BitmapFactory.decodeFile(new File(folder, DrawIdUtils.LINE_FILE).getPath());
         Bitmap map = BitmapFactory.decodeFile(new File(folder, SvgConverter.AREA_MAP).getPath());
         if (line == null || map == null || areas == null) {
             return null;
