@@ -235,7 +235,6 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
         if (this.offsetY < -1.0f) {
             this.offsetY = -1.0f;
         }
-        float fitThreshold = ZoomController.fitThreshold;
     }
 
     public void tweenView(float progress, float startOx, float startOy, float endOx, float endOy, float startZoom, float endZoom) {
