@@ -33,10 +33,9 @@ public class ToolbarController implements View.OnClickListener {
     public ToolbarListener listener;
 
     /**
-     * Despite the name, this toggles deleteIcon. updateDeleteState toggles undoIcon. updateStack
-     * calls both, so every icon tracks the stack.
+     * updateStack calls this with the other two, so every icon tracks the stack.
      */
-    public void updateUndoState(LinkedList<ColorStackItem> stackItems) {
+    public void updateDeleteState(LinkedList<ColorStackItem> stackItems) {
         // An empty stack hides the icon with INVISIBLE, which keeps the toolbar layout from
         // shifting.
         if(stackItems.isEmpty()) {
@@ -68,7 +67,7 @@ public class ToolbarController implements View.OnClickListener {
         }
     }
 
-    public void updateDeleteState(LinkedList<ColorStackItem> stackItems) {
+    public void updateUndoState(LinkedList<ColorStackItem> stackItems) {
 
         if(stackItems.isEmpty()) {
             binding.undoIcon.setVisibility(View.INVISIBLE);
@@ -89,8 +88,8 @@ public class ToolbarController implements View.OnClickListener {
     public void updateStack(DrawInfo colorDraw) {
         // All three controls depend on whether colorStackItems is empty, so they show and hide
         // together.
-        updateDeleteState(colorDraw.colorStackItems);
         updateUndoState(colorDraw.colorStackItems);
+        updateDeleteState(colorDraw.colorStackItems);
         updateSaveState(colorDraw.colorStackItems);
     }
 
