@@ -72,7 +72,7 @@ public class LibraryPresenter extends BasePresenter<Zx830247466Binding> {
         });
     }
     //关闭界面
-    public void hideKeyboard() {
+    public void closePage() {
         NavigationHelper.goBack(binding.getRoot());
     }
 
@@ -82,7 +82,7 @@ public class LibraryPresenter extends BasePresenter<Zx830247466Binding> {
             public void onClick(View v) {
                 // Repeated quick taps are ignored, so goBack runs only once.
                 if (ClickGuard.isFastClick()) return;
-                hideKeyboard();
+                closePage();
             }
         });
     }

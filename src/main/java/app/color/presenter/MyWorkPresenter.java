@@ -27,13 +27,13 @@ public class MyWorkPresenter extends BasePresenter<MyWorkPageBinding> {
     @Override
     public void onBind() {
         super.onBind();
-        bindBackButton();
+        bindEmptyView();
         setupAlbumList();
         binding.ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ClickGuard.isFastClick()) return;
-                hideKeyboard();
+                closePage();
             }
         });
         Analytics.logPage("MyWork");
@@ -89,11 +89,11 @@ public class MyWorkPresenter extends BasePresenter<MyWorkPageBinding> {
     }
 
     //关闭界面
-    public void hideKeyboard() {
+    public void closePage() {
         NavigationHelper.goBack(binding.getRoot());
     }
 
-    public final void bindBackButton() {
+    public final void bindEmptyView() {
         binding.consEmpty.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
