@@ -235,14 +235,14 @@ public class FinishFragment extends BasePresenter<Zx932550842Binding> {
                 if (ClickGuard.isFastClick()) {
                     return;
                 }
-                showUnlockDialog();
+                showDeleteDialog();
             } });
 
         bindNavigation();
     }
 
 
-    public void showUnlockDialog() {
+    public void showDeleteDialog() {
 
         // Only a confirmed result removes the draw. It then returns to home, because this page
         // would otherwise show a drawing that no longer exists.
