@@ -26,7 +26,7 @@ public class ColorListFragment extends BasePresenter<Zx0824500529Binding> {
     @Override
     public void onBind() {
         super.onBind();
-        // Registers on the event bus so onColorChanged receives CloseEvent. onUnbind unregisters,
+        // Registers on the event bus so onCloseEvent receives CloseEvent. onUnbind unregisters,
         // so the two calls must stay paired.
         EventBus.getDefault().register(this);
 
@@ -89,7 +89,7 @@ public class ColorListFragment extends BasePresenter<Zx0824500529Binding> {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onColorChanged(CloseEvent data){
+    public void onCloseEvent(CloseEvent event){
         if(null != colorView) {
             colorView.refresh();
         }
