@@ -28,11 +28,11 @@ import app.plugin.util.RemoteConfig;
  * Result screen for one finished drawing. Which "continue" button shows and where it leads both
  * depend on data.loaded.
  */
-public class FinishFragment extends BasePresenter<Zx932550842Binding> {
+public class FinishPresenter extends BasePresenter<Zx932550842Binding> {
 
     public MaterialRecordHolder data;
 
-    public FinishFragment(MaterialRecordHolder data) {
+    public FinishPresenter(MaterialRecordHolder data) {
         this.data = data;
     }
 

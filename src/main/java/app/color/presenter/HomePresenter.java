@@ -18,7 +18,7 @@ import app.sdk.Analytics;
 /**
  * Home screen: menu buttons, optional promo tiles and looping decorative animations.
  */
-public class HomeFragment extends BasePresenter<Zx1581185026Binding> {
+public class HomePresenter extends BasePresenter<Zx1581185026Binding> {
 
     @Override
     public void onBind() {
@@ -46,7 +46,7 @@ public class HomeFragment extends BasePresenter<Zx1581185026Binding> {
         }, 500);
         getHandler().postDelayed(new Runnable() {
             public void run() {
-                startLottie(HomeFragment.this);
+                startLottie(HomePresenter.this);
             }
         }, 1000);
     }
@@ -141,7 +141,7 @@ public class HomeFragment extends BasePresenter<Zx1581185026Binding> {
         binding.midLottie.playAnimation();
     }
 
-    public static void startLottie(HomeFragment fragment) {
+    public static void startLottie(HomePresenter fragment) {
         fragment.playLottie();
     }
     public final void bindClicks() {
