@@ -11,7 +11,7 @@ import com.sabe.tada.bean.MaterialInfo;
 
 import app.coloring.AdController;
 import app.coloring.FreeColorStore;
-import app.coloring.UnlockStore;
+import app.coloring.SaveTracker;
 import app.coloring.helper.BitmapShare;
 import app.coloring.helper.ClickGuard;
 import app.coloring.helper.DrawIdUtils;
@@ -74,9 +74,9 @@ public class FinishPresenter extends BasePresenter<Zx932550842Binding> {
         // material is checked on its own.
         final String drawId = DrawIdUtils.buildDrawId(DrawIdUtils.materialKey(data.material.id), data.colorDraw.ColorDrawId);
 
-        // While the store still reports this id as purchased, the result waits; waitForColor polls
+        // While the store still reports this id as saving, the result waits; waitForColor polls
         // until that changes.
-        if(!UnlockStore.getInstance().isPurchased(drawId)) {
+        if(!SaveTracker.getInstance().isSaving(drawId)) {
             showResult();
         } else {
             waitForColor(drawId);
@@ -97,7 +97,7 @@ public class FinishPresenter extends BasePresenter<Zx932550842Binding> {
         getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(!UnlockStore.getInstance().isPurchased(drawId)) {
+                if(!SaveTracker.getInstance().isSaving(drawId)) {
                     showResult();
                 } else {
                     waitForColor(drawId);
@@ -176,7 +176,7 @@ public class FinishPresenter extends BasePresenter<Zx932550842Binding> {
     }
 
     /**
-     * Runs when the draw is no longer marked as purchased. It bails out if unbound or if the
+     * Runs when the draw is no longer marked as saving. It bails out if unbound or if the
      * material or draw is missing, and in that case no buttons get listeners.
      */
     public final void showResult() {

@@ -54,7 +54,7 @@ import app.color.presenter.ColorPresenter;
 import app.coloring.ColorPickerManager;
 import app.coloring.FreeColorStore;
 import app.coloring.PictureLoader;
-import app.coloring.UnlockStore;
+import app.coloring.SaveTracker;
 import app.coloring.helper.ClickGuard;
 import app.coloring.helper.ColorHelper;
 import app.coloring.helper.DrawIdUtils;
@@ -79,7 +79,7 @@ public class ColoringTest {
         AppInitializer.instance = null;
         PictureLoader.instance = null;
         ColorPickerManager.instance = null;
-        UnlockStore.instance = null;
+        SaveTracker.instance = null;
         ContentServer.start();
     }
 
@@ -271,10 +271,10 @@ public class ColoringTest {
         String busy = DrawIdUtils.buildDrawId(DrawIdUtils.materialKey(101), id);
         click(p.binding.saveText);
         assertEquals(R.id.finishFragment, destination(activity));
-        assertTrue(UnlockStore.getInstance().isPurchased(busy));
+        assertTrue(SaveTracker.getInstance().isSaving(busy));
         // What the renderer's next frame hands back (GL never draws here): the files are written.
         p.brush.onSnapshot(Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888));
-        waitFor(() -> !UnlockStore.getInstance().isPurchased(busy));
+        waitFor(() -> !SaveTracker.getInstance().isSaving(busy));
         assertTrue(new File(DrawIdUtils.getCoverPath(DrawIdUtils.getDrawFolder(101), id)).exists());
 
         // A restart reads the record back; the first picture now offers its drawing.

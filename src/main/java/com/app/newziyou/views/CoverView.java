@@ -14,7 +14,7 @@ import com.app.newziyou.R;
 import com.app.newziyou.bean.DrawInfo;
 import com.sabe.tada.bean.MaterialInfo;
 
-import app.coloring.UnlockStore;
+import app.coloring.SaveTracker;
 import app.coloring.helper.DrawIdUtils;
 import app.coloring.helper.ImageLoader;
 import app.coloring.helper.ResourceUtils;
@@ -60,12 +60,12 @@ public class CoverView extends ConstraintLayout {
     public Runnable pendingLoad;
 
     /**
-     * Loads the bottom cover. While the path is still reported as purchased/in use, it waits 500ms
+     * Loads the bottom cover. While the path is still reported as saving, it waits 500ms
      * and then rechecks every 300ms.
      */
     public void loadCover(final File file, final Integer coverLoadWidth, final Integer coverLoadHeight) {
         // 路径仍被占用时延时重试，最多重试10次，否则直接加载
-        if (UnlockStore.getInstance().isPurchased(file.getPath())) {
+        if (SaveTracker.getInstance().isSaving(file.getPath())) {
             postDelayed(pendingLoad =
                 new Runnable() {
                     @Override
@@ -74,7 +74,7 @@ public class CoverView extends ConstraintLayout {
                         if (retryCount < 10) {
                             retryCount++;
                             if (getBottomCover(CoverView.this) != null) {
-                                if (retryCount < 10 && UnlockStore.getInstance().isPurchased(file.getPath())) {
+                                if (retryCount < 10 && SaveTracker.getInstance().isSaving(file.getPath())) {
                                     postDelayed(this, 300);
                                 } else {
                                     // 刷新图片，开始加载

@@ -6,18 +6,18 @@ import java.util.Set;
 /**
  * The drawings and files whose save is still running; readers wait while a key is in.
  */
-public class UnlockStore {
-    public static UnlockStore instance;
+public class SaveTracker {
+    public static SaveTracker instance;
     public final Set<String> busy = new HashSet<>();
 
-    public static synchronized UnlockStore getInstance() {
+    public static synchronized SaveTracker getInstance() {
         if (instance == null) {
-            instance = new UnlockStore();
+            instance = new SaveTracker();
         }
         return instance;
     }
 
-    public synchronized boolean isPurchased(String key) {
+    public synchronized boolean isSaving(String key) {
         return busy.contains(key);
     }
 
