@@ -70,8 +70,8 @@ public class CanvasController {
     /**
      * Every method below needs attach to have run first, since view is otherwise null.
      */
-    public void applyStroke(ColorStackItem stackItem, ColorPosition subTool, int color, int pointerId, float x, float y){
-        view.selectItem(stackItem,subTool,color,pointerId,x,y);
+    public void applyStroke(ColorStackItem stackItem, ColorPosition area, int tapX, int tapY, float normX, float normY){
+        view.selectItem(stackItem,area,tapX,tapY,normX,normY);
     }
 
     public void reset() {
