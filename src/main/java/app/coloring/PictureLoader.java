@@ -190,8 +190,7 @@ public class PictureLoader {
         options.inJustDecodeBounds = true;
         try {
             BitmapFactory.decodeFile(svgFile.getPath(), options);
-            boolean validImage = options.outWidth > 0 && options.outHeight > 0;
-            return validImage;
+            return options.outWidth > 0 && options.outHeight > 0;
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             return false;

@@ -209,8 +209,7 @@ public class BitmapShare {
     }
 
     public static String newUuid() {
-        String uuid = UUID.randomUUID().toString();
-        return uuid;
+        return UUID.randomUUID().toString();
     }
 
 
