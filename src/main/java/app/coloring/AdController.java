@@ -31,7 +31,7 @@ public class AdController {
         // It fires only if the no-ads prompt was never shown, no action is pending, and the
         // feature flag is on. Because PendingAction.value is set here, later calls do nothing
         // until it is cleared elsewhere.
-        if (!FreeColorStore.getInstance().isNoAdsShowed() && PendingAction.value == null && FeatureFlags.isEnabled()) {
+        if (!FreeColorStore.getInstance().isNoAdsShowed() && PendingAction.value == null && FeatureFlags.isNoAdsPromptEnabled()) {
             PendingAction.value = type;
             EventBus.getDefault().post(new MessageEvent());
         }

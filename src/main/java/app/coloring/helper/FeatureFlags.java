@@ -42,7 +42,7 @@ public class FeatureFlags {
         return flag("ExtraEffect", false);
     }
 
-    public static boolean isEnabled() {
+    public static boolean isNoAdsPromptEnabled() {
         return flag("NoAdsPrompt", false);
     }
 
@@ -50,7 +50,7 @@ public class FeatureFlags {
         return flag("ShowPrice", true);
     }
 
-    public static boolean isAnimationEnabled() {
+    public static boolean isPriceAnimationEnabled() {
         return flag("PriceAnimation", true);
     }
 

@@ -165,7 +165,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
             }
             // Cover animation needs both a product id and the animation flag; only three ids pick
             // an asset, and other ids play whatever animation the view already has.
-            if (!TextUtils.isEmpty(priceName) && FeatureFlags.isAnimationEnabled()) {
+            if (!TextUtils.isEmpty(priceName) && FeatureFlags.isPriceAnimationEnabled()) {
                 coverLottie.setVisibility(View.VISIBLE);
                 if(albumDetailBean.id == 524){
                     coverLottie.setAnimation("lottile/snow.json");
