@@ -27,17 +27,16 @@ public class GameAnalytics {
         params.put("_duration", 0);
         Analytics.logEvent("game_continue", params);
     }
-    public static void logLoadFail(MaterialInfo m, int sec) {
+    public static void logLoadFail(MaterialInfo m, int millis) {
         HashMap<String, Object> params = baseParams(m);
-        // sec is divided by 1000, so these callers pass milliseconds despite the name; 2500 is
-        // logged as 2.
-        params.put("_duration", sec / 1000);
+        // Logged in whole seconds; 2500 is logged as 2.
+        params.put("_duration", millis / 1000);
         params.put("_case", "unzip fail");
         Analytics.logEvent("game_loadfail", params);
     }
-    public static void logLoadOver(MaterialInfo m, int sec) {
+    public static void logLoadOver(MaterialInfo m, int millis) {
         HashMap<String, Object> params = baseParams(m);
-        params.put("_duration", sec / 1000);
+        params.put("_duration", millis / 1000);
         Analytics.logEvent("game_loadover", params);
     }
     public static void logLoadStart(MaterialInfo m) {
