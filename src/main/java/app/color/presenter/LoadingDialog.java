@@ -26,15 +26,15 @@ public class LoadingDialog {
         this.binding = binding;
     }
 
-    public void show(MaterialInfo image, DrawInfo category) {
+    public void show(MaterialInfo material, DrawInfo draw) {
         // The cover is bound at a fixed 485 by 485 size.
-        binding.colorInCover.bind(image, category, 485, 485);
+        binding.colorInCover.bind(material, draw, 485, 485);
         // The author line is hidden when the author is null or empty.
-        if (TextUtils.isEmpty(image.author)) {
+        if (TextUtils.isEmpty(material.author)) {
             binding.colorInLoadingAuthor.setVisibility(View.GONE);
         } else {
             binding.colorInLoadingAuthor.setVisibility(View.VISIBLE);
-            binding.colorInLoadingAuthor.setText(BaseApp.app().getString(R.string.free_color_107) + " " + image.author);
+            binding.colorInLoadingAuthor.setText(BaseApp.app().getString(R.string.free_color_107) + " " + material.author);
         }
         // Read by dismiss to make the dialog stay up for at least the full duration.
         startTime = System.currentTimeMillis();
