@@ -39,9 +39,9 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
     public float[] minCorner;
     public float[] maxCorner;
     public boolean firstFrame = true;
-    public BackgroundRenderer overlay;
+    public BackgroundRenderer background;
     public RenderTarget target;
-    public LineRenderer backgroundLayer;
+    public LineRenderer lineLayer;
     public RippleRenderer animLayer;
     public CompositeLayer compositeLayer;
     public boolean ready = false;
@@ -307,7 +307,7 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
         // The clear colour set here takes effect on the next frame's clear.
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         GLES20.glClearColor(1.0f, 1.0f, 1.0f, 1.0f);
-        this.overlay.render(null);
+        this.background.render(null);
         updateBounds();
         
         // On the first frame the offscreen target is created at the surface size and filled with
@@ -319,7 +319,7 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
                 this.target.init(this.width, this.height, false);
             }
             this.target.attach();
-            this.overlay.drawDefault(null);
+            this.background.drawDefault(null);
             this.target.unbind();
         }
         
@@ -367,7 +367,7 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
             this.animating = false;
             this.overlayDirty = false;
             this.target.attach();
-            this.overlay.drawDefault(null);
+            this.background.drawDefault(null);
             this.target.unbind();
         } else if (this.animating && this.animLayer != null) {
             this.target.attach();
@@ -388,7 +388,7 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
         // target texture onto the screen.
         GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         this.compositeLayer.compose(this.mvpMatrix, this.target.getTexture());
-        this.backgroundLayer.draw(this.mvpMatrix, this.viewport.getWidth());
+        this.lineLayer.draw(this.mvpMatrix, this.viewport.getWidth());
         GLES20.glDisable(GLES20.GL_BLEND);
         
         GLES20.glEnable(GLES20.GL_BLEND);
@@ -420,10 +420,10 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
         this.matrixStack = new MatrixStack();
         this.viewport = new ViewportState(this.host);
         this.viewport.init();
-        this.overlay = new BackgroundRenderer(this.host);
-        this.overlay.initLocations();
-        this.backgroundLayer = new LineRenderer(this.host);
-        this.backgroundLayer.initLocations();
+        this.background = new BackgroundRenderer(this.host);
+        this.background.initLocations();
+        this.lineLayer = new LineRenderer(this.host);
+        this.lineLayer.initLocations();
         this.itemLayer = new ColorMaskRenderer(this.host);
         this.itemLayer.initLocations();
         this.compositeLayer = new CompositeLayer(this.host);
