@@ -23,10 +23,10 @@ import java.util.List;
  */
 public class LibraryPresenter extends BasePresenter<Zx830247466Binding> {
     public FragmentManager fragmentManager;
-    public GroupLoader presenter;
+    public GroupLoader groupLoader;
 
-    public LibraryPresenter(GroupLoader presenter, FragmentManager fragmentManager) {
-        this.presenter = presenter;
+    public LibraryPresenter(GroupLoader groupLoader, FragmentManager fragmentManager) {
+        this.groupLoader = groupLoader;
         this.fragmentManager = fragmentManager;
     }
 
@@ -39,11 +39,11 @@ public class LibraryPresenter extends BasePresenter<Zx830247466Binding> {
 
     @Override
     public void onResume() {
-        if (presenter == null) return;
+        if (groupLoader == null) return;
 
         // Groups are reloaded on every resume, and the pager adapter is rebuilt each time data
         // arrives.
-        presenter.loadGroups(new ResultCallback<List<AlbumBean>>() {
+        groupLoader.loadGroups(new ResultCallback<List<AlbumBean>>() {
             @Override
             public void onResult(List<AlbumBean> groups) {
                 // The result is moved to the UI thread before any views are touched.
@@ -60,12 +60,12 @@ public class LibraryPresenter extends BasePresenter<Zx830247466Binding> {
                         Etpadaegapmetiyrarbilroloceerfr pagerAdapter = new Etpadaegapmetiyrarbilroloceerfr(
                                 fragmentManager,
                                 FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT,
-                                presenter
+                                groupLoader
                         );
                         binding.libraryPager.setAdapter(pagerAdapter);
                         // Tabs are taken from the loader's own groups, not from the groups passed
                         // to the callback.
-                        binding.tabLayout.attachPager(binding.libraryPager, presenter.getGroups());
+                        binding.tabLayout.attachPager(binding.libraryPager, groupLoader.getGroups());
                     }
                 });
             }
