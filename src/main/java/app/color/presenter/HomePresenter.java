@@ -141,8 +141,8 @@ public class HomePresenter extends BasePresenter<Zx1581185026Binding> {
         binding.midLottie.playAnimation();
     }
 
-    public static void startLottie(HomePresenter fragment) {
-        fragment.playLottie();
+    public static void startLottie(HomePresenter presenter) {
+        presenter.playLottie();
     }
     public final void bindClicks() {
         binding.settingIcon.setOnClickListener(new View.OnClickListener() {
