@@ -209,12 +209,12 @@ public class FreeColorStore {
      * was actually in the list.
      */
     public void removeDraw(DrawInfo drawInfo) {
-        boolean b = getDrawInfos().remove(drawInfo);
+        boolean removed = getDrawInfos().remove(drawInfo);
         ArrayList<DrawInfo> drawInfos = getDrawsByPicture().get(drawInfo.hadDrawId);
         if (drawInfos != null) {
             drawInfos.remove(drawInfo);
         }
-        if (b) {
+        if (removed) {
             saveDraws();
         }
     }
@@ -347,9 +347,9 @@ public class FreeColorStore {
             return userInfo;
         }
         userInfo = new UserInfo();
-        String ul = RemoteConfig.getInstance().getString("FREE_COLOR_USER_DATA", "");
-        if (!TextUtils.isEmpty(ul)) {
-            userInfo = JsonUtil.getGson().fromJson(ul, new TypeToken<UserInfo>() {
+        String json = RemoteConfig.getInstance().getString("FREE_COLOR_USER_DATA", "");
+        if (!TextUtils.isEmpty(json)) {
+            userInfo = JsonUtil.getGson().fromJson(json, new TypeToken<UserInfo>() {
             }.getType());
         } else {
             userInfo = new UserInfo(UUID.randomUUID().toString());
