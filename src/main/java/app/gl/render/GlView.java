@@ -69,11 +69,11 @@ public class GlView extends GLSurfaceView {
         
         if (selectPos != null) {
             ColorPickerManager cpMgr = ColorPickerManager.getInstance();
-            SelectedColor colorStack = cpMgr.buildColorItem();
+            SelectedColor selectedColor = cpMgr.buildColorItem();
             
             // Nothing is reported when no colour can be built.
-            if (colorStack != null) {
-                ColorStackItem colorItem = host.createColorItem(selectPos, colorStack);
+            if (selectedColor != null) {
+                ColorStackItem colorItem = host.createColorItem(selectPos, selectedColor);
                 
                 if (listener != null) {
                     listener.onItemSelected(colorItem, selectPos, tapX, tapY, relX, relY);
