@@ -15,18 +15,18 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class ColorListFragment extends BasePresenter<Zx0824500529Binding> {
+public class ColorListPresenter extends BasePresenter<Zx0824500529Binding> {
 
     public MaterialListLoader data;
     public FlatAlbumList colorView;
-    public ColorListFragment(MaterialListLoader data) {
+    public ColorListPresenter(MaterialListLoader data) {
         this.data = data;
     }
 
     @Override
     public void onBind() {
         super.onBind();
-        // Registers on the event bus so onColorChanged receives CloseEvent. onUnbind unregisters,
+        // Registers on the event bus so onCloseEvent receives CloseEvent. onUnbind unregisters,
         // so the two calls must stay paired.
         EventBus.getDefault().register(this);
 
@@ -89,7 +89,7 @@ public class ColorListFragment extends BasePresenter<Zx0824500529Binding> {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onColorChanged(CloseEvent data){
+    public void onCloseEvent(CloseEvent event){
         if(null != colorView) {
             colorView.refresh();
         }
