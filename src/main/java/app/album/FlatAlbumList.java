@@ -15,7 +15,7 @@ import com.app.newziyou.bean.AlbumBean;
 import app.coloring.AdController;
 import app.coloring.helper.NavigationHelper;
 import app.coloring.helper.ScreenUtils;
-import app.startup.ContentRepository;
+import app.startup.AppInitializer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,8 +50,8 @@ public class FlatAlbumList {
                 // Albums whose material list is null do nothing on click; the page receives that
                 // list's size as its item count.
                 if (album.materialInfoDOList != null) {
-                    String title = ContentRepository.getInstance().getGroupTitle(album);
-                    String description = ContentRepository.getInstance().getGroupDescription(album);
+                    String title = AppInitializer.getInstance().getGroupTitle(album);
+                    String description = AppInitializer.getInstance().getGroupDescription(album);
                     // The ad is requested before navigation starts.
                     AdController.getInstance().showAds("jumpAlbum");
                     NavigationHelper.openGroupPage(recyclerView, album.id, title, album.groupMaterialImg, description, album.materialInfoDOList.size());

@@ -7,7 +7,7 @@ import app.coloring.ColorNameTranslator;
 import app.ui.group.GroupItem;
 import app.plugin.callback.ResultCallback;
 import app.plugin.listener.DataCallback;
-import app.startup.ContentRepository;
+import app.startup.AppInitializer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,6 +78,6 @@ public class GroupLoader {
             }
         };
 
-        ContentRepository.getInstance().fetchGroups(listener);
+        AppInitializer.getInstance().fetchGroups(listener);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import com.app.newziyou.bean.AlbumBean;
 
 import app.plugin.listener.DataCallback;
-import app.startup.ContentRepository;
+import app.startup.AppInitializer;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public class MaterialFinder {
      * listener is never called.
      */
     public void findMaterial(final DataCallback<AlbumBean> listener) {
-        ContentRepository.getInstance().fetchMaterials(new DataCallback<ArrayList<AlbumBean>>() {
+        AppInitializer.getInstance().fetchMaterials(new DataCallback<ArrayList<AlbumBean>>() {
             @Override
             public void onResult(ArrayList<AlbumBean> materials) {
                 if (materials != null) {

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import com.app.newziyou.bean.AlbumBean;
 
 import app.plugin.listener.DataCallback;
-import app.startup.ContentRepository;
+import app.startup.AppInitializer;
 
 import java.util.ArrayList;
 
@@ -21,6 +21,6 @@ public class MaterialListLoader {
      * request.
      */
     public void loadMaterials(final DataCallback<ArrayList<AlbumBean>> listener) {
-        ContentRepository.getInstance().fetchMaterials(listener);
+        AppInitializer.getInstance().fetchMaterials(listener);
     }
 }

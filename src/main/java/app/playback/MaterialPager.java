@@ -6,7 +6,7 @@ import com.app.newziyou.bean.MaterialInfo;
 
 import app.plugin.callback.ResultCallback;
 import app.plugin.listener.DataCallback;
-import app.startup.ContentRepository;
+import app.startup.AppInitializer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public class MaterialPager {
             }
             pageCache.clear();
         }
-        ContentRepository.getInstance().fetchPage(type, page, listener);
+        AppInitializer.getInstance().fetchPage(type, page, listener);
     }
 
     public void loadPage(final int type, final ResultCallback<List<MaterialInfo>> finishListener) {

@@ -27,7 +27,7 @@ import app.coloring.ColorNameTranslator;
 import app.coloring.ColorPickerManager;
 import app.coloring.FreeColorStore;
 import app.coloring.PictureLoader;
-import app.coloring.SaveTracker;
+import app.coloring.UnlockStore;
 import app.coloring.helper.DrawIdUtils;
 import app.coloring.helper.GameAnalytics;
 import app.coloring.helper.UiHelper;
@@ -201,7 +201,7 @@ public class ColorPresenter extends BasePresenter<Zx633241241Binding> implements
         draw.updateTime = System.currentTimeMillis();
         final String dir = DrawIdUtils.getDrawFolder(material.id);
         final String busyKey = DrawIdUtils.buildDrawId(DrawIdUtils.materialKey(material.id), draw.ColorDrawId);
-        SaveTracker.getInstance().add(busyKey);
+        UnlockStore.getInstance().add(busyKey);
         brush.setSnapshotCallback(new ResultCallback<Bitmap>() {
             @Override
             public void onResult(final Bitmap snapshot) {
@@ -209,7 +209,7 @@ public class ColorPresenter extends BasePresenter<Zx633241241Binding> implements
                     @Override
                     public void run() {
                         writeSnapshot(snapshot, dir);
-                        SaveTracker.getInstance().remove(busyKey);
+                        UnlockStore.getInstance().remove(busyKey);
                     }
                 });
             }

@@ -25,7 +25,7 @@ import app.plugin.callback.ProgressCallback;
 import app.plugin.utils.AppStore;
 import app.sdk.ads.AdManager;
 
-import app.startup.ContentRepository;
+import app.startup.AppInitializer;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -223,7 +223,7 @@ public class NavigationHelper {
         Integer unlockType = m.unlockType;
         boolean needBuy = false;
         if (unlockType != null && unlockType == 1) {
-            AlbumBean p = ContentRepository.getInstance().getAlbumInfo(m.id);
+            AlbumBean p = AppInitializer.getInstance().getAlbumInfo(m.id);
             if (p != null) {
                 String albumId1 = ProductManager.getInstance().getProductIdForCode(p.id);
                 boolean paid = FreeColorStore.getInstance().isPictureAvailable(albumId1);

@@ -54,7 +54,7 @@ import app.color.presenter.ColorPresenter;
 import app.coloring.ColorPickerManager;
 import app.coloring.FreeColorStore;
 import app.coloring.PictureLoader;
-import app.coloring.SaveTracker;
+import app.coloring.UnlockStore;
 import app.coloring.helper.ClickGuard;
 import app.coloring.helper.ColorHelper;
 import app.coloring.helper.DrawIdUtils;
@@ -62,7 +62,7 @@ import app.coloring.helper.NavigationHelper;
 import app.dialog.ColorPickDialog;
 import app.gl.render.SceneRenderer;
 import app.gl.render.ZoomController;
-import app.startup.ContentRepository;
+import app.startup.AppInitializer;
 import server.content.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,10 +76,10 @@ public class ColoringTest {
         ShadowChoreographer.setPaused(true);
         FreeColorStore.instance = null;
         ClickGuard.lastClick = 0;
-        ContentRepository.instance = null;
+        AppInitializer.instance = null;
         PictureLoader.instance = null;
         ColorPickerManager.instance = null;
-        SaveTracker.instance = null;
+        UnlockStore.instance = null;
         ContentServer.start();
     }
 
@@ -271,10 +271,10 @@ public class ColoringTest {
         String busy = DrawIdUtils.buildDrawId(DrawIdUtils.materialKey(101), id);
         click(p.binding.saveText);
         assertEquals(R.id.finishFragment, destination(activity));
-        assertTrue(SaveTracker.getInstance().isSaving(busy));
+        assertTrue(UnlockStore.getInstance().isSaving(busy));
         // What the renderer's next frame hands back (GL never draws here): the files are written.
         p.brush.onSnapshot(Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888));
-        waitFor(() -> !SaveTracker.getInstance().isSaving(busy));
+        waitFor(() -> !UnlockStore.getInstance().isSaving(busy));
         assertTrue(new File(DrawIdUtils.getCoverPath(DrawIdUtils.getDrawFolder(101), id)).exists());
 
         // A restart reads the record back; the first picture now offers its drawing.

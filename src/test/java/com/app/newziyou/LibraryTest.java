@@ -46,14 +46,14 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import app.coloring.FreeColorStore;
-import app.coloring.SaveTracker;
+import app.coloring.UnlockStore;
 import app.coloring.helper.DrawIdUtils;
 import app.coloring.helper.ClickGuard;
 import app.dialog.ColorPickDialog;
 import app.dialog.PayCombineDialog;
 import com.google.android.gms.ads.StandInNetwork;
 import ads.admob.AdsTest;
-import app.startup.ContentRepository;
+import app.startup.AppInitializer;
 import server.content.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +67,7 @@ public class LibraryTest {
         ShadowChoreographer.setPaused(true);
         FreeColorStore.instance = null;
         ClickGuard.lastClick = 0;
-        ContentRepository.instance = null;
+        AppInitializer.instance = null;
         ContentServer.start();
     }
 
@@ -197,13 +197,13 @@ public class LibraryTest {
         // The first picture's cover is still being saved when its cell is bound to the second picture.
         String saving = drawnCover(101, Color.YELLOW);
         drawnCover(102, Color.CYAN);
-        SaveTracker.getInstance().add(saving);
+        UnlockStore.getInstance().add(saving);
         selectTab(2, 1);
         RecyclerView list = list(tabPage(1));
         waitFor(() -> list.getChildCount() > 1);
         RecyclerView.ViewHolder cell = list.findViewHolderForAdapterPosition(0);
         list.getAdapter().bindViewHolder(cell, 1);
-        SaveTracker.getInstance().remove(saving);
+        UnlockStore.getInstance().remove(saving);
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         CoverView cover = cell.itemView.findViewById(R.id.custom_item_view);
         waitFor(() -> cover.bottomCover.getDrawable() instanceof BitmapDrawable);

@@ -22,7 +22,7 @@ import app.coloring.helper.ClickGuard;
 import app.coloring.helper.FeatureFlags;
 import app.coloring.helper.ImageLoader;
 import app.coloring.helper.ResourceUtils;
-import app.startup.ContentRepository;
+import app.startup.AppInitializer;
 
 import java.util.List;
 
@@ -114,7 +114,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
         public void bind(AlbumBean albumDetailBean){
             String albumUrl = ResourceUtils.getImageUrl(albumDetailBean.groupMaterialImg);
             ImageLoader.load(coverImage, albumUrl);
-            String title = ContentRepository.getInstance().getTitle(albumDetailBean);
+            String title = AppInitializer.getInstance().getTitle(albumDetailBean);
 
             titleView.setText(title);
 

@@ -10,7 +10,7 @@ import com.app.newziyou.databinding.Zx932550842Binding;
 import com.app.newziyou.bean.MaterialInfo;
 
 import app.color.presenter.BasePresenter;
-import app.color.presenter.FinishPresenter;
+import app.color.presenter.FinishFragment;
 import app.playback.MaterialRecordHolder;
 
 /**
@@ -35,6 +35,6 @@ public class FinishPage extends PresenterPage<Zx932550842Binding> {
         } catch (IllegalArgumentException e) {
             holder.loaded = false;
         }
-        return new FinishPresenter(holder);
+        return new FinishFragment(holder);
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.app.newziyou.databinding.Zx1581185026Binding;
 
 import app.color.presenter.BasePresenter;
-import app.color.presenter.HomePresenter;
+import app.color.presenter.HomeFragment;
 
 /**
  * Destination mainFragment: the home screen.
@@ -20,6 +20,6 @@ public class HomePage extends PresenterPage<Zx1581185026Binding> {
 
     @Override
     public BasePresenter<Zx1581185026Binding> createPresenter() {
-        return new HomePresenter();
+        return new HomeFragment();
     }
 }

@@ -9,18 +9,18 @@ import androidx.fragment.app.Fragment;
 
 import com.app.newziyou.databinding.Zx0824500529Binding;
 
-import app.color.presenter.ColorListPresenter;
+import app.color.presenter.ColorListFragment;
 import app.playback.MaterialListLoader;
 
 /**
- * Library page of the Atlas tab: the album list (ColorListPresenter on the page's list).
+ * Library page of the Atlas tab: the album list (ColorListFragment on the page's list).
  */
 public class LibraryAlbumsPage extends Fragment {
 
     public int groupId;
     public String title;
     public Zx0824500529Binding binding;
-    public ColorListPresenter presenter;
+    public ColorListFragment presenter;
 
     public static LibraryAlbumsPage newInstance(int groupId, String title) {
         LibraryAlbumsPage fragment = new LibraryAlbumsPage();
@@ -38,7 +38,7 @@ public class LibraryAlbumsPage extends Fragment {
             groupId = getArguments().getInt("groupId");
             title = getArguments().getString("title");
         }
-        presenter = new ColorListPresenter(new MaterialListLoader(groupId, title));
+        presenter = new ColorListFragment(new MaterialListLoader(groupId, title));
     }
 
     @Override

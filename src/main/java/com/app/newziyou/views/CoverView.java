@@ -14,7 +14,7 @@ import com.app.newziyou.R;
 import com.app.newziyou.bean.DrawInfo;
 import com.app.newziyou.bean.MaterialInfo;
 
-import app.coloring.SaveTracker;
+import app.coloring.UnlockStore;
 import app.coloring.helper.DrawIdUtils;
 import app.coloring.helper.ImageLoader;
 import app.coloring.helper.ResourceUtils;
@@ -65,7 +65,7 @@ public class CoverView extends ConstraintLayout {
      */
     public void loadCover(final File file, final Integer coverLoadWidth, final Integer coverLoadHeight) {
         // 路径仍被占用时延时重试，最多重试10次，否则直接加载
-        if (SaveTracker.getInstance().isSaving(file.getPath())) {
+        if (UnlockStore.getInstance().isSaving(file.getPath())) {
             postDelayed(pendingLoad =
                 new Runnable() {
                     @Override
@@ -74,7 +74,7 @@ public class CoverView extends ConstraintLayout {
                         if (retryCount < 10) {
                             retryCount++;
                             if (getBottomCover(CoverView.this) != null) {
-                                if (retryCount < 10 && SaveTracker.getInstance().isSaving(file.getPath())) {
+                                if (retryCount < 10 && UnlockStore.getInstance().isSaving(file.getPath())) {
                                     postDelayed(this, 300);
                                 } else {
                                     // 刷新图片，开始加载

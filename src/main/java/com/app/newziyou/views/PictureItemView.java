@@ -22,7 +22,7 @@ import com.app.newziyou.bean.AlbumBean;
 import app.coloring.FreeColorStore;
 import app.coloring.ProductManager;
 import app.common.core.util.DayManager;
-import app.startup.ContentRepository;
+import app.startup.AppInitializer;
 
 /**
  * 图片列表Item
@@ -59,7 +59,7 @@ public class PictureItemView extends ConstraintLayout {
         lockIcon.setVisibility(GONE);
         // Only unlock type 1 can show the lock. Every other type leaves it hidden.
         if (picture.unlockType == 1) {
-            AlbumBean purchasePaintingItem = ContentRepository.getInstance().getParentEntity(picture.id);
+            AlbumBean purchasePaintingItem = AppInitializer.getInstance().getParentEntity(picture.id);
             if (purchasePaintingItem != null) {
                 String productId = ProductManager.getInstance().getProductIdForCode(purchasePaintingItem.id);
                 // With a parent entity, the lock shows only when the product is not available and

@@ -29,17 +29,17 @@ import okhttp3.Response;
  * server named by the setting ContentBaseUrl and answers on the main thread, with null when the
  * server cannot be reached. The albums last read are kept to find a picture's album.
  */
-public class ContentRepository {
+public class AppInitializer {
 
-    public static ContentRepository instance;
+    public static AppInitializer instance;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public volatile ArrayList<AlbumBean> albums;
 
-    public static ContentRepository getInstance() {
+    public static AppInitializer getInstance() {
         if (instance == null) {
-            synchronized (ContentRepository.class) {
+            synchronized (AppInitializer.class) {
                 if (instance == null) {
-                    instance = new ContentRepository();
+                    instance = new AppInitializer();
                 }
             }
         }

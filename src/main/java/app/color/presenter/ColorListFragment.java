@@ -15,11 +15,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class ColorListPresenter extends BasePresenter<Zx0824500529Binding> {
+public class ColorListFragment extends BasePresenter<Zx0824500529Binding> {
 
     public MaterialListLoader data;
     public FlatAlbumList colorView;
-    public ColorListPresenter(MaterialListLoader data) {
+    public ColorListFragment(MaterialListLoader data) {
         this.data = data;
     }
 

@@ -11,7 +11,7 @@ import com.app.newziyou.bean.MaterialInfo;
 
 import app.coloring.AdController;
 import app.coloring.FreeColorStore;
-import app.coloring.SaveTracker;
+import app.coloring.UnlockStore;
 import app.coloring.helper.BitmapShare;
 import app.coloring.helper.ClickGuard;
 import app.coloring.helper.DrawIdUtils;
@@ -28,11 +28,11 @@ import app.plugin.util.RemoteConfig;
  * Result screen for one finished drawing. Which "continue" button shows and where it leads both
  * depend on data.loaded.
  */
-public class FinishPresenter extends BasePresenter<Zx932550842Binding> {
+public class FinishFragment extends BasePresenter<Zx932550842Binding> {
 
     public MaterialRecordHolder data;
 
-    public FinishPresenter(MaterialRecordHolder data) {
+    public FinishFragment(MaterialRecordHolder data) {
         this.data = data;
     }
 
@@ -76,7 +76,7 @@ public class FinishPresenter extends BasePresenter<Zx932550842Binding> {
 
         // While the store still reports this id as saving, the result waits; waitForColor polls
         // until that changes.
-        if(!SaveTracker.getInstance().isSaving(drawId)) {
+        if(!UnlockStore.getInstance().isSaving(drawId)) {
             showResult();
         } else {
             waitForColor(drawId);
@@ -97,7 +97,7 @@ public class FinishPresenter extends BasePresenter<Zx932550842Binding> {
         getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(!SaveTracker.getInstance().isSaving(drawId)) {
+                if(!UnlockStore.getInstance().isSaving(drawId)) {
                     showResult();
                 } else {
                     waitForColor(drawId);

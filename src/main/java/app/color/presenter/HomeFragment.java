@@ -18,7 +18,7 @@ import app.sdk.Analytics;
 /**
  * Home screen: menu buttons, optional promo tiles and looping decorative animations.
  */
-public class HomePresenter extends BasePresenter<Zx1581185026Binding> {
+public class HomeFragment extends BasePresenter<Zx1581185026Binding> {
 
     @Override
     public void onBind() {
@@ -46,7 +46,7 @@ public class HomePresenter extends BasePresenter<Zx1581185026Binding> {
         }, 500);
         getHandler().postDelayed(new Runnable() {
             public void run() {
-                startLottie(HomePresenter.this);
+                startLottie(HomeFragment.this);
             }
         }, 1000);
     }
@@ -141,7 +141,7 @@ public class HomePresenter extends BasePresenter<Zx1581185026Binding> {
         binding.midLottie.playAnimation();
     }
 
-    public static void startLottie(HomePresenter presenter) {
+    public static void startLottie(HomeFragment presenter) {
         presenter.playLottie();
     }
     public final void bindClicks() {

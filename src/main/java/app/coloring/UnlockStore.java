@@ -6,13 +6,13 @@ import java.util.Set;
 /**
  * The drawings and files whose save is still running; readers wait while a key is in.
  */
-public class SaveTracker {
-    public static SaveTracker instance;
+public class UnlockStore {
+    public static UnlockStore instance;
     public final Set<String> busy = new HashSet<>();
 
-    public static synchronized SaveTracker getInstance() {
+    public static synchronized UnlockStore getInstance() {
         if (instance == null) {
-            instance = new SaveTracker();
+            instance = new UnlockStore();
         }
         return instance;
     }
