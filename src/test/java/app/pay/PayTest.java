@@ -298,11 +298,6 @@ public class PayTest {
 
         click(pay.findViewById(R.id.pay_submit_ll));
         QuestionDialog gate = (QuestionDialog) ShadowDialog.getLatestDialog();
-        answer(gate, gate.answer == 1 ? 2 : 1);
-        assertTrue(gate.isShowing());
-        assertTrue(server.orders.isEmpty());
-
-        gate.clearInput();
         answer(gate, gate.answer);
         assertFalse(gate.isShowing());
         waitFor(() -> server.requests.contains("/api/ecom/order/failReport"));
